@@ -1,0 +1,14 @@
+package com.mirerio.mix;
+
+/**
+ * Holds the API host, set once when the class loads.
+ */
+final class ApiConfig {
+
+    protected static String apiHost;
+
+    static {
+        apiHost = "api.adserver.example";
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.mirerio.mix;
+
+import android.content.DialogInterface;
+
+final class CancelInstallListener
+  implements DialogInterface.OnClickListener
+  {
+	private ApkDownloadTask task;
+	 CancelInstallListener(ApkDownloadTask paramApkDownloadTask)
+	{
+	  task = paramApkDownloadTask;
+	}
+	
+	public final void onClick(DialogInterface dialog, int which)
+	{
+	  dialog.dismiss();
+	  AdLog.info("cancel to install :" + this.task.fileName);
+	}
+  }

@@ -1,0 +1,19 @@
+package com.mirerio.mix;
+
+import android.content.DialogInterface;
+
+final class ConfirmOpenListener implements DialogInterface.OnClickListener
+  {
+    private final String target;
+
+    ConfirmOpenListener(String paramString)
+    {
+      this.target = paramString;
+    }
+
+    public final void onClick(DialogInterface dialog, int which)
+    {
+      dialog.dismiss();
+      MIXViewActivity.confirmOpen(this.target);
+    }
+  }

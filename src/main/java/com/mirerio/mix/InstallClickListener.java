@@ -1,0 +1,32 @@
+package com.mirerio.mix;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+final class InstallClickListener implements DialogInterface.OnClickListener
+  {
+    private ApkDownloadTask task;
+    private final File apkFile;
+
+   InstallClickListener(ApkDownloadTask paramApkDownloadTask, File paramFile)
+    {
+      this.task = paramApkDownloadTask;
+      this.apkFile = paramFile;
+    }
+
+    public final void onClick(DialogInterface dialog, int which)
+    {
+      dialog.dismiss();
+
+      AdLog.info("ready to install :" + this.task.fileName);
+      Intent intent = new Intent();
+      intent.addFlags(268435456);
+      intent.setAction("android.intent.action.VIEW");
+      intent.setDataAndType(Uri.fromFile(this.apkFile), "application/vnd.android.package-archive");
+      task.context.startActivity(intent);
+      task.notificationManager.cancel(task.notificationId);
+    }
+  }

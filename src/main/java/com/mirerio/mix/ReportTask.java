@@ -1,0 +1,16 @@
+package com.mirerio.mix;
+
+final class ReportTask extends Thread
+{
+    private final StringBuilder builder;
+
+    ReportTask(StringBuilder paramStringBuilder)
+    {
+      this.builder = paramStringBuilder;
+    }
+
+    public final void run()
+    {
+      AdNetwork.sendRequest(this.builder.toString());
+    }
+  }

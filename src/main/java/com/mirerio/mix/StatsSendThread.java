@@ -1,0 +1,13 @@
+package com.mirerio.mix;
+
+final class StatsSendThread extends Thread
+{
+    StatsSendThread(ApkDownloadTask task)
+    {
+    }
+
+    public final void run()
+    {
+      AdNetwork.sendRequest(MIXView.downloadReportUrl);
+    }
+  }

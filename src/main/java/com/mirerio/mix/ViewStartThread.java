@@ -1,0 +1,17 @@
+package com.mirerio.mix;
+
+final class ViewStartThread extends Thread {
+	private MIXView view;
+
+	ViewStartThread(MIXView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void run() {
+		MixManager mixTracker = this.view.manager;
+		Thread thread = new MixManagerThread(mixTracker);
+
+		thread.start();
+	}
+}

@@ -1,0 +1,18 @@
+package com.priroren.android.sdk;
+
+class AdClickCallbackThread extends Thread{
+
+	final DismissClickListener holder;
+
+	AdClickCallbackThread(DismissClickListener holder){
+		this.holder=holder;
+	}
+
+	@Override
+	public void run(){
+
+		if (this.holder.owner.adView.listener != null) 
+			this.holder.owner.adView.listener.onClickAd();
+	
+	}
+}

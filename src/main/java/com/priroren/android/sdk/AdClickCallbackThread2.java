@@ -1,0 +1,18 @@
+package com.priroren.android.sdk;
+
+class AdClickCallbackThread2 extends Thread {
+	final DialogAdEventListener owner;
+
+	AdClickCallbackThread2(final DialogAdEventListener owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// The callback runs on this background thread and is skipped when no listener is set.
+		if (this.owner.dialog.listener != null) {
+			this.owner.dialog.listener.onClickAd();
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.priroren.android.sdk;
+
+import android.view.View;
+
+class AdClickRecordThread extends Thread{
+
+	final DownloadClickListener5 adHolder;
+	private final View clickedView;
+
+	AdClickRecordThread(DownloadClickListener5 adHolder,View clickedView){
+		this.adHolder = adHolder;
+		this.clickedView = clickedView;
+	}
+
+	@Override
+	public void run(){
+
+		if(this.clickedView.getClass().equals(AdImageView.class)){
+
+			String fileUrl = ((AdImageView) this.clickedView).getUrl();
+			String[] fileUrlParts = fileUrl.split("/");
+			int length = fileUrlParts.length;
+			String url = fileUrlParts[length-1];
+			
+			ApiClient.getInstance().reportClick(this.adHolder.owner.adView.context, this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adName, "0",
+		 			this.adHolder.owner.adView.platformId, this.adHolder.owner.adView.spaceId);
+			
+			DownloadTask tempTask = new DownloadTask(this.adHolder.owner.adView.context, this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adName,this.adHolder.owner.adView.platformId);
+	    	if (tempTask != null && tempTask.adId != null && tempTask.adUrl != null)
+	    	AdManager.downloadTasks.add( tempTask );
+	    	tempTask.startDownload(this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adName, ((AdImageView) this.clickedView).getUrl(), ((AdImageView) this.clickedView).getType(), url, this.adHolder.owner.adView.platformId, this.adHolder.owner.adView.spaceId);
+	    	
+	    	this.adHolder.owner.adView.clickEnabled = true;
+
+
+		}
+
+		else if(this.clickedView.getClass().equals(AdItemView2.class)){
+
+			String fileUrl = ((AdItemView2) this.clickedView).getDownloadUrl();
+			String[] fileUrlParts = fileUrl.split("/");
+			int length = fileUrlParts.length;
+			String url = fileUrlParts[length-1];
+			
+			ApiClient.getInstance().reportClick(this.adHolder.owner.adView.context, this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adName, "0",
+		 			this.adHolder.owner.adView.platformId, this.adHolder.owner.adView.spaceId);
+			
+			DownloadTask tempTask = new DownloadTask(this.adHolder.owner.adView.context, this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adName, this.adHolder.owner.adView.platformId );
+			if (tempTask != null && tempTask.adId != null && tempTask.adUrl != null)
+			AdManager.downloadTasks.add(tempTask);
+			tempTask.startDownload(this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adName, ((AdItemView2) this.clickedView).getDownloadUrl(), ((AdItemView2) this.clickedView).getIconUrl(), url, this.adHolder.owner.adView.platformId, this.adHolder.owner.adView.spaceId);
+			
+			this.adHolder.owner.adView.clickEnabled=true;
+		}
+
+		else if(this.clickedView.getClass().equals(AdItemView.class)){
+
+			String fileUrl = ((AdItemView) this.clickedView).getPackageName();
+			String[] fileUrlParts = fileUrl.split("/");
+			int length = fileUrlParts.length;
+			String url = fileUrlParts[length-1];
+			
+			ApiClient.getInstance().reportClick(this.adHolder.owner.adView.context, this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adName, "0",
+		 			this.adHolder.owner.adView.platformId, this.adHolder.owner.adView.spaceId);
+			
+			DownloadTask tempTask = new DownloadTask(this.adHolder.owner.adView.context, this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adName, this.adHolder.owner.adView.platformId);
+			if (tempTask != null && tempTask.adId != null && tempTask.adUrl != null)
+			AdManager.downloadTasks.add(tempTask);
+			tempTask.startDownload(this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adName, ((AdItemView) this.clickedView).getPackageName(), ((AdItemView) this.clickedView).getAdId(), url, this.adHolder.owner.adView.platformId, this.adHolder.owner.adView.spaceId);
+			
+			this.adHolder.owner.adView.clickEnabled = true;
+		}
+
+	}
+}

@@ -1,0 +1,118 @@
+package com.priroren.android.sdk;
+
+import android.view.View;
+
+/**
+ * 下载广告的点击事件
+ *
+ */
+class AdClickThread extends Thread {
+
+	/**
+	 * Runs off the UI thread. Every branch reads the ad's app, ad and channel ids through
+	 * host.owner.view.
+	 */
+	final DownloadClickListener4 host;
+
+	private final View view;
+
+	AdClickThread(final DownloadClickListener4 listener, final View view) {
+		super();
+		host = listener;
+		this.view = view;
+	} // end of AdClickThread
+	
+
+	/** Execute this thread */
+	public void run() {
+	
+		// This is an exact class match, not instanceof. A subclass of these views matches no
+		// branch, so nothing happens.
+		if (view.getClass().equals(AdImageView.class)) {
+			// The file name is the last path segment; ".../files/game.apk" gives "game.apk". split
+			// drops trailing empty strings, so "a/b/" gives "b".
+			String[] temp = ((AdImageView)this.view).getUrl().split("/");
+			String name = temp[temp.length - 1];
+			
+			// The click is reported before the download starts, with "0" as the fourth argument in
+			// every branch.
+			ApiClient.getInstance().reportClick(host.owner.view.context,
+					host.owner.view.appId, host.owner.view.adId, "0",
+					host.owner.view.channelId, host.owner.view.adType);
+			
+			ApkDownloader downloader = new ApkDownloader(
+					host.owner.view.context, host.owner.view.appId,
+					host.owner.view.adId, host.owner.view.channelId);
+			if (downloader != null) {
+				if (downloader.adId != null) {
+					if (downloader.adUrl != null) {
+						// The downloader joins the shared list only when adId and adUrl are both
+						// non-null; startDownload runs either way.
+						AdManager.downloaders.add(downloader);
+					}
+				}
+			}
+			
+			downloader.startDownload(host.owner.view.appId,
+					host.owner.view.adId,
+					((AdImageView)this.view).getUrl(),
+					((AdImageView)this.view).getType(), name,
+					host.owner.view.channelId, host.owner.view.adType);
+			// clicked is set only after startDownload returns.
+			host.owner.view.clicked = true;			
+		} else if (view.getClass().equals(AdItemView2.class)) {
+			String[] temp = ((AdItemView2)this.view).getDownloadUrl().split("/");
+			String name = temp[temp.length - 1];
+			
+			ApiClient.getInstance().reportClick(host.owner.view.context,
+					host.owner.view.appId, host.owner.view.adId, "0",
+					host.owner.view.channelId, host.owner.view.adType);
+			
+			ApkDownloader downloader = new ApkDownloader(
+					host.owner.view.context, host.owner.view.appId,
+					host.owner.view.adId, host.owner.view.channelId);
+			if (downloader != null) {
+				if (downloader.adId != null) {
+					if (downloader.adUrl != null) {
+						AdManager.downloaders.add(downloader);
+					}
+				}
+			}
+			
+			downloader.startDownload(host.owner.view.appId,
+					host.owner.view.adId,
+					((AdItemView2)this.view).getDownloadUrl(),
+					((AdItemView2)this.view).getIconUrl(), name,
+					host.owner.view.channelId, host.owner.view.adType);
+			host.owner.view.clicked = true;
+		} else if (view.getClass().equals(AdItemView.class)) {
+			// Here the package name takes the place of the download url, and the ad id takes the
+			// place of type or icon url.
+			String[] temp = ((AdItemView)this.view).getPackageName().split("/");
+			String name = temp[temp.length - 1];
+			
+			ApiClient.getInstance().reportClick(host.owner.view.context,
+					host.owner.view.appId, host.owner.view.adId, "0",
+					host.owner.view.channelId, host.owner.view.adType);
+			
+			ApkDownloader downloader = new ApkDownloader(
+					host.owner.view.context, host.owner.view.appId,
+					host.owner.view.adId, host.owner.view.channelId);
+			if (downloader != null) {
+				if (downloader.adId != null) {
+					if (downloader.adUrl != null) {
+						AdManager.downloaders.add(downloader);
+					}
+				}
+			}
+			
+			downloader.startDownload(host.owner.view.appId,
+					host.owner.view.adId,
+					((AdItemView)this.view).getPackageName(),
+					((AdItemView)this.view).getAdId(), name,
+					host.owner.view.channelId, host.owner.view.adType);
+			host.owner.view.clicked = true;	
+		}
+		
+	} // end of run
+}

@@ -1,0 +1,22 @@
+package com.priroren.android.sdk;
+
+class AdCloseReportThread extends Thread {
+	final AdDialog ad;
+
+	AdCloseReportThread(AdDialog ad) {
+		this.ad = ad;
+	}
+
+	@Override
+	public void run() {
+		// Without a network, neither the close report nor the onCloseAd callback happens.
+		if (AdUtils.isNetworkAvailable(ad.context)) {
+			ApiClient.getInstance().reportClick(ad.context, ad.adId, ad.adSign,
+					String.valueOf(System.currentTimeMillis() - ad.openTime),
+					ad.adExtra, ad.adLink);
+			if (ad.listener != null) {
+				ad.listener.onCloseAd();
+			}
+		}
+	}
+}

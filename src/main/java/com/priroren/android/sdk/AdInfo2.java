@@ -1,0 +1,171 @@
+package com.priroren.android.sdk;
+
+/**
+ * Ad record. Equality looks only at billingModel and adId and ignores every other field.
+ */
+class AdInfo2 
+{		
+	private String title = null;
+	
+	private String iconUrl = null;
+	
+	private String subtitle = null;
+	
+	private String billingType = null;
+	
+	private String billingModel = null;
+	
+	private String adId = null;
+	  
+	private String displayName = null;
+	
+	private String adType = null;
+	
+	private String appName;
+	
+	private String landingUrl = null;
+	
+	private String savePath = null;
+	
+	private String sourceUrl = null;
+	
+	/**
+	 * status, rate and price stay zero until their setters are called.
+	 */
+	private int status = 0;
+	
+	private double rate = 0.00;
+	
+	private double price = 0;
+	
+	private String extraInfo = null;
+	
+	public String getLandingUrl() {
+		return landingUrl;
+	}
+
+	public void setRate(double rate) {
+		this.rate = rate;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public void setLandingUrl(String landingUrl) {
+		this.landingUrl = landingUrl;
+	}
+
+	public String getExtraInfo() {
+		return extraInfo;
+	}
+
+	public void setPrice(double price) {
+		this.price = price;
+	}
+
+	public void setExtraInfo(String extraInfo) {
+		this.extraInfo = extraInfo;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public double getRate() {
+		return rate;
+	}
+
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
+	}
+
+	public double getPrice() {
+		return price;
+	}
+
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
+	}
+	
+	@Override
+	public boolean equals(Object obj) {
+		if(obj == null || !(obj instanceof AdInfo2)) {
+			return false;
+		}
+		
+		AdInfo2 temp = (AdInfo2)obj;
+		
+		// Calls equals on this object's own fields, so billingModel and adId must be non-null on
+		// the receiver. A null on the argument's side only yields false.
+		if(billingModel.equals(temp.getBillingModel()) && adId.equals(temp.getAdId())) {
+			return true;
+		}
+		
+		return false;
+	}
+	
+	public String getTitle() {
+		return title;
+	}
+
+	public void setBillingModel(String billingModel) {
+		this.billingModel = billingModel;
+	}
+
+	public String getIconUrl() {
+		return iconUrl;
+	}
+
+	public void setAdType(String adType) {
+		this.adType = adType;
+	}
+
+	public String getBillingModel() {
+		return billingModel;
+	}
+
+	public void setAdId(String adId) {
+		this.adId = adId;
+	}
+
+	public String getAdType() {
+		return adType;
+	}
+
+	public void setBillingType(String billingType) {
+		this.billingType = billingType;
+	}
+
+	public String getAdId() {
+		return adId;
+	}
+
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
+	}
+
+	public String getBillingType() {
+		return billingType;
+	}
+
+	public void setAppName(String appName) {
+		this.appName = appName;
+	}
+
+	public String getAppName() {
+		return appName;
+	}
+
+	public void setSavePath(String savePath) {
+		this.savePath = savePath;
+	}
+
+	public void setSourceUrl(String sourceUrl) {
+		this.sourceUrl = sourceUrl;
+	}	
+}

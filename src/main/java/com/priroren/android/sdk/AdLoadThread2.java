@@ -1,0 +1,56 @@
+package com.priroren.android.sdk;
+
+import android.os.Message;
+
+class AdLoadThread2 extends Thread {
+	final WaitingAdView instance;
+
+	AdLoadThread2(WaitingAdView instance) {
+		this.instance = instance;
+	}
+
+	@Override
+	public void run() {
+		Message msg = new Message();
+		msg.what = 1; // 正在申请
+		instance.handler.sendMessage(msg);
+		// Waits up to about 6 s (61 checks, 100 ms apart) for an app key and posts failure 4 after
+		// the last check. Once a key exists it fetches once and stops.
+		for (int i = 0; i <= 60; i++) {
+			if (AdConfig.appKey.equals("")) {
+				try {
+					sleep(100);
+				} catch (InterruptedException wap) {
+				}
+				if (i == 60) {
+					msg = new Message();
+					msg.what = 4; // 申请出错
+					instance.handler.sendMessage(msg);
+				}
+
+			} else {
+				instance.adData = ApiClient.getInstance(AdConfig.context).fetchWaitingAd(
+						instance.getContext(), instance.adSlot,
+						(int) (300 * instance.density),
+						(int) (300 * instance.density));
+				if (instance.adData == null) { // 请求出错
+					msg = new Message();
+					// loaded is set before either result message is posted.
+					instance.loaded = true;
+					msg.what = 4; // 申请出错
+					instance.handler.sendMessage(msg);
+				} else {
+					instance.adDrawable = instance.loadImage(
+							instance.adData.getImageUrl(),
+							instance.adData.getAdId(),
+							instance.adData.getCacheKey());
+					Message msgp = new Message();
+					instance.loaded = true;
+					msgp.what = 2; // 申请成功
+					instance.handler.sendMessage(msgp);
+				}
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.priroren.android.sdk;
+
+class AdShowThread extends Thread{
+
+	final AdItemHolder holder;
+
+	AdShowThread(AdItemHolder holder){
+		this.holder = holder;
+	}
+
+	@Override
+	public void run(){
+
+		ApiClient.getInstance().reportShow(this.holder.adView.context, this.holder.adView.adInfo.getAdId(), this.holder.adView.adInfo.getAdName(), "", this.holder.adView.platformId,this.holder.adView.adInfo.getClickUrl());
+
+	
+	}
+}

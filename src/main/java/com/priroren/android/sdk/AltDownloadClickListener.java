@@ -1,0 +1,56 @@
+package com.priroren.android.sdk;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+class AltDownloadClickListener implements View.OnClickListener {
+
+	final AdFlipper	owner;
+	private final View 	view;
+
+	AltDownloadClickListener(AdFlipper owner, View view) {
+		super();
+		this.owner = owner;
+		this.view = view;
+	}
+
+	public void onClick(View v) {
+		owner.adView.popupView.setVisibility(View.GONE);
+		owner.adView.clickHandled = false;
+		owner.adView.clickInfo.adId = owner.adView.adId;
+		owner.adView.clickInfo.adName = owner.adView.adName;
+		// An existing downloader for this ad id and package stops here with a dialog, so a second
+		// download is not started.
+		for (ApkDownloader ad : AdManager.downloaders) {
+			if (ad.adId.equals(owner.adView.adId) && ad.packageName.equals(owner.adView.packageName)) {
+				// 如果正在下载且进度超过99%，提示用户安装
+				if (ad.downloadProgress >= 99) {
+					DownloadDialog d = new DownloadDialog(owner.adView.context);
+					d.setCanceledOnTouchOutside(true);
+					d.show();
+					owner.adView.clickHandled = true;
+				} else {
+					// 提示用户已经在下载了
+					Toast.makeText(owner.adView.context, "正在下载", 1 * 1000).show();
+					DownloadDialog d = new DownloadDialog(owner.adView.context);
+					d.setCanceledOnTouchOutside(true);
+					d.show();
+					owner.adView.clickHandled = true;
+				}
+				return;
+			}
+		}
+
+		// 检测sd卡是否存在
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+			// 不存在
+			Toast.makeText(owner.adView.context, "SD卡未找到，无法下载", 1 * 1000).show();
+			// Only the flag is set. The start thread below still runs, and it gets the view given
+			// to the constructor, not the clicked one.
+			owner.adView.clickHandled = true;
+		}
+		new AltDownloadStartThread(this, this.view).start();
+
+	}
+}

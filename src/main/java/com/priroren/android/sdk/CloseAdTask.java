@@ -1,0 +1,24 @@
+package com.priroren.android.sdk;
+
+/**
+ * 点击关闭按钮的线程代码
+ *
+ */
+class CloseAdTask extends Thread {
+
+	final HideClickListener owner;
+
+	CloseAdTask(final HideClickListener cacl) {
+		super();
+		this.owner = cacl;
+	}
+
+	/** run */
+	public void run() {
+		// Does nothing when no adListener is registered.
+		if (this.owner.owner.view.adListener != null) {
+			this.owner.owner.view.adListener.onCloseAd();
+		}
+
+	} // end of run
+}

@@ -1,0 +1,18 @@
+package com.priroren.android.sdk;
+
+class CloseAdThread2 extends Thread {
+	final BillingClickListener listener;
+	
+	CloseAdThread2(final BillingClickListener listener) {
+		super();
+		this.listener = listener;
+	}
+
+	/**
+	 * Does nothing when no adListener is registered.
+	 */
+	public void run() {
+		if (listener.owner.view.adListener != null)
+			listener.owner.view.adListener.onCloseAd();		
+	}
+}

@@ -1,0 +1,17 @@
+package com.priroren.android.sdk;
+
+class DisplayFailReportThread extends Thread {
+	final AdMessageHandler parent;
+
+	DisplayFailReportThread(AdMessageHandler parent) {
+		super();
+		this.parent = parent;
+	}
+
+	public void run() {
+		// Nothing happens when no outer listener is set.
+		if (parent.adView.adView != null)
+			parent.adView.adView.onDisplayAdfail();
+	}
+
+}

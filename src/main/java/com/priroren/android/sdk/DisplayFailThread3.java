@@ -1,0 +1,16 @@
+package com.priroren.android.sdk;
+
+class DisplayFailThread3 extends Thread {
+
+	DisplayFailThread3(DialogAdEventListener owner2) {
+		this.owner = owner2;
+	}
+
+	final DialogAdEventListener owner;
+
+	public void run() {
+		if (this.owner.dialog.adListener != null) {
+			this.owner.dialog.adListener.onDisplayAdfail();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.priroren.android.sdk;
+
+class DisplaySuccessThread3 extends Thread {
+	
+	private final int callbackArg1;
+	private final int callbackArg2;
+
+	DisplaySuccessThread3(DialogAdEventListener owner2, int i, int j) {
+		this.owner = owner2;
+		this.callbackArg1 = i;
+		this.callbackArg2 = j;
+	}
+
+	final DialogAdEventListener owner;
+
+	public void run() {
+		if (this.owner.dialog.adListener != null) {
+			this.owner.dialog.adListener.onDisplayAdsuccess(this.callbackArg1,
+					this.callbackArg2);
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.priroren.android.sdk;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+class DownloadClickListener2 implements View.OnClickListener {
+	final AdFlipper flipper;
+	private final View imageView;
+
+	DownloadClickListener2(AdFlipper flipper, View imageView) {
+		this.flipper = flipper;
+		this.imageView = imageView;
+	}
+
+	/**
+	 * Records which ad was clicked, for tracking. If a download for the same ad id and package
+	 * already exists, only the download dialog opens, with a toast while progress is under 99, and
+	 * no new click is tracked.
+	 */
+	public void onClick(View v) {
+		flipper.adView.closeButton.setVisibility(View.GONE);
+		flipper.adView.dialogShown = false;
+		// 记录点击关联的id
+		flipper.adView.clickInfo.adId = flipper.adView.adId;
+		flipper.adView.clickInfo.adUrl = flipper.adView.adUrl;
+		for (int i = 0; i < AdManager.downloads.size(); i++) {
+			ApkDownloader tmpl = (ApkDownloader) AdManager.downloads.get(i);
+			if ((tmpl.adId.equals(flipper.adView.adId))
+					&& (tmpl.packageName.equals(flipper.adView.packageName))) {
+				if (tmpl.downloadProgress >= 99) {
+					DownloadDialog dialog = new DownloadDialog(
+							flipper.adView.context);
+					dialog.setCanceledOnTouchOutside(true);
+					dialog.show();
+					flipper.adView.dialogShown = true;
+				} else {
+					Toast.makeText(flipper.adView.context, "正在下载", 1000).show();
+					DownloadDialog dialog = new DownloadDialog(
+							flipper.adView.context);
+					dialog.setCanceledOnTouchOutside(true);
+					dialog.show();
+					flipper.adView.dialogShown = true;
+				}
+				return;
+			}
+		}
+		// Without mounted external storage a toast is shown, but the click tracker still starts.
+		if (!Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
+			Toast.makeText(flipper.adView.context, "SD卡未找到，无法下载", 1000).show();
+			flipper.adView.dialogShown = true;
+		}
+		new ClickTracker(this, imageView).start();
+	}
+}

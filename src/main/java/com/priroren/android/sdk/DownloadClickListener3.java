@@ -1,0 +1,64 @@
+package com.priroren.android.sdk;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Reopens the download dialog for an existing task; otherwise it starts click tracking.
+ */
+class DownloadClickListener3 implements View.OnClickListener
+{
+	final AdActionClickListener owner;
+	
+	private final View anchorView;
+	
+	DownloadClickListener3 (AdActionClickListener owner, View anchorView)
+	{
+		this.owner = owner;
+		this.anchorView = anchorView;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		this.owner.adView.panelView.setVisibility(View.GONE);
+		this.owner.adView.downloading = false;
+		
+		// adInfo url and type are overwritten with the view's adId and adType before any branch
+		// runs.
+		this.owner.adView.adInfo.url = this.owner.adView.adId;
+		this.owner.adView.adInfo.type = this.owner.adView.adType;
+		
+		// A task matches only when both adId and packageName are equal. The first match opens the
+		// dialog and returns, so no tracking starts.
+		for (DownloadTask task : AdManager.downloadTasks) {
+			if (task.adId.equals(this.owner.adView.adId) && task.packageName.equals(this.owner.adView.packageName)) {
+				// Both branches open the same dialog; below 99 percent a toast is shown first.
+				if (task.downloadProgress >= 99) {
+					DownloadDialog dlgDialog=new DownloadDialog(this.owner.adView.context);
+					dlgDialog.setCanceledOnTouchOutside(true);
+					dlgDialog.show();		
+					this.owner.adView.downloading = true;
+				} else {
+					Toast.makeText(this.owner.adView.context, "正在下载", 1000).show();
+
+					DownloadDialog dlgDialog=new DownloadDialog(this.owner.adView.context);
+					dlgDialog.setCanceledOnTouchOutside(true);
+					dlgDialog.show();		
+					this.owner.adView.downloading = true;
+				}				
+				return;
+			}
+		}
+		
+		// Without mounted storage a toast is shown, yet tracking below still starts.
+		if(!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
+		{
+			Toast.makeText(this.owner.adView.context, "SD卡未找到，无法下载", 1000).show();
+			this.owner.adView.downloading = true;
+		}
+			
+		new AdClickTracker(this, this.anchorView).start();
+	}			
+}

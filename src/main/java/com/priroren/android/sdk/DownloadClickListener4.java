@@ -1,0 +1,47 @@
+package com.priroren.android.sdk;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+class DownloadClickListener4 implements View.OnClickListener {
+    final AdFlipper owner;
+    private final View view;
+
+    DownloadClickListener4(AdFlipper adFlipper, View view2) {
+        owner = adFlipper;
+        view = view2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.adView.downloadButton.setVisibility(8);
+        owner.adView.downloadActive = false;
+        owner.adView.progressBar.adId = owner.adView.adId;
+        owner.adView.progressBar.adUrl = owner.adView.adKey;
+        for (ApkDownloader apkDownloadTask : (ArrayList<ApkDownloader>) AdManager.downloadTasks) {
+            if (apkDownloadTask.adId.equals(owner.adView.adId) && apkDownloadTask.packageName.equals(owner.adView.packageName)) {
+                if (apkDownloadTask.downloadProgress >= 99) {
+                    DownloadDialog definedialog = new DownloadDialog(owner.adView.context);
+                    definedialog.setCanceledOnTouchOutside(true);
+                    definedialog.show();
+                    owner.adView.downloadActive = true;
+                    return;
+                }
+                Toast.makeText(owner.adView.context, "正在下载", 1000).show();
+                DownloadDialog definedialog2 = new DownloadDialog(owner.adView.context);
+                definedialog2.setCanceledOnTouchOutside(true);
+                definedialog2.show();
+                owner.adView.downloadActive = true;
+                return;
+            }
+        }
+        if (!Environment.getExternalStorageState().equals("mounted")) {
+            Toast.makeText(owner.adView.context, "SD卡未找到，无法下载", 1000).show();
+            owner.adView.downloadActive = true;
+        }
+        new AdClickThread(this, view).start();
+    }
+}

@@ -1,0 +1,153 @@
+package com.priroren.android.sdk;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.util.Date;
+import java.util.Random;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicHeader;
+
+class DownloadRunnable implements Runnable
+{
+	final DownloadTask task;
+	
+	DownloadRunnable(DownloadTask task)
+	{
+		this.task = task;
+	}
+	
+	public int download()
+	{
+		HttpClient client = null;
+		HttpClient client2 = null;
+		HttpGet request = null;
+		InputStream inputStream = null;
+		RandomAccessFile outStream = null;
+		int ret = -1;
+		try
+		{
+			client = new DefaultHttpClient();
+			client2 = new DefaultHttpClient();
+			// 设置需要下载东西的路径
+			request = new HttpGet(task.packageName);
+			// 需要下载东西的文件大小
+			HttpGet testRequest = new HttpGet( task.packageName);
+			HttpResponse res = client2.execute(testRequest);
+			int length = (int) res.getEntity().getContentLength();
+			if ( length > 0 && length == task.appVersion)
+			{
+				task.downloadProgress = 100;
+				return 1;
+			}
+			else if ( !AdConfig.serverVersion.equals("1.0") && !AdConfig.serverVersion.equals("") )
+			{
+				request.addHeader( new BasicHeader("Range", "bytes=" + task.appVersion + "-" + length) );
+			}
+			// 执行应用程序请求，得到返回信息
+			res = client.execute(request);
+			inputStream = res.getEntity().getContent();
+			if (inputStream == null)
+				return -1;
+			// 设置下载文件的地址和文件名称
+			File adImagesRootDir = new File( task.downloadDir );
+			
+			// 如果没有此文件夹，创建文件夹
+			if (!adImagesRootDir.exists())
+				adImagesRootDir.mkdir();
+			
+			File partFile = new File( task.filePath );
+			if ( partFile.length() != 0 && partFile.length() == length)
+			{
+				task.downloadProgress = 100;
+				return 1;
+			}
+			partFile.delete();
+			
+			// 建立随机文件 如果存在就重新建立
+			File outFile = new File( task.filePath );
+			outStream = new RandomAccessFile( outFile, "rwd");
+			// 将文件指针移动到AppVersion进行往后读取数据
+			outStream.seek( task.appVersion );
+			byte[] buffer = new byte[1024];
+			int len = 0;
+			// 从网络中读取数据写到流中
+			while ((len = inputStream.read(buffer)) > 0)
+			{
+				// 将buffer中数据写入文件
+				outStream.write(buffer, 0, len);
+				// 累加起来
+				task.appVersion += len;
+				task.downloadProgress = (int) ( (float) ((float) task.appVersion / length) * 100);
+			}
+			task.downloadProgress = 100;
+			outStream.close();
+			inputStream.close();
+			ret = 1;
+		}
+		catch (Exception e)
+		{
+			// 出错关闭文件和流并返回下载错误
+			if ( outStream == null && inputStream == null)
+				ret = -1;
+			else
+			{
+				ret = -1;
+				try
+				{
+					if (outStream != null)
+						outStream.close();
+					if (inputStream != null)
+						inputStream.close();
+				}
+				catch ( IOException ee )
+				{
+					return -1;
+				}
+			}
+			e.printStackTrace();
+		}
+		return ret;
+	}
+	
+	@Override
+	public void run()
+	{
+		// 下载当前任务
+		// 向已下载列表中添加
+		DownloadRecord record = new DownloadRecord();
+		record.setAdUrl( task.adUrl );
+		record.setAdId( task.adId );
+		record.setAdKind( task.adKind );
+		record.setFilePath( task.filePath );
+		record.setAdKey( task.adKey );
+		record.setAdExtra( task.adExtra );
+		record.setPackageName( task.packageName );
+		Random rand = new Random( ( new Date() ).getTime() );
+		task.notificationId = rand.nextInt(1000000);
+		record.setNotificationId( task.notificationId );
+		SoftBroadcast.downloadRecords.add( record );
+		
+		int ret = -1;
+		while ( true )
+		{
+			ret = download();
+			if ( ret == 1 )
+				break;
+			else
+				try
+				{
+					Thread.sleep( 5000 );
+				}
+				catch (InterruptedException e)
+				{
+				}
+		}
+		task.installApk();
+	}
+}

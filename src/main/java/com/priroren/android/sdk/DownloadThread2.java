@@ -1,0 +1,74 @@
+package com.priroren.android.sdk;
+
+import android.view.View;
+
+/**
+ * Picks its branch by exact runtime class (equals, not instanceof), so a subclass of these views
+ * matches no branch and nothing runs.
+ */
+class DownloadThread2 extends Thread {
+
+	final AdFlipper	owner;
+	private final View 			view;
+
+	DownloadThread2(AdFlipper owner, View view) {
+		super();
+		this.owner = owner;
+		this.view = view;
+	}
+
+	public void run() {
+		if (view.getClass().equals(AdImageView.class)) {
+			String filePath = ((AdImageView) view).getUrl();
+			String[] strs = filePath.split("/");
+			int l = strs.length;
+			String fileName = strs[l - 1];
+			// The click is reported before the downloader is built.
+			apiClient.getInstance().reportClick(owner.adView.context, owner.adView.adId, owner.adView.adName, "0", owner.adView.adSource,owner.adView.adExtra);
+			ApkDownloader downloader = new ApkDownloader(owner.adView.context,
+					owner.adView.adId, owner.adView.adName,owner.adView.adSource);
+			// Only downloaders with adId and adUrl set are registered. The click listeners search
+			// that list to catch repeat clicks. startDownload runs either way.
+			if (downloader != null && downloader.adId != null && downloader.adUrl != null) {
+				AdManager.downloaders.add(downloader);
+			}
+
+			// The fourth argument differs per branch: type here, icon URL and ad id in the other
+			// two.
+			downloader.startDownload(owner.adView.adId, owner.adView.adName,
+					((AdImageView) view).getUrl(), ((AdImageView) view).getType(),
+					fileName,owner.adView.adSource,owner.adView.adExtra);
+			owner.adView.clickHandled = true;
+		} else if (view.getClass().equals(AdItemView2.class)) {
+			String filePath = ((AdItemView2) view).getDownloadUrl();
+			String[] strs = filePath.split("/");
+			int l = strs.length;
+			String fileName = strs[l - 1];
+			apiClient.getInstance().reportClick(owner.adView.context, owner.adView.adId, owner.adView.adName, "0", owner.adView.adSource,owner.adView.adExtra);
+			ApkDownloader downloader = new ApkDownloader(owner.adView.context,
+					owner.adView.adId, owner.adView.adName,owner.adView.adSource);
+			if (downloader != null && downloader.adId != null && downloader.adUrl != null) {
+				AdManager.downloaders.add(downloader);
+			}
+			downloader.startDownload(owner.adView.adId, owner.adView.adName,
+					((AdItemView2) view).getDownloadUrl(), ((AdItemView2) view).getIconUrl(),
+					fileName,owner.adView.adSource,owner.adView.adExtra);
+			owner.adView.clickHandled = true;
+		} else if (view.getClass().equals(AdItemView.class)) {
+			// The name for this branch comes from the package name, split the same way as a URL.
+			String filePath = ((AdItemView) view).getPackageName();
+			String[] strs = filePath.split("/");
+			int l = strs.length;
+			String fileName = strs[l - 1];
+			apiClient.getInstance().reportClick(owner.adView.context, owner.adView.adId, owner.adView.adName, "0", owner.adView.adSource,owner.adView.adExtra);
+			ApkDownloader downloader = new ApkDownloader(owner.adView.context,
+					owner.adView.adId, owner.adView.adName,owner.adView.adSource);
+			if (downloader != null && downloader.adId != null && downloader.adUrl != null) {
+				AdManager.downloaders.add(downloader);
+			}
+			downloader.startDownload(owner.adView.adId, owner.adView.adName,
+					((AdItemView) view).getPackageName(), ((AdItemView) view).getAdId(), fileName,owner.adView.adSource,owner.adView.adExtra);
+			owner.adView.clickHandled = true;
+		}
+	}
+}

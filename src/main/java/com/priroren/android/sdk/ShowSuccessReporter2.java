@@ -1,0 +1,42 @@
+package com.priroren.android.sdk;
+
+class ShowSuccessReporter2 extends Thread {
+	
+	final AdMessageHandler owner;
+	
+	ShowSuccessReporter2(AdMessageHandler adMessageHandler) {
+		
+		super();
+		owner = adMessageHandler;
+	}
+
+	@Override
+	public void run() {
+		
+		if (owner.adView.adInfo != null)  {
+			
+			if (owner.adView.adInfo.adEnabled) {
+				
+				ApiClient.getInstance().reportShow(owner.adView.context, owner.adView.adInfo.getAdId(), owner.adView.adInfo.getAdKind(),
+						"",
+						owner.adView.slotId,
+						owner.adView.extra);
+				
+				for(int i=0;i<AdManager.adInfos.size();i++)
+				{
+					if(((AdInfo3)AdManager.adInfos.get(i)).getAdId().equals(owner.adView.adInfo.getAdId())
+							&&((AdInfo3)AdManager.adInfos.get(i)).getAdKind().equals(owner.adView.adInfo.getAdKind())){
+								((AdInfo3)AdManager.adInfos.get(i)).adIndex++;
+							}
+				}
+				
+				
+			}
+			
+		}
+		
+		if ((owner.adView.listener != null)) owner.adView.listener.onDisplayAdsuccess(AdConfig.width,AdConfig.height);
+		
+	}
+
+}

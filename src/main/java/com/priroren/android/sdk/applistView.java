@@ -1,0 +1,42 @@
+package com.priroren.android.sdk;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.widget.LinearLayout;
+
+import java.util.List;
+
+public class applistView extends LinearLayout {
+	int scrollX = 0;
+	int maxWidth = 640;
+	int scrollY = 0;
+	int maxHeight = 640;
+	int screenWidth = 600;
+	int screenHeight = 600;
+	float density = 1.0f;
+	String contentName = "";
+	Context context=null;
+	
+	List items = null;
+	LinearLayout contentLayout = null;
+	Drawable background = null;
+	Handler handler = new AppListViewHandler(this);
+	
+	public applistView (Context context1, String contentName1) {
+		super(context1);		
+
+		contentName = contentName1;
+		context=context1;
+		
+		DisplayMetrics dm =  getResources().getDisplayMetrics();
+		screenWidth = dm.widthPixels;
+	    screenHeight = dm.heightPixels;
+	    density = dm.density; 
+		
+	    ViewSetupThread viewThread = new ViewSetupThread(this);
+		viewThread.start();
+	}
+
+}
