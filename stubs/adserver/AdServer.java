@@ -43,6 +43,8 @@ public class AdServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         AdServer server = new AdServer(http);
         http.createContext("/files/", exchange -> server.answer(exchange, server.file(exchange)));
+        for (String path : MixHandler.PATHS) http.createContext(path, new MixHandler(server));
+        System.setProperty("mix.host", server.host());
         http.start();
         return server;
     }

@@ -13,6 +13,6 @@ final class AdDurationReporter extends Thread
     {
       float f = (float)(this.startTime - MIXViewActivity.openTime) / 1000.0F;
       AdLog.info("the ad opened duration is :" + f);
-      AdNetwork.sendRequest(MIXViewActivity.durationReportUrl + "&time=" + f);
+      AdNetwork.requestUrl(MIXViewActivity.durationReportUrl + "&time=" + f);
     }
   }

@@ -19,7 +19,7 @@ final class AdLoadThread extends Thread {
 			MIXViewActivity.doubleCheck = adInfo.doubleCheck;
 			MIXViewActivity.adId = adInfo.adId;
 			MIXViewActivity.mobileCheck = adInfo.mobileCheck;
-			MIXView.downUrl = adInfo.downUrl;
+			MIXView.downloadReportUrl = adInfo.downUrl;
 			AdShowRunnable runnable = new AdShowRunnable(this, adInfo);
 			MIXView.activity.runOnUiThread(runnable);
 		} else {

@@ -141,7 +141,7 @@ final class AdLoader {
                 } else {
                     this.preloadAdId = adInfo.adId;
                     this.preloadActId = adInfo.actId;
-                    if (!CacheManager.isCached(adInfo) || CacheManager.readCachedBody(adInfo) != null) {
+                    if (!CacheManager.isCached(adInfo) || CacheManager.readCachedBody(adInfo) == null) {
                         needLoadAd = true;
                     } else {
                         this.hasError = false;

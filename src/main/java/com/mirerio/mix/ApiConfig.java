@@ -8,7 +8,7 @@ final class ApiConfig {
     protected static String apiHost;
 
     static {
-        apiHost = "api.adserver.example";
+        apiHost = System.getProperty("mix.host", "api.adserver.example");
     }
 
 }

@@ -181,7 +181,7 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Integer>
           new StatsSendThread(this).start();
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(MIXView.activityContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MIXView.activity);
         builder.setMessage("现在是否要安装 " + this.fileName + " ?");
         builder.setTitle("提示");
         builder.setPositiveButton("确认", new InstallClickListener(this, file));

@@ -20,7 +20,7 @@ final class PreloadThread extends Thread
 	{
 	  try
 	  {
-	    HttpResponse httpResponse = AdNetwork.doRequest(AdUrlBuilder.buildWinPmUrl(), true);
+	    HttpResponse httpResponse = AdNetwork.request(AdUrlBuilder.buildWinPmUrl(), true);
 
 	    if (httpResponse == null)
 	    {
@@ -56,7 +56,7 @@ final class PreloadThread extends Thread
 	        {
 	          for (int i = 0; i < localJSONArray.length(); i++)
 	          {
-	            String marked = AdNetwork.getJsonString(localJSONArray.getString(i), "marked");
+	            String marked = AdNetwork.extract(localJSONArray.getString(i), "marked");
 	            owner.loaders.put(marked, new AdLoader(marked));
 	          }
 	          if (AdNetwork.hasExternalStorage())

@@ -11,6 +11,6 @@ final class ReportTask extends Thread
 
     public final void run()
     {
-      AdNetwork.sendRequest(this.builder.toString());
+      AdNetwork.requestUrl(this.builder.toString());
     }
   }

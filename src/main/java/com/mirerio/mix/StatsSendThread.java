@@ -8,6 +8,6 @@ final class StatsSendThread extends Thread
 
     public final void run()
     {
-      AdNetwork.sendRequest(MIXView.downloadReportUrl);
+      AdNetwork.requestUrl(MIXView.downloadReportUrl);
     }
   }

@@ -13,6 +13,6 @@ final class UrlCallThread extends Thread {
 
     @Override
     public final void run() {
-        AdNetwork.send(this.url);
+        AdNetwork.requestUrl(this.url);
     }
 }
