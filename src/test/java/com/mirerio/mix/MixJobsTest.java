@@ -1,6 +1,7 @@
 package com.mirerio.mix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +88,7 @@ public class MixJobsTest {
     }
 
     @Test
-    public void downloadingTheApkNotifiesThenAsksToInstall() throws Exception {
+    public void downloadingTheApkNotifiesThenAsksToInstallAndAKeptOneAsksAtOnce() throws Exception {
         sdk.preloaded();
         WebView web = sdk.show("interstitial");
         shadowOf(web).getDownloadListener().onDownloadStart(MixStandIn.SERVER.url() + "/files/mix/app.apk",
@@ -103,6 +104,17 @@ public class MixJobsTest {
         Intent install = shadowOf(MIXViewActivity.instance).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         MixStandIn.await(() -> sdk.requested("/stats_down.php?pm=interstitial&oid=1001"));
+
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        web = sdk.show("interstitial");
+        shadowOf(web).getDownloadListener().onDownloadStart(MixStandIn.SERVER.url() + "/files/mix/app.apk",
+                "", "", "application/vnd.android.package-archive", 0);
+        MixStandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+        assertFalse(MIXViewActivity.instance.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MixStandIn.await(() -> true);
+        assertEquals(install.getData(), shadowOf(MIXViewActivity.instance).getNextStartedActivity().getData());
+        assertTrue(MIXViewActivity.instance.isFinishing());
     }
 
     @Test
