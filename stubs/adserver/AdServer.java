@@ -43,7 +43,10 @@ public class AdServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         AdServer server = new AdServer(http);
         http.createContext("/files/", exchange -> server.answer(exchange, server.file(exchange)));
+        http.createContext("/v2/get", new EvvatecHandler(server));
+        http.createContext("/sdk/create_html.js", new EvvatecHandler(server));
         http.start();
+        System.setProperty("evvatec.server", server.url());
         return server;
     }
 

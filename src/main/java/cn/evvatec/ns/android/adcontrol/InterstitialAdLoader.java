@@ -130,6 +130,11 @@ public final class InterstitialAdLoader implements HttpResponseListener {
 
 	private AdRequestListenHandler listener = null;
 
+	/** the listener of the request in flight and of later ones */
+	public void setListener(AdRequestListenHandler listener) {
+		this.listener = listener;
+	}
+
 	@Override
 	public void onResponse(String responseString) {
 		// empty, unparseable or status-less replies clear the throttle and tell the listener
@@ -201,7 +206,7 @@ public final class InterstitialAdLoader implements HttpResponseListener {
 	 * tags other than the two below are ignored without any callback
 	 */
 	public void requestAd(String tag, AdRequestListenHandler listener) {
-		url = "https://api.adservice.example/v2/get";
+		url = System.getProperty("evvatec.server", "https://api.adservice.example") + "/v2/get";
 		if ("identifying_normalRequestAd".equals(tag)
 				|| "identifying_debugRequestAd".equals(tag)) {
 			// normal requests are throttled to one every 5 seconds

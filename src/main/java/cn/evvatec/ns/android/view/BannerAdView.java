@@ -33,6 +33,11 @@ public class BannerAdView extends RelativeLayout {
   // 广告请求监听器
   AdRequestListenHandler adRequestListener = null;
 
+  public void setAdRequestListener(AdRequestListenHandler listener) {
+    adRequestListener = listener;
+    adRequester.setListener(listener);
+  }
+
   public BannerAdView(Context context, String debug, String pid, String appid,
       String keywords, String screenSize, String inlineSize, String refreshTime) {
     super(context);
@@ -164,7 +169,7 @@ public class BannerAdView extends RelativeLayout {
    * 改变广告内容
    */
   public void changeAD() {
-    if (LogUtil.debugMode) {
+    if (LogUtil.debugEnabled) {
       adRequester
           .requestAd("identifying_debugRequestAd", adRequestListener);
     }

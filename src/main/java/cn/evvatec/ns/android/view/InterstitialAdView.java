@@ -37,6 +37,11 @@ public class InterstitialAdView extends RelativeLayout {
   // 广告请求监听器
   AdRequestListenHandler adRequestListener = null;
 
+  public void setAdRequestListener(AdRequestListenHandler listener) {
+    adRequestListener = listener;
+    adRequester.setListener(listener);
+  }
+
   public InterstitialAdView(Context context, String debug, String pid,
       String appid, String keywords, String screenSize, String inlineSize,
       String refreshTime) {
@@ -161,7 +166,7 @@ public class InterstitialAdView extends RelativeLayout {
    * 改变广告内容
    */
   public void changeAD() {
-    if (LogUtil.debugMode) {
+    if (LogUtil.debugEnabled) {
       adRequester
           .requestAd("identifying_debugRequestAd", adRequestListener);
     }
