@@ -45,7 +45,10 @@ public class AdServer {
         http.createContext("/files/", exchange -> server.answer(exchange, server.file(exchange)));
         for (String path : MixHandler.PATHS) http.createContext(path, new MixHandler(server));
         System.setProperty("mix.host", server.host());
+        http.createContext("/v2/get", new EvvatecHandler(server));
+        http.createContext("/sdk/create_html.js", new EvvatecHandler(server));
         http.start();
+        System.setProperty("evvatec.server", server.url());
         return server;
     }
 
