@@ -37,7 +37,7 @@ class ActionClickListener implements View.OnClickListener
 				       || (AdConfig.rewardFlags.charAt(1) == '1' && this.owner.view.adInfo.getCpx().equals("cpc"))
 				       || (AdConfig.rewardFlags.charAt(2) == '1' && this.owner.view.adInfo.getCpx().equals("cpm"))
 				       || (AdConfig.rewardFlags.charAt(3) == '1' && this.owner.view.adInfo.getCpx().equals("cps"))) {
-							this.owner.view.detailView.setVisibility(View.VISIBLE);
+							this.owner.view.downloadButton.setVisibility(View.VISIBLE);
 				} else if((AdConfig.rewardFlags.charAt(0) == '2' && this.owner.view.adInfo.getCpx().equals("cpa"))
 					       || (AdConfig.rewardFlags.charAt(1) == '2' && this.owner.view.adInfo.getCpx().equals("cpc"))
 					       || (AdConfig.rewardFlags.charAt(2) == '2' && this.owner.view.adInfo.getCpx().equals("cpm"))

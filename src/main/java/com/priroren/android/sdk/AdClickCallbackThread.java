@@ -11,8 +11,8 @@ class AdClickCallbackThread extends Thread{
 	@Override
 	public void run(){
 
-		if (this.holder.owner.adView.listener != null) 
-			this.holder.owner.adView.listener.onClickAd();
+		if (this.holder.owner.view.listener != null) 
+			this.holder.owner.view.listener.onClickAd();
 	
 	}
 }

@@ -22,13 +22,13 @@ class AdClickRecordThread extends Thread{
 			int length = fileUrlParts.length;
 			String url = fileUrlParts[length-1];
 			
-			ApiClient.getInstance().reportClick(this.adHolder.owner.adView.context, this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adName, "0",
-		 			this.adHolder.owner.adView.platformId, this.adHolder.owner.adView.spaceId);
+			ApiClient.getInstance().reportClick(this.adHolder.owner.adView.context, this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adKey, "0",
+		 			this.adHolder.owner.adView.appId, this.adHolder.owner.adView.channelId);
 			
-			DownloadTask tempTask = new DownloadTask(this.adHolder.owner.adView.context, this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adName,this.adHolder.owner.adView.platformId);
+			ApkDownloader tempTask = new ApkDownloader(this.adHolder.owner.adView.context, this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adKey,this.adHolder.owner.adView.appId);
 	    	if (tempTask != null && tempTask.adId != null && tempTask.adUrl != null)
 	    	AdManager.downloadTasks.add( tempTask );
-	    	tempTask.startDownload(this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adName, ((AdImageView) this.clickedView).getUrl(), ((AdImageView) this.clickedView).getType(), url, this.adHolder.owner.adView.platformId, this.adHolder.owner.adView.spaceId);
+	    	tempTask.startDownload(this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adKey, ((AdImageView) this.clickedView).getUrl(), ((AdImageView) this.clickedView).getType(), url, this.adHolder.owner.adView.appId, this.adHolder.owner.adView.channelId);
 	    	
 	    	this.adHolder.owner.adView.clickEnabled = true;
 
@@ -42,13 +42,13 @@ class AdClickRecordThread extends Thread{
 			int length = fileUrlParts.length;
 			String url = fileUrlParts[length-1];
 			
-			ApiClient.getInstance().reportClick(this.adHolder.owner.adView.context, this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adName, "0",
-		 			this.adHolder.owner.adView.platformId, this.adHolder.owner.adView.spaceId);
+			ApiClient.getInstance().reportClick(this.adHolder.owner.adView.context, this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adKey, "0",
+		 			this.adHolder.owner.adView.appId, this.adHolder.owner.adView.channelId);
 			
-			DownloadTask tempTask = new DownloadTask(this.adHolder.owner.adView.context, this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adName, this.adHolder.owner.adView.platformId );
+			ApkDownloader tempTask = new ApkDownloader(this.adHolder.owner.adView.context, this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adKey, this.adHolder.owner.adView.appId );
 			if (tempTask != null && tempTask.adId != null && tempTask.adUrl != null)
 			AdManager.downloadTasks.add(tempTask);
-			tempTask.startDownload(this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adName, ((AdItemView2) this.clickedView).getDownloadUrl(), ((AdItemView2) this.clickedView).getIconUrl(), url, this.adHolder.owner.adView.platformId, this.adHolder.owner.adView.spaceId);
+			tempTask.startDownload(this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adKey, ((AdItemView2) this.clickedView).getDownloadUrl(), ((AdItemView2) this.clickedView).getIconUrl(), url, this.adHolder.owner.adView.appId, this.adHolder.owner.adView.channelId);
 			
 			this.adHolder.owner.adView.clickEnabled=true;
 		}
@@ -60,13 +60,13 @@ class AdClickRecordThread extends Thread{
 			int length = fileUrlParts.length;
 			String url = fileUrlParts[length-1];
 			
-			ApiClient.getInstance().reportClick(this.adHolder.owner.adView.context, this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adName, "0",
-		 			this.adHolder.owner.adView.platformId, this.adHolder.owner.adView.spaceId);
+			ApiClient.getInstance().reportClick(this.adHolder.owner.adView.context, this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adKey, "0",
+		 			this.adHolder.owner.adView.appId, this.adHolder.owner.adView.channelId);
 			
-			DownloadTask tempTask = new DownloadTask(this.adHolder.owner.adView.context, this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adName, this.adHolder.owner.adView.platformId);
+			ApkDownloader tempTask = new ApkDownloader(this.adHolder.owner.adView.context, this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adKey, this.adHolder.owner.adView.appId);
 			if (tempTask != null && tempTask.adId != null && tempTask.adUrl != null)
 			AdManager.downloadTasks.add(tempTask);
-			tempTask.startDownload(this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adName, ((AdItemView) this.clickedView).getPackageName(), ((AdItemView) this.clickedView).getAdId(), url, this.adHolder.owner.adView.platformId, this.adHolder.owner.adView.spaceId);
+			tempTask.startDownload(this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adKey, ((AdItemView) this.clickedView).getPackageName(), ((AdItemView) this.clickedView).getAdId(), url, this.adHolder.owner.adView.appId, this.adHolder.owner.adView.channelId);
 			
 			this.adHolder.owner.adView.clickEnabled = true;
 		}

@@ -36,82 +36,82 @@ class AdClickThread extends Thread {
 			
 			// The click is reported before the download starts, with "0" as the fourth argument in
 			// every branch.
-			ApiClient.getInstance().reportClick(host.owner.view.context,
-					host.owner.view.appId, host.owner.view.adId, "0",
-					host.owner.view.channelId, host.owner.view.adType);
+			ApiClient.getInstance().reportClick(host.owner.adView.context,
+					host.owner.adView.adId, host.owner.adView.adKey, "0",
+					host.owner.adView.appId, host.owner.adView.channelId);
 			
 			ApkDownloader downloader = new ApkDownloader(
-					host.owner.view.context, host.owner.view.appId,
-					host.owner.view.adId, host.owner.view.channelId);
+					host.owner.adView.context, host.owner.adView.adId,
+					host.owner.adView.adKey, host.owner.adView.appId);
 			if (downloader != null) {
 				if (downloader.adId != null) {
 					if (downloader.adUrl != null) {
 						// The downloader joins the shared list only when adId and adUrl are both
 						// non-null; startDownload runs either way.
-						AdManager.downloaders.add(downloader);
+						AdManager.downloadTasks.add(downloader);
 					}
 				}
 			}
 			
-			downloader.startDownload(host.owner.view.appId,
-					host.owner.view.adId,
+			downloader.startDownload(host.owner.adView.adId,
+					host.owner.adView.adKey,
 					((AdImageView)this.view).getUrl(),
 					((AdImageView)this.view).getType(), name,
-					host.owner.view.channelId, host.owner.view.adType);
+					host.owner.adView.appId, host.owner.adView.channelId);
 			// clicked is set only after startDownload returns.
-			host.owner.view.clicked = true;			
+			host.owner.adView.clickEnabled = true;			
 		} else if (view.getClass().equals(AdItemView2.class)) {
 			String[] temp = ((AdItemView2)this.view).getDownloadUrl().split("/");
 			String name = temp[temp.length - 1];
 			
-			ApiClient.getInstance().reportClick(host.owner.view.context,
-					host.owner.view.appId, host.owner.view.adId, "0",
-					host.owner.view.channelId, host.owner.view.adType);
+			ApiClient.getInstance().reportClick(host.owner.adView.context,
+					host.owner.adView.adId, host.owner.adView.adKey, "0",
+					host.owner.adView.appId, host.owner.adView.channelId);
 			
 			ApkDownloader downloader = new ApkDownloader(
-					host.owner.view.context, host.owner.view.appId,
-					host.owner.view.adId, host.owner.view.channelId);
+					host.owner.adView.context, host.owner.adView.adId,
+					host.owner.adView.adKey, host.owner.adView.appId);
 			if (downloader != null) {
 				if (downloader.adId != null) {
 					if (downloader.adUrl != null) {
-						AdManager.downloaders.add(downloader);
+						AdManager.downloadTasks.add(downloader);
 					}
 				}
 			}
 			
-			downloader.startDownload(host.owner.view.appId,
-					host.owner.view.adId,
+			downloader.startDownload(host.owner.adView.adId,
+					host.owner.adView.adKey,
 					((AdItemView2)this.view).getDownloadUrl(),
 					((AdItemView2)this.view).getIconUrl(), name,
-					host.owner.view.channelId, host.owner.view.adType);
-			host.owner.view.clicked = true;
+					host.owner.adView.appId, host.owner.adView.channelId);
+			host.owner.adView.clickEnabled = true;
 		} else if (view.getClass().equals(AdItemView.class)) {
 			// Here the package name takes the place of the download url, and the ad id takes the
 			// place of type or icon url.
 			String[] temp = ((AdItemView)this.view).getPackageName().split("/");
 			String name = temp[temp.length - 1];
 			
-			ApiClient.getInstance().reportClick(host.owner.view.context,
-					host.owner.view.appId, host.owner.view.adId, "0",
-					host.owner.view.channelId, host.owner.view.adType);
+			ApiClient.getInstance().reportClick(host.owner.adView.context,
+					host.owner.adView.adId, host.owner.adView.adKey, "0",
+					host.owner.adView.appId, host.owner.adView.channelId);
 			
 			ApkDownloader downloader = new ApkDownloader(
-					host.owner.view.context, host.owner.view.appId,
-					host.owner.view.adId, host.owner.view.channelId);
+					host.owner.adView.context, host.owner.adView.adId,
+					host.owner.adView.adKey, host.owner.adView.appId);
 			if (downloader != null) {
 				if (downloader.adId != null) {
 					if (downloader.adUrl != null) {
-						AdManager.downloaders.add(downloader);
+						AdManager.downloadTasks.add(downloader);
 					}
 				}
 			}
 			
-			downloader.startDownload(host.owner.view.appId,
-					host.owner.view.adId,
+			downloader.startDownload(host.owner.adView.adId,
+					host.owner.adView.adKey,
 					((AdItemView)this.view).getPackageName(),
 					((AdItemView)this.view).getAdId(), name,
-					host.owner.view.channelId, host.owner.view.adType);
-			host.owner.view.clicked = true;	
+					host.owner.adView.appId, host.owner.adView.channelId);
+			host.owner.adView.clickEnabled = true;	
 		}
 		
 	} // end of run

@@ -20,38 +20,38 @@ class AdClickTracker extends Thread {
 	{
 	String filename;
 	
-	if (this.view.getClass().equals(ImageAdView.class)) {				
-		String [] urlSegments = ((ImageAdView) this.view).getAdUrl().split("/");				
+	if (this.view.getClass().equals(AdImageView.class)) {				
+		String [] urlSegments = ((AdImageView) this.view).getUrl().split("/");				
 		filename = urlSegments[urlSegments.length-1];
 		// The download event is posted before the task is created or started.
-		DownloadReporter.getInstance().postDownloadEvent(owner.listener.owner.context, owner.listener.owner.adName, owner.listener.owner.adType, "0", owner.listener.owner.publisherId, owner.listener.owner.adDescription);
-		DownloadTask downloadTask = new DownloadTask(owner.listener.owner.context, owner.listener.owner.adName, owner.listener.owner.adType, owner.listener.owner.publisherId);	
+		ApiClient.getInstance().reportClick(owner.owner.adView.context, owner.owner.adView.adId, owner.owner.adView.adKey, "0", owner.owner.adView.appId, owner.owner.adView.channelId);
+		ApkDownloader downloadTask = new ApkDownloader(owner.owner.adView.context, owner.owner.adView.adId, owner.owner.adView.adKey, owner.owner.adView.appId);	
 		// Only a task with both an ad id and a URL is added to the shared download list.
 		if (downloadTask != null && downloadTask.adId != null &&  downloadTask.adUrl != null) 	
     		AdManager.downloadTasks.add(downloadTask);
-    	downloadTask.startDownload(owner.listener.owner.adName, owner.listener.owner.adType, ((ImageAdView) this.view).getAdUrl(),  ((ImageAdView) this.view).getAdSize(), filename, owner.listener.owner.publisherId, owner.listener.owner.adDescription);
+    	downloadTask.startDownload(owner.owner.adView.adId, owner.owner.adView.adKey, ((AdImageView) this.view).getUrl(),  ((AdImageView) this.view).getType(), filename, owner.owner.adView.appId, owner.owner.adView.channelId);
     	// Set once startDownload returns; for action type "2" the click handlers show the extra
     	// button only after this flag is set.
-    	owner.listener.owner.installStarted = true;
-	} else if (this.view.getClass().equals(BannerView.class)) {
-		String [] urlSegments = ((BannerView) this.view).getAdUrl().split("/");	
+    	owner.owner.adView.clickEnabled = true;
+	} else if (this.view.getClass().equals(AdItemView2.class)) {
+		String [] urlSegments = ((AdItemView2) this.view).getDownloadUrl().split("/");	
 		filename = urlSegments[urlSegments.length-1];
 
-		DownloadReporter.getInstance().postDownloadEvent(owner.listener.owner.context, owner.listener.owner.adName, owner.listener.owner.adType, "0", owner.listener.owner.publisherId, owner.listener.owner.adDescription);
-		DownloadTask downloadTask = new DownloadTask(owner.listener.owner.context, owner.listener.owner.adName, owner.listener.owner.adType, owner.listener.owner.publisherId);	
+		ApiClient.getInstance().reportClick(owner.owner.adView.context, owner.owner.adView.adId, owner.owner.adView.adKey, "0", owner.owner.adView.appId, owner.owner.adView.channelId);
+		ApkDownloader downloadTask = new ApkDownloader(owner.owner.adView.context, owner.owner.adView.adId, owner.owner.adView.adKey, owner.owner.adView.appId);	
 		if (downloadTask != null && downloadTask.adId != null &&  downloadTask.adUrl != null) 	
     		AdManager.downloadTasks.add(downloadTask);
-    	downloadTask.startDownload(owner.listener.owner.adName, owner.listener.owner.adType, ((BannerView) this.view).getAdUrl(),  ((BannerView) this.view).getAdSize(), filename, owner.listener.owner.publisherId, owner.listener.owner.adDescription);
-    	owner.listener.owner.installStarted = true;
+    	downloadTask.startDownload(owner.owner.adView.adId, owner.owner.adView.adKey, ((AdItemView2) this.view).getDownloadUrl(),  ((AdItemView2) this.view).getIconUrl(), filename, owner.owner.adView.appId, owner.owner.adView.channelId);
+    	owner.owner.adView.clickEnabled = true;
 	} else if (this.view.getClass().equals(AdItemView.class)) {
-		String [] urlSegments = ((AdItemView) this.view).getAdUrl().split("/");	
+		String [] urlSegments = ((AdItemView) this.view).getPackageName().split("/");	
 		filename = urlSegments[urlSegments.length-1];
-		DownloadReporter.getInstance().postDownloadEvent(owner.listener.owner.context, owner.listener.owner.adName, owner.listener.owner.adType, "0", owner.listener.owner.publisherId, owner.listener.owner.adDescription);
-		DownloadTask downloadTask = new DownloadTask(owner.listener.owner.context, owner.listener.owner.adName, owner.listener.owner.adType, owner.listener.owner.publisherId);	
+		ApiClient.getInstance().reportClick(owner.owner.adView.context, owner.owner.adView.adId, owner.owner.adView.adKey, "0", owner.owner.adView.appId, owner.owner.adView.channelId);
+		ApkDownloader downloadTask = new ApkDownloader(owner.owner.adView.context, owner.owner.adView.adId, owner.owner.adView.adKey, owner.owner.adView.appId);	
 		if (downloadTask != null && downloadTask.adId != null &&  downloadTask.adUrl != null) 	
     		AdManager.downloadTasks.add(downloadTask);
-    	downloadTask.startDownload(owner.listener.owner.adName, owner.listener.owner.adType, ((AdItemView) this.view).getAdUrl(),  ((AdItemView) this.view).getAdSize(), filename, owner.listener.owner.publisherId, owner.listener.owner.adDescription);
-    	owner.listener.owner.installStarted = true;
+    	downloadTask.startDownload(owner.owner.adView.adId, owner.owner.adView.adKey, ((AdItemView) this.view).getPackageName(),  ((AdItemView) this.view).getAdId(), filename, owner.owner.adView.appId, owner.owner.adView.channelId);
+    	owner.owner.adView.clickEnabled = true;
 	}
 	}
 }

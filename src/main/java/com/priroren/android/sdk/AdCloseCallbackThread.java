@@ -11,7 +11,7 @@ class AdCloseCallbackThread extends Thread{
 	@Override
 	public void run(){
 
-		if (this.holder.owner.adView.listener != null)
-			this.holder.owner.adView.listener.onCloseAd(); 
+		if (this.holder.owner.view.listener != null)
+			this.holder.owner.view.listener.onCloseAd(); 
 		}
 }

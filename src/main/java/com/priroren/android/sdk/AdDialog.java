@@ -43,6 +43,8 @@ class AdDialog extends Dialog {
 	String adLink = null;
 	String adExtra = null;
 	Context context;
+	/** The coupon shown, which its button saves. */
+	Bitmap coupon = null;
 
 	public void setEventListener(AdEventListener eventListener) {
 
@@ -150,7 +152,7 @@ class AdDialog extends Dialog {
 		webView = new WebView(context);
 		frame.addView(webView,ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
 		WebSettings webSettings = webView.getSettings();
-		webView.setWebViewClient(new MapWebClient(this));
+		webView.setWebViewClient(new AdWebViewClient(this));
 		webSettings.setJavaScriptEnabled(true);
 		webView.loadUrl(address);
 		contentLayout.addView(frame,ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
@@ -192,6 +194,7 @@ class AdDialog extends Dialog {
 		imageView.setLayoutParams(params);
 		imageView.setBackgroundColor(0x00000000);
 		imageView.setImageBitmap(bitmap);
+		coupon = bitmap;
 		Button viewButton = new Button(context);
 		viewButton.setBackgroundDrawable(new BitmapDrawable(AdView.createBitmap(200,100,9)));
 		viewButton.setText("保存优惠劵");
@@ -240,7 +243,7 @@ class AdDialog extends Dialog {
 	@Override
 	protected void onStop() {
 
-		new DialogStopThread(this).start();
+		new AdCloseReportThread(this).start();
 
 	}
 }

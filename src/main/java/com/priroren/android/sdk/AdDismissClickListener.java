@@ -10,8 +10,8 @@ class AdDismissClickListener implements View.OnClickListener {
   }
 
   public void onClick(View v) {
-    // Disables ads through AdConfig before closing this dialog.
-    AdConfig.setEnabled(false);
+    // Marks the ad dialog closed in AdConfig before closing this dialog.
+    AdConfig.setDialogShown(false);
     ad.dismiss();
   }
 }

@@ -30,18 +30,18 @@ class AdFlipper extends ViewFlipper{
 
 	public boolean onTouchEvent(MotionEvent event) {
 		View localView;
-		if (this.adView.flipper == null) return super.onTouchEvent(event);
-		if ((localView = this.adView.flipper.getCurrentView()) ==null) return true;
+		if (this.adView.adFlipper == null) return super.onTouchEvent(event);
+		if ((localView = this.adView.adFlipper.getCurrentView()) ==null) return true;
 
-		if (this.adView.flipper.getCurrentView().getClass().equals(AdImageView.class)) {
+		if (this.adView.adFlipper.getCurrentView().getClass().equals(AdImageView.class)) {
 			this.adView.adId = ((AdImageView)localView).getName();
 			this.adView.actionKind = ((AdImageView)localView).getDescription();
 			this.adView.chargeType = ((AdImageView)localView).getTitle();
-		} else if (this.adView.flipper.getCurrentView().getClass().equals(AdItemView2.class)) {
+		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView2.class)) {
 			this.adView.adId = ((AdItemView2)localView).getAppUrl();
 			this.adView.actionKind = ((AdItemView2)localView).getLabel();
 			this.adView.chargeType = ((AdItemView2)localView).getApkUrl();
-		} else if (this.adView.flipper.getCurrentView().getClass().equals(AdItemView.class)) {
+		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView.class)) {
 			this.adView.adId = ((AdItemView)localView).getDownloadUrl();
 			this.adView.actionKind = ((AdItemView)localView).getDescription();
 			this.adView.chargeType = ((AdItemView)localView).getFilePath();
@@ -49,10 +49,10 @@ class AdFlipper extends ViewFlipper{
 			return true;
 		}
 
-		if (this.adView.flipper == null) return super.onTouchEvent(event);
+		if (this.adView.adFlipper == null) return super.onTouchEvent(event);
 		
 		String adDetail;
-		if (this.adView.flipper.getCurrentView().getClass().equals(AdImageView.class)) {
+		if (this.adView.adFlipper.getCurrentView().getClass().equals(AdImageView.class)) {
 			this.adView.actionKind = ((AdImageView)localView).getDescription();
 			((AdImageView)localView).getTimestamp();
 			this.adView.clickUrl = ((AdImageView)localView).getUrl();
@@ -61,7 +61,7 @@ class AdFlipper extends ViewFlipper{
 			adDetail = ((AdImageView)localView).getType();
 			this.adView.chargeType = ((AdImageView)localView).getTitle();
 		
-		} else if (this.adView.flipper.getCurrentView().getClass().equals(AdItemView2.class)) {
+		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView2.class)) {
 			this.adView.actionKind = ((AdItemView2)localView).getLabel();
 			((AdItemView2)localView).getSize();
 			this.adView.clickUrl = ((AdItemView2)localView).getDownloadUrl();
@@ -69,7 +69,7 @@ class AdFlipper extends ViewFlipper{
 			this.adView.adKey = ((AdItemView2)localView).getPackageName();
 			adDetail = ((AdItemView2)localView).getIconUrl();
 			this.adView.chargeType = ((AdItemView2)localView).getApkUrl();
-		} else if (this.adView.flipper.getCurrentView().getClass().equals(AdItemView.class)) {
+		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView.class)) {
 			this.adView.actionKind = ((AdItemView)localView).getDescription();
 			((AdItemView)localView).getFileLength();
 			this.adView.clickUrl = ((AdItemView)localView).getPackageName();
@@ -98,18 +98,18 @@ class AdFlipper extends ViewFlipper{
 			if (this.adView.clickEnabled == false) {
 				return super.onTouchEvent(event);
 			} else {
-				if(AdConfig.clickModes.length()<4){
+				if(AdConfig.rewardFlags.length()<4){
 					return super.onTouchEvent(event);
 				}else{
 					// each charge type reads its click mode digit from the config string
 					if(this.adView.chargeType.equals("cpa")){
-						int charCPA = Integer.parseInt(new StringBuilder(String.valueOf(AdConfig.clickModes.charAt(0))).toString());
+						int charCPA = Integer.parseInt(new StringBuilder(String.valueOf(AdConfig.rewardFlags.charAt(0))).toString());
 						switch(charCPA){
 						case 0:
 							this.adView.clickEnabled = false;
-							this.adView.downloadInfo.adId = this.adView.adId;
-							this.adView.downloadInfo.adKey = this.adView.adKey;
-							Iterator<ApkDownloader> iterator2 = AdManager.downloaders.iterator();
+							this.adView.progressBar.adId = this.adView.adId;
+							this.adView.progressBar.adUrl = this.adView.adKey;
+							Iterator<ApkDownloader> iterator2 = AdManager.downloadTasks.iterator();
 							while (iterator2.hasNext()) {
 								ApkDownloader downloader = (ApkDownloader) iterator2.next();
 								if(downloader.adId.equals(this.adView.adId) && downloader.packageName.equals(this.adView.clickUrl)){
@@ -142,7 +142,7 @@ class AdFlipper extends ViewFlipper{
 							return false;
 							
 						case 2:
-							Iterator<ApkDownloader> iterator1 = AdManager.downloaders.iterator();
+							Iterator<ApkDownloader> iterator1 = AdManager.downloadTasks.iterator();
 							while (iterator1.hasNext()) {
 								ApkDownloader downloader = (ApkDownloader) iterator1.next();
 								if(downloader.adId.equals(this.adView.adId) && downloader.packageName.equals(this.adView.clickUrl)){
@@ -171,13 +171,13 @@ class AdFlipper extends ViewFlipper{
 							break;
 						}
 					} else if(this.adView.chargeType.equals("cpc")){  //cpc 按点击付费
-						int charCPC = Integer.parseInt(new StringBuilder(String.valueOf(AdConfig.clickModes.charAt(1))).toString());
+						int charCPC = Integer.parseInt(new StringBuilder(String.valueOf(AdConfig.rewardFlags.charAt(1))).toString());
 						switch(charCPC){
 							case 0:
 								this.adView.clickEnabled = false;
-								this.adView.downloadInfo.adId = this.adView.adId;
-								this.adView.downloadInfo.adKey = this.adView.adKey;
-								Iterator<ApkDownloader> iterator4 = AdManager.downloaders.iterator();
+								this.adView.progressBar.adId = this.adView.adId;
+								this.adView.progressBar.adUrl = this.adView.adKey;
+								Iterator<ApkDownloader> iterator4 = AdManager.downloadTasks.iterator();
 								while (iterator4.hasNext()) {
 									ApkDownloader downloader = (ApkDownloader) iterator4.next();
 									if(downloader.adId.equals(this.adView.adId) && downloader.packageName.equals(this.adView.clickUrl)){
@@ -211,7 +211,7 @@ class AdFlipper extends ViewFlipper{
 								return false;
 								
 							case 2:
-								Iterator<ApkDownloader> iterator3 = AdManager.downloaders.iterator();
+								Iterator<ApkDownloader> iterator3 = AdManager.downloadTasks.iterator();
 								while (iterator3.hasNext()) {
 									ApkDownloader downloader = (ApkDownloader) iterator3.next();
 									if(downloader.adId.equals(this.adView.adId) && downloader.packageName.equals(this.adView.clickUrl)){
@@ -240,13 +240,13 @@ class AdFlipper extends ViewFlipper{
 								break;
 						}
 					} else if(this.adView.chargeType.equals("cpm")){
-						int charCPM = Integer.parseInt(new StringBuilder(String.valueOf(AdConfig.clickModes.charAt(2))).toString());		
+						int charCPM = Integer.parseInt(new StringBuilder(String.valueOf(AdConfig.rewardFlags.charAt(2))).toString());		
 						switch(charCPM){
 							case 0:
 								this.adView.clickEnabled = false;
-								this.adView.downloadInfo.adId = this.adView.adId;
-								this.adView.downloadInfo.adKey = this.adView.adKey;
-								Iterator<ApkDownloader> iterator6 = AdManager.downloaders.iterator();
+								this.adView.progressBar.adId = this.adView.adId;
+								this.adView.progressBar.adUrl = this.adView.adKey;
+								Iterator<ApkDownloader> iterator6 = AdManager.downloadTasks.iterator();
 								while (iterator6.hasNext()) {
 									ApkDownloader downloader = (ApkDownloader) iterator6.next();
 									if(downloader.adId.equals(this.adView.adId) && downloader.packageName.equals(this.adView.clickUrl)){
@@ -280,7 +280,7 @@ class AdFlipper extends ViewFlipper{
 								return false;
 								
 							case 2:
-								Iterator<ApkDownloader> iterator5 = AdManager.downloaders.iterator();
+								Iterator<ApkDownloader> iterator5 = AdManager.downloadTasks.iterator();
 								while (iterator5.hasNext()) {
 									ApkDownloader downloader = (ApkDownloader) iterator5.next();
 									if(downloader.adId.equals(this.adView.adId) && downloader.packageName.equals(this.adView.clickUrl)){
@@ -309,13 +309,13 @@ class AdFlipper extends ViewFlipper{
 								break;
 						}
 					} else if(this.adView.chargeType.equals("cps")){
-						int charCPS = Integer.parseInt(new StringBuilder(String.valueOf(AdConfig.clickModes.charAt(3))).toString());		
+						int charCPS = Integer.parseInt(new StringBuilder(String.valueOf(AdConfig.rewardFlags.charAt(3))).toString());		
 						switch(charCPS){
 							case 0:
 								this.adView.clickEnabled = false;
-								this.adView.downloadInfo.adId = this.adView.adId;
-								this.adView.downloadInfo.adKey = this.adView.adKey;
-								Iterator<ApkDownloader> iterator8 = AdManager.downloaders.iterator();
+								this.adView.progressBar.adId = this.adView.adId;
+								this.adView.progressBar.adUrl = this.adView.adKey;
+								Iterator<ApkDownloader> iterator8 = AdManager.downloadTasks.iterator();
 								while (iterator8.hasNext()) {
 									ApkDownloader downloader = (ApkDownloader) iterator8.next();
 									if(downloader.adId.equals(this.adView.adId) && downloader.packageName.equals(this.adView.clickUrl)){
@@ -349,7 +349,7 @@ class AdFlipper extends ViewFlipper{
 								return false;
 								
 							case 2:
-								Iterator<ApkDownloader> iterator7 = AdManager.downloaders.iterator();
+								Iterator<ApkDownloader> iterator7 = AdManager.downloadTasks.iterator();
 								while (iterator7.hasNext()) {
 									ApkDownloader downloader = (ApkDownloader) iterator7.next();
 									if(downloader.adId.equals(this.adView.adId) && downloader.packageName.equals(this.adView.clickUrl)){

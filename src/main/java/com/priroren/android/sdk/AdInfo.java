@@ -150,4 +150,8 @@ class AdInfo {
 		this.body = body;
 	}
 
+	public String getBody() {
+		return body;
+	}
+
 }

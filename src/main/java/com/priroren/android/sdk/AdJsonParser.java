@@ -20,7 +20,7 @@ class AdJsonParser {
 	 * @param adType2 String
 	 * @return AdInfo3
 	 */
-	static AdInfo3 parseAdOrRandom(final String responseText,
+	static AdInfo3 parseAd(final String responseText,
 			final String adType1, final String adType2) throws JSONException {
 		AdInfo3 result = null;
 		JSONObject json = new JSONObject(responseText);
@@ -30,15 +30,15 @@ class AdJsonParser {
 		// A data object whose JSON text is under 20 characters, such as "{}" with 2, counts as no
 		// ad, and a random cached ad is returned instead.
 		if (data.toString().length() < 20) {
-			int count = AdManager.cachedAds.size();
+			int count = AdManager.adInfos.size();
 			if (count > 0) {
 				// Math.random() is below 1, so the index stays in 0..count-1; a count of 3 gives
 				// 0, 1 or 2.
 				int index = (int) ((double) count * Math.random());
-				((AdInfo3) AdManager.cachedAds.get(index)).adEnabled = false;
+				((AdInfo3) AdManager.adInfos.get(index)).adEnabled = false;
 				// The cached entry is marked adEnabled = false in place, and that same object is
 				// returned. An empty cache gives null.
-				AdInfo3 adInfo = (AdInfo3) AdManager.cachedAds.get(index);
+				AdInfo3 adInfo = (AdInfo3) AdManager.adInfos.get(index);
 				result = adInfo;
 			}
 		} else {
@@ -73,18 +73,18 @@ class AdJsonParser {
 	 * @param responseText String
 	 * @param adType1 String
 	 * @param adType2 String
-	 * @return HeadAd
+	 * @return AdInfo
 	 */
-	static HeadAd parseCgAd(final String responseText,
+	static AdInfo parseHeadAd(final String responseText,
 			final String adType1, final String adType2) throws JSONException {
-		HeadAd result = null;
+		AdInfo result = null;
 		JSONObject json = new JSONObject(responseText);
 		String status = json.getString("status");
 		String msg = json.getString("msg");
 		// A missing "status", "msg" or "data" key, or any missing field below, throws
 		// JSONException.
 		JSONObject data = json.getJSONObject("data");
-		HeadAd ha = new HeadAd();
+		AdInfo ha = new AdInfo();
 		ha.setName(data.getString("name"));
 		ha.setUrl(data.getString("url"));
 		ha.setType(data.getString("type"));
@@ -111,7 +111,7 @@ class AdJsonParser {
 	 * @param adType2 String
 	 * @return AdInfo2
 	 */
-	static AdInfo2 parseDtAd(final String responseText,
+	static AdInfo2 parseWaitingAd(final String responseText,
 			final String adType1, final String adType2) throws JSONException {
 		AdInfo2 result = null;
 		JSONObject json = new JSONObject(responseText);
@@ -143,7 +143,7 @@ class AdJsonParser {
 	}
 	
 
-	static AdInfo parseAdInfo(final String responseText, final String adType1,
+	static AdInfo parseVideoAd(final String responseText, final String adType1,
 			final String adType2) throws JSONException {
 		AdInfo result = null;
 		JSONObject json = new JSONObject(responseText);
@@ -230,24 +230,24 @@ class AdJsonParser {
 		JSONObject data = json.getJSONObject("data");
 		AdConfigHolder config = new AdConfigHolder();
 		
-		config.setPush(data.getString("push"));
+		config.setPackageName(data.getString("push"));
 		// cycletime and heartbeattime are parsed from strings, while maxdownload and downloadtime
 		// are read with getInt.
-		config.setCycleTime(Integer.parseInt(data.getString("cycletime")));
-		config.setHeartbeatTime(Integer.parseInt(data.getString("heartbeattime")));
-		config.setMaxDownload(data.getInt("maxdownload"));
-		config.setDownloadTime(data.getInt("downloadtime"));
-		config.setKey(data.getString("key"));
-		config.setWebVersion(data.getString("webversion"));
+		config.setWidth(Integer.parseInt(data.getString("cycletime")));
+		config.setHeight(Integer.parseInt(data.getString("heartbeattime")));
+		config.setDepth(data.getInt("maxdownload"));
+		config.setExtraValue(data.getInt("downloadtime"));
+		config.setAdContent(data.getString("key"));
+		config.setAdType(data.getString("webversion"));
 		// Only the exact lowercase string "true" enables showing; "TRUE" or "1" give false.
-		config.setCanShow(data.getString("canshow").equals("true") ? true : false);
-		config.setClickType(data.getString("clicktype"));
+		config.setCloseable(data.getString("canshow").equals("true") ? true : false);
+		config.setClickUrl(data.getString("clicktype"));
 		
 		result = config;
 		return result;
 	}
 	
-	static ConfigValue parseResult(final String responseText,
+	static ConfigValue parseHeartbeat(final String responseText,
 			final String adType1, final String adType2) throws JSONException {
 		ConfigValue result = null;
 		JSONObject json = new JSONObject(responseText);

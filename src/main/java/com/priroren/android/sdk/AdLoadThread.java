@@ -29,16 +29,16 @@ class AdLoadThread extends Thread{
 				} catch (InterruptedException e) {
 				}
 			} else {
-				this.adView.videoAd = ApiClient.getInstance(AdConfig.context).fetchVideoAd(this.adView.getContext(), this.adView.spaceId,(int) (300 * this.adView.density), (int) (300 * this.adView.density));
+				this.adView.adInfo = ApiClient.getInstance().fetchVideoAd(this.adView.getContext(), this.adView.spaceId,(int) (300 * this.adView.scale), (int) (300 * this.adView.scale));
 				
-				if(this.adView.videoAd==null){
+				if(this.adView.adInfo==null){
 					msg = new Message();
 					this.adView.loaded = true;
 					msg.what = 4;
 					this.adView.handler.sendMessage(msg);
 					
 					
-				}else if (this.adView.prepareVideo(this.adView.videoAd.getVideoUrl(), this.adView.videoAd.getVideoId(),this.adView.videoAd.getVideoVersion())) {
+				}else if (this.adView.prepareVideo(this.adView.adInfo.getName(), this.adView.adInfo.getCmsId(),this.adView.adInfo.getActivityId())) {
 					msg = new Message();
 					this.adView.loaded = true;
 					msg.what = 2;

@@ -17,7 +17,7 @@ class AdLoadThread2 extends Thread {
 		// Waits up to about 6 s (61 checks, 100 ms apart) for an app key and posts failure 4 after
 		// the last check. Once a key exists it fetches once and stops.
 		for (int i = 0; i <= 60; i++) {
-			if (AdConfig.appKey.equals("")) {
+			if (AdConfig.sessionId.equals("")) {
 				try {
 					sleep(100);
 				} catch (InterruptedException wap) {
@@ -29,21 +29,21 @@ class AdLoadThread2 extends Thread {
 				}
 
 			} else {
-				instance.adData = ApiClient.getInstance(AdConfig.context).fetchWaitingAd(
+				instance.adInfo = ApiClient.getInstance().fetchWaitingAd(
 						instance.getContext(), instance.adSlot,
 						(int) (300 * instance.density),
 						(int) (300 * instance.density));
-				if (instance.adData == null) { // 请求出错
+				if (instance.adInfo == null) { // 请求出错
 					msg = new Message();
 					// loaded is set before either result message is posted.
 					instance.loaded = true;
 					msg.what = 4; // 申请出错
 					instance.handler.sendMessage(msg);
 				} else {
-					instance.adDrawable = instance.loadImage(
-							instance.adData.getImageUrl(),
-							instance.adData.getAdId(),
-							instance.adData.getCacheKey());
+					instance.backgroundDrawable = applistActivity.loadImage(
+							instance.adInfo.getTitle(),
+							instance.adInfo.getAdId(),
+							instance.adInfo.getBillingModel());
 					Message msgp = new Message();
 					instance.loaded = true;
 					msgp.what = 2; // 申请成功

@@ -60,29 +60,29 @@ class AdLoaderThread extends Thread {
 		return;
 	}
 	}
-	// Nothing is fetched while appId is null or empty.
-	if (AdSize2.appId != null && !AdSize2.appId.equals("")) {
-		DownloadReporter downloadReporter = DownloadReporter.getInstance(AdSize2.appKey);
-		this.owner.adRecord = downloadReporter.fetchAd(this.owner.context, this.owner.publisherId);
+	// Nothing is fetched while sessionId is null or empty.
+	if (AdConfig.sessionId != null && !AdConfig.sessionId.equals("")) {
+		ApiClient downloadReporter = ApiClient.getInstance(AdManager.publisherId);
+		this.owner.adInfo = downloadReporter.fetchAd(this.owner.context, this.owner.appId);
 		
-		if (this.owner.adRecord != null) { 
-			this.owner.adDescription = this.owner.adRecord.getDescription();
-			this.owner.adBannerUrl = this.owner.adRecord.getBannerUrl();
+		if (this.owner.adInfo != null) { 
+			this.owner.channelId = this.owner.adInfo.getAdDescription();
+			this.owner.adLink = this.owner.adInfo.getAdBannerUrl();
 	
 			Drawable drawable = null;
-			Iterator iterator = AdManager.adRecords.iterator();
+			Iterator iterator = AdManager.adInfos.iterator();
 			while (iterator.hasNext()) {
-				AdRecord adRecord = (AdRecord) iterator.next();
+				AdInfo3 adRecord = (AdInfo3) iterator.next();
 				// an ad already known is shown again but not stored a second time
-				if (adRecord.getAdId().equals(this.owner.adRecord.getAdId())
-						&& adRecord.getAdKey().equals(this.owner.adRecord.getAdKey())) {
-					// An icon is loaded only for action types "1", "4" and "5"; any other type
-					// sends a null drawable.
-					if (this.owner.adRecord.getActionType().equals("1")
-							|| this.owner.adRecord.getActionType().equals("4")
-							|| this.owner.adRecord.getActionType().equals("5"))
-						drawable = this.owner.loadAdIcon(this.owner.adRecord.getIconUrl(), this.owner.adRecord.getAdId(),
-								this.owner.adRecord.getAdKey());
+				if (adRecord.getAdId().equals(this.owner.adInfo.getAdId())
+						&& adRecord.getAdKind().equals(this.owner.adInfo.getAdKind())) {
+					// An image is loaded only for the layouts (statuses) "1", "4" and "5"; any other
+					// layout sends a null drawable.
+					if (this.owner.adInfo.getAdDescription().equals("1")
+							|| this.owner.adInfo.getAdDescription().equals("4")
+							|| this.owner.adInfo.getAdDescription().equals("5"))
+						drawable = applistActivity.loadImage(this.owner.adInfo.getAdImageUrl(), this.owner.adInfo.getAdId(),
+								this.owner.adInfo.getAdKind());
 
 					Message message = new Message();
 					message.what = 1;
@@ -93,11 +93,11 @@ class AdLoaderThread extends Thread {
 				}
 			}
 
-			if (this.owner.adRecord.getActionType().equals("1")
-					|| this.owner.adRecord.getActionType().equals("4")
-					|| this.owner.adRecord.getActionType().equals("5"))
-				drawable = this.owner.loadAdIcon(this.owner.adRecord.getIconUrl(), this.owner.adRecord.getAdId(),
-						this.owner.adRecord.getAdKey());
+			if (this.owner.adInfo.getAdDescription().equals("1")
+					|| this.owner.adInfo.getAdDescription().equals("4")
+					|| this.owner.adInfo.getAdDescription().equals("5"))
+				drawable = applistActivity.loadImage(this.owner.adInfo.getAdImageUrl(), this.owner.adInfo.getAdId(),
+						this.owner.adInfo.getAdKind());
 
 			Message message = new Message();
 			message.what = 1;
@@ -105,7 +105,9 @@ class AdLoaderThread extends Thread {
 			this.owner.handler.sendMessage(message);
 
 			// A new record is appended only after the handler has been sent its message.
-			AdManager.adRecords.add(this.owner.adRecord);		
+			AdManager.adInfos.add(this.owner.adInfo);		
+			} else {
+				new AdViewFailNotifier(this.owner).start();
 			}
 		}
 	}

@@ -37,21 +37,21 @@ class AdMessageHandler extends Handler {
             adView.downloadButton.setVisibility(8);
             adView.distanceView.setVisibility(8);
             adView.progressBar.setProgress(0);
-            if (adView.adInfo == null || !adView.adInfo.getStatus().equals("1")) {
+            if (adView.adInfo == null || !adView.adInfo.getAdDescription().equals("1")) {
                 if (adView.adInfo == null) {
                     return;
                 }
-                if (adView.adInfo.getStatus().equals("2") || adView.adInfo.getStatus().equals("3")) {
-                    AdItemView2 newAdView = new AdItemView2(adView.adFlipper.getContext(), adView.adInfo.getAppUrl(), adView.adInfo.getSubtitle(), 0);
-                    newAdView.setAppUrl(String.valueOf(adView.adInfo.getName()));
-                    newAdView.setPackageName(String.valueOf(adView.adInfo.getActionType()));
-                    newAdView.setApkUrl(adView.adInfo.getTitle());
-                    newAdView.setLabel(adView.adInfo.getDescription());
-                    newAdView.setDownloadUrl(adView.adInfo.getUrl());
-                    newAdView.setIconUrl(adView.adInfo.getIconUrl());
+                if (adView.adInfo.getAdDescription().equals("2") || adView.adInfo.getAdDescription().equals("3")) {
+                    AdItemView2 newAdView = new AdItemView2(adView.adFlipper.getContext(), adView.adInfo.getAdTag(), adView.adInfo.getAdNote(), 0);
+                    newAdView.setAppUrl(String.valueOf(adView.adInfo.getAdId()));
+                    newAdView.setPackageName(String.valueOf(adView.adInfo.getAdKind()));
+                    newAdView.setApkUrl(adView.adInfo.getAdSubtitle());
+                    newAdView.setLabel(adView.adInfo.getAdTitle());
+                    newAdView.setDownloadUrl(adView.adInfo.getAdPreviewUrl());
+                    newAdView.setIconUrl(adView.adInfo.getAdImageUrl());
                     if (newAdView.getLabel().equals("2")) {
-                        adView.progressBar.adId = String.valueOf(adView.adInfo.getName());
-                        adView.progressBar.adUrl = String.valueOf(adView.adInfo.getActionType());
+                        adView.progressBar.adId = String.valueOf(adView.adInfo.getAdId());
+                        adView.progressBar.adUrl = String.valueOf(adView.adInfo.getAdKind());
                         for (int i = 0; i < AdManager.downloadTasks.size(); i++) {
                             AdManager.downloadTasks.get(i);
                             if (((ApkDownloader) AdManager.downloadTasks.get(i)).adId.equals(newAdView.getAppUrl())) {
@@ -81,7 +81,7 @@ class AdMessageHandler extends Handler {
                             adView.downloadButton.setVisibility(8);
                         }
                     }
-                    adView.adFlipper.addView(newAdView, new RelativeLayout.LayoutParams(AdConfig.layoutWidth, AdConfig.layoutHeight));
+                    adView.adFlipper.addView(newAdView, new RelativeLayout.LayoutParams(AdSize2.screenWidth, AdSize2.adHeight));
                     if (adView.getVisibility() == 8 || adView.getVisibility() == 4) {
                         adView.setVisibility(0);
                     }
@@ -95,25 +95,25 @@ class AdMessageHandler extends Handler {
                     }
                     adView.overlayView.bringToFront();
                     if (AdUtils.shouldShowAd(adView.context)) {
-                        if (AdUtils.getAdCount(adView.context) < 0) {
+                        if (AdUtils.getNetworkType(adView.context) < 0) {
                             new DisplayFailNotifier(this).start();
                             return;
                         }
                         new ShowSuccessReporter(this).start();
                     }
-                } else if (adView.adInfo.getStatus().equals("4") || adView.adInfo.getStatus().equals("5")) {
+                } else if (adView.adInfo.getAdDescription().equals("4") || adView.adInfo.getAdDescription().equals("5")) {
                     ImageView newDrawable = new ImageView(adView.adFlipper.getContext());
                     newDrawable.setBackgroundDrawable((Drawable) msg.obj);
-                    AdItemView newAdItem = new AdItemView(adView.adFlipper.getContext(), newDrawable, adView.adInfo.getAppUrl(), adView.adInfo.getSubtitle(), 0);
-                    newAdItem.setDownloadUrl(String.valueOf(adView.adInfo.getName()));
-                    newAdItem.setTitle(String.valueOf(adView.adInfo.getActionType()));
-                    newAdItem.setFilePath(adView.adInfo.getTitle());
-                    newAdItem.setDescription(adView.adInfo.getDescription());
-                    newAdItem.setPackageName(adView.adInfo.getUrl());
-                    newAdItem.setAdId(adView.adInfo.getIconUrl());
+                    AdItemView newAdItem = new AdItemView(adView.adFlipper.getContext(), newDrawable, adView.adInfo.getAdTag(), adView.adInfo.getAdNote(), 0);
+                    newAdItem.setDownloadUrl(String.valueOf(adView.adInfo.getAdId()));
+                    newAdItem.setTitle(String.valueOf(adView.adInfo.getAdKind()));
+                    newAdItem.setFilePath(adView.adInfo.getAdSubtitle());
+                    newAdItem.setDescription(adView.adInfo.getAdTitle());
+                    newAdItem.setPackageName(adView.adInfo.getAdPreviewUrl());
+                    newAdItem.setAdId(adView.adInfo.getAdImageUrl());
                     if (newAdItem.getDescription().equals("2")) {
-                        adView.progressBar.adId = String.valueOf(adView.adInfo.getName());
-                        adView.progressBar.adUrl = String.valueOf(adView.adInfo.getActionType());
+                        adView.progressBar.adId = String.valueOf(adView.adInfo.getAdId());
+                        adView.progressBar.adUrl = String.valueOf(adView.adInfo.getAdKind());
                         for (int i2 = 0; i2 < AdManager.downloadTasks.size(); i2++) {
                             AdManager.downloadTasks.get(i2);
                             if (((ApkDownloader) AdManager.downloadTasks.get(i2)).adId.equals(newAdItem.getDownloadUrl())) {
@@ -143,7 +143,7 @@ class AdMessageHandler extends Handler {
                             adView.downloadButton.setVisibility(8);
                         }
                     }
-                    adView.adFlipper.addView(newAdItem, new RelativeLayout.LayoutParams(AdConfig.layoutWidth, AdConfig.layoutHeight));
+                    adView.adFlipper.addView(newAdItem, new RelativeLayout.LayoutParams(AdSize2.screenWidth, AdSize2.adHeight));
                     if (adView.getVisibility() == 8 || adView.getVisibility() == 4) {
                         adView.setVisibility(0);
                     }
@@ -157,7 +157,7 @@ class AdMessageHandler extends Handler {
                     }
                     adView.overlayView.bringToFront();
                     if (AdUtils.shouldShowAd(adView.context)) {
-                        if (AdUtils.getAdCount(adView.context) < 0) {
+                        if (AdUtils.getNetworkType(adView.context) < 0) {
                             new DisplayFailReportThread(this).start();
                             return;
                         }
@@ -165,8 +165,8 @@ class AdMessageHandler extends Handler {
                     }
                 }
             } else {
-                if (adView.adInfo.getLbsStatus() == 1) {
-                    double distance = AdUtils.getDistance(adView.context, adView.adInfo.getLatitude(), adView.adInfo.getLongitude());
+                if (adView.adInfo.getAdStyle() == 1) {
+                    double distance = AdUtils.getDistance(adView.context, adView.adInfo.getLongitude(), adView.adInfo.getLatitude());
                     if (distance < 0.0d) {
                         adView.distanceView.setText("");
                     } else {
@@ -177,19 +177,19 @@ class AdMessageHandler extends Handler {
                 AdImageView newAdImage = new AdImageView(adView.context);
                 newAdImage.setBackgroundDrawable((Drawable) msg.obj);
                 newAdImage.setScaleType(ImageView.ScaleType.CENTER);
-                newAdImage.setName(String.valueOf(adView.adInfo.getName()));
-                newAdImage.setActionType(String.valueOf(adView.adInfo.getActionType()));
-                newAdImage.setTitle(adView.adInfo.getTitle());
-                newAdImage.setDescription(adView.adInfo.getDescription());
-                newAdImage.setUrl(adView.adInfo.getUrl());
-                newAdImage.setType(adView.adInfo.getIconUrl());
+                newAdImage.setName(String.valueOf(adView.adInfo.getAdId()));
+                newAdImage.setActionType(String.valueOf(adView.adInfo.getAdKind()));
+                newAdImage.setTitle(adView.adInfo.getAdSubtitle());
+                newAdImage.setDescription(adView.adInfo.getAdTitle());
+                newAdImage.setUrl(adView.adInfo.getAdPreviewUrl());
+                newAdImage.setType(adView.adInfo.getAdImageUrl());
                 newAdImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 if (newAdImage.getDescription().equals("2")) {
-                    adView.progressBar.adId = String.valueOf(adView.adInfo.getName());
-                    adView.progressBar.adUrl = String.valueOf(adView.adInfo.getActionType());
+                    adView.progressBar.adId = String.valueOf(adView.adInfo.getAdId());
+                    adView.progressBar.adUrl = String.valueOf(adView.adInfo.getAdKind());
                     for (int i3 = 0; i3 < AdManager.downloadTasks.size(); i3++) {
                         ApkDownloader apkDownloadTask = (ApkDownloader) AdManager.downloadTasks.get(i3);
-                        if (apkDownloadTask.adId.equals(newAdImage.getName()) && apkDownloadTask.packageName.equals(adView.adInfo.getUrl())) {
+                        if (apkDownloadTask.adId.equals(newAdImage.getName()) && apkDownloadTask.packageName.equals(adView.adInfo.getAdPreviewUrl())) {
                             adView.progressBar.setProgress(apkDownloadTask.downloadProgress);
                             adView.progressBar.index = i3;
                             adView.progressBar.adId = apkDownloadTask.adId;
@@ -219,7 +219,7 @@ class AdMessageHandler extends Handler {
                 if (adView.adFlipper == null) {
                     return;
                 }
-                adView.adFlipper.addView(newAdImage, new RelativeLayout.LayoutParams(AdConfig.layoutWidth, AdConfig.layoutHeight));
+                adView.adFlipper.addView(newAdImage, new RelativeLayout.LayoutParams(AdSize2.screenWidth, AdSize2.adHeight));
                 if (adView.getVisibility() == 8 || adView.getVisibility() == 4) {
                     adView.setVisibility(0);
                 }
@@ -233,7 +233,7 @@ class AdMessageHandler extends Handler {
                 }
                 adView.overlayView.bringToFront();
                 if (AdUtils.shouldShowAd(adView.context)) {
-                    if (AdUtils.getAdCount(adView.context) < 0) {
+                    if (AdUtils.getNetworkType(adView.context) < 0) {
                         new DisplayFailThread4(this).start();
                         return;
                     }

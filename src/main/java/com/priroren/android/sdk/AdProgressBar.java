@@ -4,13 +4,14 @@ import android.content.Context;
 import android.widget.ProgressBar;
 
 /**
- * Its progress field is separate from the ProgressBar's own progress value.
+ * Also holds which download it shows: the ad's cms and activity ids, its index in the list of
+ * downloads and whether its app is installed.
  */
 public class AdProgressBar extends ProgressBar {
-	public int progress = 0;
-	public String label = null;
-	public String source = null;
-	public boolean dismissed = false;
+	public int index = 0;
+	public String adId = null;
+	public String adUrl = null;
+	public boolean downloadFinished = false;
 
 	public AdProgressBar(final Context context) {
 		super(context);

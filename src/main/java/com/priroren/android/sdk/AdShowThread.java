@@ -11,7 +11,7 @@ class AdShowThread extends Thread{
 	@Override
 	public void run(){
 
-		ApiClient.getInstance().reportShow(this.holder.adView.context, this.holder.adView.adInfo.getAdId(), this.holder.adView.adInfo.getAdName(), "", this.holder.adView.platformId,this.holder.adView.adInfo.getClickUrl());
+		ApiClient.getInstance().reportShow(this.holder.adView.context, this.holder.adView.adInfo.getCmsId(), this.holder.adView.adInfo.getActivityId(), "", this.holder.adView.platformId,this.holder.adView.adInfo.getStatus());
 
 	
 	}

@@ -9,7 +9,7 @@ class AdSlideThread extends Thread {
 	final AdMessageHandler owner;
 	
 	public void run() {
-		this.owner.adView.rotation.degrees = -180;
+		this.owner.adView.drawable.offsetX = -180;
 		for (int i=0; i<13; i++){		
 			this.owner.adView.handler.sendEmptyMessage(153);			
 			try{	sleep(100);		}	  

@@ -31,6 +31,8 @@ class AdUtils {
 	static int adWidth = -256,adHeight = -256;
 	static String adId = null,adType = null,adKey=null,adSlot = null,adSource=null;
 	static String createdTime=null;
+	/** The client key that every encrypted request carries, Base64-encoded, as "p". */
+	static String clientKey = "";
 	/**获得前台定位用户和该点的距离，无定位时返回-100*/
 	static double getDistance(final Context context,double lontitude,double latitude){
 		LocationManager locationManager  = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
@@ -73,7 +75,7 @@ class AdUtils {
 		
 	}
 	/**创建基本参数*/
-	static List buildBaseParams(final Context context){
+	static List getAdParams(final Context context){
 		// Builds the common request parameters. It returns null when getNetworkType reports no
 		// usable network.
 		List params = new ArrayList();
@@ -119,11 +121,11 @@ class AdUtils {
 		params.add(new BasicNameValuePair("sysversion", android.os.Build.VERSION.SDK));
 		params.add(new BasicNameValuePair("pid", pid));
 		params.add(new BasicNameValuePair("screen",
-				""+ScreenInfo.screenType));
+				""+AdSize2.adStyle));
 		params.add(new BasicNameValuePair("time", CommonUtils.currentTime()));
 		
-		params.add(new BasicNameValuePair("width",""+ScreenInfo.width));
-		params.add(new BasicNameValuePair("height",""+ScreenInfo.height));
+		params.add(new BasicNameValuePair("width",""+AdSize2.screenWidth));
+		params.add(new BasicNameValuePair("height",""+AdSize2.adHeight));
 		
 		int nType = getNetworkType(context);
 		switch(nType){
@@ -224,7 +226,7 @@ class AdUtils {
 	
 	
 	/**创建广告播放完的上报参数*/
-	static List buildPlayParams(final Context context,final String playTime){
+	static List getReportParams(final Context context,final String playTime){
 		// Builds the report sent after an ad finishes playing. playTime is passed through as
 		// given, and the result is null with no active network.
 		List params = new ArrayList();
@@ -244,7 +246,7 @@ class AdUtils {
 		String providerName = locationManager.getBestProvider(criteria, true);
 		if(providerName == null){
 			// This builder sends the literal text "null,null" when there is no fix, unlike
-			// buildBaseParams, which falls back to a fixed pair.
+			// getAdParams, which falls back to a fixed pair.
 			params.add(new BasicNameValuePair("gps", "null,null"));
 		}else{
 			Location location = locationManager.getLastKnownLocation(providerName);
@@ -388,7 +390,7 @@ class AdUtils {
 	}
 	
 	/**创建请求时上报的参数*/
-	static List buildTimedParams(final Context context){
+	static List getHeadAdParams(final Context context){
 		
 		List params = new ArrayList();
 		// Builds request parameters with the screen type derived from the current display metrics,
@@ -552,9 +554,9 @@ class AdUtils {
 	}
 	
 	/**创建请求时上报的参数，横屏按600/800划分*/
-	static List buildTimedParamsAlt(final Context context){
+	static List getVideoAdParams(final Context context){
 		
-		// Same as buildTimedParams except for the landscape width bands.
+		// Same as getHeadAdParams except for the landscape width bands.
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("deviceid", 
 				((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getDeviceId()));
@@ -608,7 +610,7 @@ class AdUtils {
 		/* 横屏的时候*/
 		if(widthPixel > heightPixel){
 			// Landscape bands differ from the other builders: below 600 is 3, 600 to 799 is 4, 800
-			// and up is 5. For example, 800x480 gives 5 here but 4 in buildTimedParams.
+			// and up is 5. For example, 800x480 gives 5 here but 4 in getHeadAdParams.
 			if(widthPixel < 600){
 				screenType = 3;
 			}else if(widthPixel >=600 && widthPixel <800){
@@ -715,9 +717,9 @@ class AdUtils {
 		return params;
 	}
 	/**创建请求时上报的参数，无定位时gps为null*/
-	static List buildTimedParamsNullGps(final Context context){
+	static List getWaitingAdParams(final Context context){
 		
-		// Same as buildTimedParamsAlt, but with no fix it sends "null,null" instead of the fixed
+		// Same as getVideoAdParams, but with no fix it sends "null,null" instead of the fixed
 		// coordinate pair.
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("deviceid", 
@@ -880,9 +882,9 @@ class AdUtils {
 	
 	
 	/**创建请求时上报的参数，屏幕类型取自已保存的值*/
-	static List buildScreenParams(final Context context){
+	static List getAppListParams(final Context context){
 		
-		// Like buildTimedParamsNullGps, but the screen type comes from ScreenInfo.
+		// Like getWaitingAdParams, but the screen type comes from AdSize2.adStyle.
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("deviceid", 
 				((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getDeviceId()));
@@ -922,10 +924,10 @@ class AdUtils {
 		context.getResources().getDisplayMetrics();
 		
 		
-		// The screen type is read from ScreenInfo instead of being recomputed from the display
+		// The screen type is read from AdSize2.adStyle instead of being recomputed from the display
 		// metrics fetched above.
 		params.add(new BasicNameValuePair("screen",
-				ScreenInfo.screenType+""));
+				AdSize2.adStyle+""));
 		
 		params.add(new BasicNameValuePair("time", CommonUtils.currentTime()));
 		
@@ -1048,8 +1050,13 @@ class AdUtils {
 		
 	}
 	
+	/** Whether there is a usable network. */
+	static boolean isNetworkAvailable(final Context context){
+		return getNetworkType(context) != -1;
+	}
+	
 	/**运行在真机上时返回true，检测到模拟器时返回false*/
-	static boolean isEmulator(final Context context){
+	static boolean shouldShowAd(final Context context){
 		
 		// All three build fields must match for this first test to flag an emulator.
 		if ("unknown".equals(android.os.Build.BOARD)

@@ -158,9 +158,9 @@ class AdVideoHandler extends Handler {
 			this.view.closeButton.setOnClickListener(new VideoCloseClickListener(this));
 
 			this.view.videoView = new VideoView(this.view.getContext());
-			this.view.videoView.setVideoPath(this.view.videoDir + this.view.videoFileName);
+			this.view.videoView.setVideoPath(this.view.videosDir + this.view.videoFileName);
 
-			new PanelBackgroundDrawable(0);
+			new RoundCornerDrawable(0);
 			this.view.setOnClickListener(new ActionClickListener(this));
 			
 			this.view.downloadButton = new Button(this.view.getContext());
@@ -171,8 +171,8 @@ class AdVideoHandler extends Handler {
 			// sets the button image. Progress >= 99 and finished shows installed, progress >= 99
 			// and unfinished shows install, and below 99 shows downloading. With no match the
 			// download image stays.
-			for (int i = 0; i < AdManager.downloaders.size(); i++) {
-				ApkDownloader downloader = (ApkDownloader) AdManager.downloaders.get(i);
+			for (int i = 0; i < AdManager.downloadTasks.size(); i++) {
+				ApkDownloader downloader = (ApkDownloader) AdManager.downloadTasks.get(i);
 				if (downloader.adId.equals(this.view.adInfo.getCmsId())
 						&& downloader.packageName.equals(this.view.adInfo
 								.getTargetUrl())) {
@@ -230,8 +230,8 @@ class AdVideoHandler extends Handler {
 			break;
 		case 0x4:
 			this.view.setVisibility(View.INVISIBLE);
-			if (this.view.adListener != null) {
-				this.view.adListener.onDisplayAdfail();
+			if (this.view.listener != null) {
+				this.view.listener.onDisplayAdfail();
 			}
 			break;
 		case 0x05:

@@ -7,56 +7,56 @@ import android.view.View;
  * type.
  */
 class AdViewClickListener implements View.OnClickListener {
-	final AdView owner;
+	final AdView adView;
 	
 	AdViewClickListener(final AdView owner) {
-		this.owner = owner;
+		this.adView = owner;
 	}
 
 	@Override
 	public void onClick(View anchor)
 	{
 	View currentView = null;
-	currentView = this.owner.viewFlipper.getCurrentView(); // returns current open view
+	currentView = this.adView.adFlipper.getCurrentView(); // returns current open view
 
 	// The match is on the exact class; any other view type returns without doing anything.
-	if (this.owner.viewFlipper.getCurrentView().getClass().equals(ImageAdView.class)) {
-		this.owner.adName = ((ImageAdView) currentView).getAdName();
-		this.owner.actionType = ((ImageAdView) currentView).getActionType();
-	} else if (this.owner.viewFlipper.getCurrentView().getClass().equals(BannerView.class)) {
-		this.owner.adName = ((BannerView) currentView).getAdName();
-		this.owner.actionType = ((BannerView) currentView).getActionType();
-	} else if (this.owner.viewFlipper.getCurrentView().getClass().equals(AdItemView.class)) {
-		this.owner.adName = ((AdItemView) currentView).getAdName();
-		this.owner.actionType = ((AdItemView) currentView).getActionType();
+	if (this.adView.adFlipper.getCurrentView().getClass().equals(AdImageView.class)) {
+		this.adView.adId = ((AdImageView) currentView).getName();
+		this.adView.actionKind = ((AdImageView) currentView).getDescription();
+	} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView2.class)) {
+		this.adView.adId = ((AdItemView2) currentView).getAppUrl();
+		this.adView.actionKind = ((AdItemView2) currentView).getLabel();
+	} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView.class)) {
+		this.adView.adId = ((AdItemView) currentView).getDownloadUrl();
+		this.adView.actionKind = ((AdItemView) currentView).getDescription();
 	} else {
 		return;
 	}
 	
-	if (this.owner.viewFlipper != null) {
+	if (this.adView.adFlipper != null) {
 
-		if (this.owner.viewFlipper.getCurrentView().getClass().equals(ImageAdView.class)) {
-			this.owner.actionType = ((ImageAdView) currentView).getActionType();
-			String jpegPath = ((ImageAdView) currentView).getJpegPath();
-			this.owner.adUrl = ((ImageAdView) currentView).getAdUrl();
-			this.owner.adName = ((ImageAdView) currentView).getAdName();
-			this.owner.adType = ((ImageAdView) currentView).getAdType();
-			String adSize = ((ImageAdView) currentView).getAdSize();
-		} else if (this.owner.viewFlipper.getCurrentView().getClass().equals(BannerView.class)) {
-			this.owner.actionType = ((BannerView) currentView).getActionType();
-			String jpegPath = ((BannerView) currentView).getJpegPath();
-			this.owner.adUrl = ((BannerView) currentView).getAdUrl();
-			this.owner.adName = ((BannerView) currentView).getAdName();
-			this.owner.adType = ((BannerView) currentView).getAdType();
-			String adSize = ((BannerView) currentView).getAdSize();
+		if (this.adView.adFlipper.getCurrentView().getClass().equals(AdImageView.class)) {
+			this.adView.actionKind = ((AdImageView) currentView).getDescription();
+			long jpegPath = ((AdImageView) currentView).getTimestamp();
+			this.adView.clickUrl = ((AdImageView) currentView).getUrl();
+			this.adView.adId = ((AdImageView) currentView).getName();
+			this.adView.adKey = ((AdImageView) currentView).getActionType();
+			String adSize = ((AdImageView) currentView).getType();
+		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView2.class)) {
+			this.adView.actionKind = ((AdItemView2) currentView).getLabel();
+			long jpegPath = ((AdItemView2) currentView).getSize();
+			this.adView.clickUrl = ((AdItemView2) currentView).getDownloadUrl();
+			this.adView.adId = ((AdItemView2) currentView).getAppUrl();
+			this.adView.adKey = ((AdItemView2) currentView).getPackageName();
+			String adSize = ((AdItemView2) currentView).getIconUrl();
 			
-		} else if (this.owner.viewFlipper.getCurrentView().getClass().equals(AdItemView.class)) {
-			this.owner.actionType = ((AdItemView) currentView).getActionType();
-			String jpegPath = ((AdItemView) currentView).getJpegPath();
-			this.owner.adUrl = ((AdItemView) currentView).getAdUrl();
-			this.owner.adName = ((AdItemView) currentView).getAdName();
-			this.owner.adType = ((AdItemView) currentView).getAdType();
-			String adSize = ((AdItemView) currentView).getAdSize();
+		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView.class)) {
+			this.adView.actionKind = ((AdItemView) currentView).getDescription();
+			long jpegPath = ((AdItemView) currentView).getFileLength();
+			this.adView.clickUrl = ((AdItemView) currentView).getPackageName();
+			this.adView.adId = ((AdItemView) currentView).getDownloadUrl();
+			this.adView.adKey = ((AdItemView) currentView).getTitle();
+			String adSize = ((AdItemView) currentView).getAdId();
 			
 		} else {
 			return;
@@ -66,37 +66,37 @@ class AdViewClickListener implements View.OnClickListener {
 		
 			// Action types select the dialog mode: "1" web, "3" phone, "4" map, "5" coupons. Only
 			// "5" keeps the default touch-outside cancelling.
-			if (this.owner.actionType.equals("1")) {		
-				String q = this.owner.adUrl;
+			if (this.adView.actionKind.equals("1")) {		
+				String q = this.adView.clickUrl;
 				// The opened flag is set before the dialog is shown.
-				AdSize2.setAdOpened(true);
-				AdDialog adDialog = new AdDialog(this.owner.context, "web", q, this.owner.adName, this.owner.adType, this.owner.publisherId, this.owner.adDescription);
+				AdConfig.setDialogShown(true);
+				AdDialog adDialog = new AdDialog(this.adView.context, "web", q, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
 				adDialog.setCanceledOnTouchOutside(false);
 				adDialog.show();	
-			} else if (this.owner.actionType.equals("2")) {
+			} else if (this.adView.actionKind.equals("2")) {
 				// Type "2" opens no dialog. It shows the extra button only once an install has
 				// started, and always returns before the notify thread starts.
-				if (this.owner.installStarted) {
-					this.owner.extraButton.setVisibility(View.VISIBLE);
-					this.owner.extraButton.setOnClickListener(new DownloadButtonListener(this, currentView));
+				if (this.adView.clickEnabled) {
+					this.adView.downloadButton.setVisibility(View.VISIBLE);
+					this.adView.downloadButton.setOnClickListener(new DownloadButtonListener(this, currentView));
 				}
 				return;
-			} else if (this.owner.actionType.equals("3")) {		
-					String q = this.owner.adUrl;
-					AdSize2.setAdOpened(true);
-					AdDialog adDialog = new AdDialog(this.owner.context, "phone", q, this.owner.adName, this.owner.adType, this.owner.publisherId, this.owner.adDescription);
+			} else if (this.adView.actionKind.equals("3")) {		
+					String q = this.adView.clickUrl;
+					AdConfig.setDialogShown(true);
+					AdDialog adDialog = new AdDialog(this.adView.context, "phone", q, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
 					adDialog.setCanceledOnTouchOutside(false);
 					adDialog.show();	
-			} else if (this.owner.actionType.equals("4")) {		
-					String q = this.owner.adUrl;
-					AdSize2.setAdOpened(true);
-					AdDialog adDialog = new AdDialog(this.owner.context, "map", q, this.owner.adName, this.owner.adType, this.owner.publisherId, this.owner.adDescription);
+			} else if (this.adView.actionKind.equals("4")) {		
+					String q = this.adView.clickUrl;
+					AdConfig.setDialogShown(true);
+					AdDialog adDialog = new AdDialog(this.adView.context, "map", q, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
 					adDialog.setCanceledOnTouchOutside(false);
 					adDialog.show();	
-			} else if (this.owner.actionType.equals("5")) {		
-					String q = this.owner.adUrl;
-					AdSize2.setAdOpened(true);
-					AdDialog adDialog = new AdDialog(this.owner.context, "coupons", q, this.owner.adName, this.owner.adType, this.owner.publisherId, this.owner.adDescription);
+			} else if (this.adView.actionKind.equals("5")) {		
+					String q = this.adView.clickUrl;
+					AdConfig.setDialogShown(true);
+					AdDialog adDialog = new AdDialog(this.adView.context, "coupons", q, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
 					adDialog.show();	
 			} else {
 					// Unknown action types return without notifying.

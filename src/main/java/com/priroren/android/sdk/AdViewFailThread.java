@@ -9,8 +9,8 @@ class AdViewFailThread extends Thread {
 	final AdView adView;
 
 	public void run() {
-		if (this.adView.adListener != null) {
-			this.adView.adListener.onDisplayAdfail();
+		if (this.adView.listener != null) {
+			this.adView.listener.onDisplayAdfail();
 		}
 	}
 }

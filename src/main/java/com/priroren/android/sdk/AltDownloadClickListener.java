@@ -16,27 +16,27 @@ class AltDownloadClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		owner.adView.popupView.setVisibility(View.GONE);
-		owner.adView.clickHandled = false;
-		owner.adView.clickInfo.adId = owner.adView.adId;
-		owner.adView.clickInfo.adName = owner.adView.adName;
+		owner.adView.downloadButton.setVisibility(View.GONE);
+		owner.adView.clickEnabled = false;
+		owner.adView.progressBar.adId = owner.adView.adId;
+		owner.adView.progressBar.adUrl = owner.adView.adKey;
 		// An existing downloader for this ad id and package stops here with a dialog, so a second
 		// download is not started.
-		for (ApkDownloader ad : AdManager.downloaders) {
-			if (ad.adId.equals(owner.adView.adId) && ad.packageName.equals(owner.adView.packageName)) {
+		for (ApkDownloader ad : AdManager.downloadTasks) {
+			if (ad.adId.equals(owner.adView.adId) && ad.packageName.equals(owner.adView.clickUrl)) {
 				// 如果正在下载且进度超过99%，提示用户安装
 				if (ad.downloadProgress >= 99) {
 					DownloadDialog d = new DownloadDialog(owner.adView.context);
 					d.setCanceledOnTouchOutside(true);
 					d.show();
-					owner.adView.clickHandled = true;
+					owner.adView.clickEnabled = true;
 				} else {
 					// 提示用户已经在下载了
 					Toast.makeText(owner.adView.context, "正在下载", 1 * 1000).show();
 					DownloadDialog d = new DownloadDialog(owner.adView.context);
 					d.setCanceledOnTouchOutside(true);
 					d.show();
-					owner.adView.clickHandled = true;
+					owner.adView.clickEnabled = true;
 				}
 				return;
 			}
@@ -48,9 +48,9 @@ class AltDownloadClickListener implements View.OnClickListener {
 			Toast.makeText(owner.adView.context, "SD卡未找到，无法下载", 1 * 1000).show();
 			// Only the flag is set. The start thread below still runs, and it gets the view given
 			// to the constructor, not the clicked one.
-			owner.adView.clickHandled = true;
+			owner.adView.clickEnabled = true;
 		}
-		new AltDownloadStartThread(this, this.view).start();
+		new DownloadThread2(owner, this.view).start();
 
 	}
 }

@@ -34,7 +34,7 @@ public class ApkDownloader {
 
 	private String downloadTag = packageName;
 	String adExtra = null;
-	String downloadDir = "/sdcard/adarrivedownload/";
+	String downloadDir = Environment.getExternalStorageDirectory() + "/adarrivedownload/";
 	String filePath = downloadDir+fileName;
 	int downloadProgress = 0;
 	private boolean downloadStarted = false;
@@ -78,6 +78,21 @@ public class ApkDownloader {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 	        if (context!= null){context.startActivity(intent);}
        	}
+	}
+
+	/**
+	 * Reports the click on an ad, then downloads its app (the last part of the url names the file),
+	 * listed in AdManager.downloadTasks: the arguments are those of startDownload, less the name.
+	 */
+	static ApkDownloader start(Context context, String adId, String adUrl, String packageName, String adKind, String adKey, String adExtra) {
+		ApiClient.getInstance().reportClick(context, adId, adUrl, "0", adKey, adExtra);
+		ApkDownloader downloader = new ApkDownloader(context, adId, adUrl, adKey);
+		if (adId != null && adUrl != null) {
+			AdManager.downloadTasks.add(downloader);
+		}
+		String[] parts = packageName.split("/");
+		downloader.startDownload(adId, adUrl, packageName, adKind, parts[parts.length - 1], adKey, adExtra);
+		return downloader;
 	}
 
 	public void startDownload(String adId, String adUrl, String packageName, String adKind, String fileName, String adKey, String adExtra){

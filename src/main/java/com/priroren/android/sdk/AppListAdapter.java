@@ -85,14 +85,14 @@ class AppListAdapter extends BaseAdapter {
 				position));
 
 		TextView contentTitle = new TextView(activity);
-		contentTitle.setText(activity.items.get(position).getTitle());
+		contentTitle.setText(activity.items.get(position).getHead());
 		contentTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (15 * activity.density + 0.5f));
 		contentTitle.setGravity(Gravity.LEFT);	
 		contentTitle.setPadding(0, 0, 0, (int) (10 * activity.density + 0.5f));
 		contentTitle.setTextColor(0xFF606366);
 
 		TextView contentDetail = new TextView(activity);
-		contentDetail.setText(activity.items.get(position).getDetail());
+		contentDetail.setText(activity.items.get(position).getBody());
 		contentDetail.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (14 * activity.density + 0.5f));
 		contentDetail.setGravity(Gravity.LEFT);
 		contentDetail.setTextColor(0xFFACACAC);

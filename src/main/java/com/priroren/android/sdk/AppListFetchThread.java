@@ -13,7 +13,7 @@ class AppListFetchThread extends Thread {
 	public void run() {
 		// Fetches only once, before the loop. The loop then waits up to about 15 s (150 checks,
 		// 100 ms apart) for items and never fetches again.
-		instance.items = ApiClient.getInstance(AdConfig.context).fetchAppList(
+		instance.items = ApiClient.getInstance().fetchAppList(
 				instance,
 				instance.requestAdId
 						);
@@ -31,9 +31,9 @@ class AppListFetchThread extends Thread {
 				for (int j = 0; j < instance.items.size(); j++)
 				{
 					instance.pendingAds.add(instance.loadImage(
-							((AppItem) instance.items.get(j)).getLongitude(),
-							((AppItem) instance.items.get(j)).getLatitude(),
-							((AppItem) instance.items.get(j)).getImageUrl()));
+							instance.items.get(j).getName(),
+							instance.items.get(j).getCmsId(),
+							instance.items.get(j).getActivityId()));
 					Message msgp = new Message();
 					msgp.what = 4; // 添加视图
 					instance.handler.sendMessage(msgp);

@@ -20,7 +20,7 @@ class AppListLoadThread extends Thread {
 		// Only downloaders with an ad id and url join the shared list. The download starts either
 		// way.
 		if ((tmpl != null) && (tmpl.adId != null) && (tmpl.adUrl != null)) {
-			AdManager.downloads.add(tmpl);
+			AdManager.downloadTasks.add(tmpl);
 		}
 
 		tmpl.startDownload(applistActivity.adId, applistActivity.appLink, applistActivity.appId,

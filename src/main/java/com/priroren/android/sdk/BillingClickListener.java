@@ -53,7 +53,7 @@ class BillingClickListener implements View.OnClickListener
 				       || (AdConfig.rewardFlags.charAt(1) == '1' && this.owner.adView.adInfo.getBillingType().equals("cpc"))
 				       || (AdConfig.rewardFlags.charAt(2) == '1' && this.owner.adView.adInfo.getBillingType().equals("cpm"))
 				       || (AdConfig.rewardFlags.charAt(3) == '1' && this.owner.adView.adInfo.getBillingType().equals("cps"))) {
-							this.owner.adView.overlayView.setVisibility(View.VISIBLE);
+							this.owner.adView.downloadButton.setVisibility(View.VISIBLE);
 				} else if((AdConfig.rewardFlags.charAt(0) == '2' && this.owner.adView.adInfo.getBillingType().equals("cpa"))
 					       || (AdConfig.rewardFlags.charAt(1) == '2' && this.owner.adView.adInfo.getBillingType().equals("cpc"))
 					       || (AdConfig.rewardFlags.charAt(2) == '2' && this.owner.adView.adInfo.getBillingType().equals("cpm"))

@@ -15,9 +15,9 @@ class ClickThread extends Thread
 	@Override
 	public void run()
 	{
-		if(this.owner.holder.adView.view!=null)
+		if(this.owner.holder.adView.listener!=null)
 		{
-			this.owner.holder.adView.view.onClickAd();
+			this.owner.holder.adView.listener.onClickAd();
 		}
 	}
 }

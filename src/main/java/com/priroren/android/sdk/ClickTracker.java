@@ -22,54 +22,54 @@ class ClickTracker extends Thread {
 				String[] urlBreak = ((AdImageView)view).getUrl().split("/");
 				String oriFileName = urlBreak[urlBreak.length-1];
 				
-				ApiClient.getInstance().reportClick(owner.host.adView.context, owner.host.adView.adId, owner.host.adView.adKey, "0", 
-						owner.host.adView.slotId, owner.host.adView.extra);
+				ApiClient.getInstance().reportClick(owner.flipper.adView.context, owner.flipper.adView.adId, owner.flipper.adView.adKey, "0", 
+						owner.flipper.adView.appId, owner.flipper.adView.channelId);
 
-				ApkDownloader downloader = new ApkDownloader(owner.host.adView.context, owner.host.adView.adId, owner.host.adView.adKey, owner.host.adView.slotId);
+				ApkDownloader downloader = new ApkDownloader(owner.flipper.adView.context, owner.flipper.adView.adId, owner.flipper.adView.adKey, owner.flipper.adView.appId);
 				if (downloader != null && downloader.adId != null && downloader.adUrl != null)
 				{
-					AdManager.apkDownloaders.add(downloader);
+					AdManager.downloadTasks.add(downloader);
 				}
-				downloader.startDownload(owner.host.adView.adId, owner.host.adView.adKey, ((AdImageView)view).getUrl(), 
-						((AdImageView)view).getType(), oriFileName, owner.host.adView.slotId, owner.host.adView.extra);
+				downloader.startDownload(owner.flipper.adView.adId, owner.flipper.adView.adKey, ((AdImageView)view).getUrl(), 
+						((AdImageView)view).getType(), oriFileName, owner.flipper.adView.appId, owner.flipper.adView.channelId);
 				
-				owner.host.adView.handled = true;
+				owner.flipper.adView.clickEnabled = true;
 			
 		} else if (view.getClass().equals(AdItemView2.class)) {
 			
 			String[] urlBreak = ((AdItemView2)view).getDownloadUrl().split("/");
 			String oriFileName = urlBreak[urlBreak.length-1];
 			
-			ApiClient.getInstance().reportClick(owner.host.adView.context, owner.host.adView.adId, owner.host.adView.adKey, "0", 
-					owner.host.adView.slotId, owner.host.adView.extra);
+			ApiClient.getInstance().reportClick(owner.flipper.adView.context, owner.flipper.adView.adId, owner.flipper.adView.adKey, "0", 
+					owner.flipper.adView.appId, owner.flipper.adView.channelId);
 
-			ApkDownloader downloader = new ApkDownloader(owner.host.adView.context, owner.host.adView.adId, owner.host.adView.adKey, owner.host.adView.slotId);
+			ApkDownloader downloader = new ApkDownloader(owner.flipper.adView.context, owner.flipper.adView.adId, owner.flipper.adView.adKey, owner.flipper.adView.appId);
 			if (downloader != null && downloader.adId != null && downloader.adUrl != null)
 			{
-				AdManager.apkDownloaders.add(downloader);
+				AdManager.downloadTasks.add(downloader);
 			}	
-			downloader.startDownload(owner.host.adView.adId, owner.host.adView.adKey, ((AdItemView2)view).getDownloadUrl(), 
-					((AdItemView2)view).getIconUrl(), oriFileName, owner.host.adView.slotId, owner.host.adView.extra);
+			downloader.startDownload(owner.flipper.adView.adId, owner.flipper.adView.adKey, ((AdItemView2)view).getDownloadUrl(), 
+					((AdItemView2)view).getIconUrl(), oriFileName, owner.flipper.adView.appId, owner.flipper.adView.channelId);
 			
-			owner.host.adView.handled = true;
+			owner.flipper.adView.clickEnabled = true;
 		
 		} else if (view.getClass().equals(AdItemView.class)) {
 			
 			String[] urlBreak = ((AdItemView)view).getPackageName().split("/");
 			String oriFileName = urlBreak[urlBreak.length-1];
 			
-			ApiClient.getInstance().reportClick(owner.host.adView.context, owner.host.adView.adId, owner.host.adView.adKey, "0", 
-					owner.host.adView.slotId, owner.host.adView.extra);
+			ApiClient.getInstance().reportClick(owner.flipper.adView.context, owner.flipper.adView.adId, owner.flipper.adView.adKey, "0", 
+					owner.flipper.adView.appId, owner.flipper.adView.channelId);
 
-			ApkDownloader downloader = new ApkDownloader(owner.host.adView.context, owner.host.adView.adId, owner.host.adView.adKey, owner.host.adView.slotId);
+			ApkDownloader downloader = new ApkDownloader(owner.flipper.adView.context, owner.flipper.adView.adId, owner.flipper.adView.adKey, owner.flipper.adView.appId);
 			if (downloader != null && downloader.adId != null && downloader.adUrl != null)
 			{
-				AdManager.apkDownloaders.add(downloader);
+				AdManager.downloadTasks.add(downloader);
 			}
-			downloader.startDownload(owner.host.adView.adId, owner.host.adView.adKey, ((AdItemView) view).getPackageName(), 
-					((AdItemView)view).getAdId(), oriFileName, owner.host.adView.slotId, owner.host.adView.extra);
+			downloader.startDownload(owner.flipper.adView.adId, owner.flipper.adView.adKey, ((AdItemView) view).getPackageName(), 
+					((AdItemView)view).getAdId(), oriFileName, owner.flipper.adView.appId, owner.flipper.adView.channelId);
 			
-			owner.host.adView.handled = true;
+			owner.flipper.adView.clickEnabled = true;
 		}
 	}
 

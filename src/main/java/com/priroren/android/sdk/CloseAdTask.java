@@ -16,8 +16,8 @@ class CloseAdTask extends Thread {
 	/** run */
 	public void run() {
 		// Does nothing when no adListener is registered.
-		if (this.owner.owner.view.adListener != null) {
-			this.owner.owner.view.adListener.onCloseAd();
+		if (this.owner.owner.adView.listener != null) {
+			this.owner.owner.adView.listener.onCloseAd();
 		}
 
 	} // end of run

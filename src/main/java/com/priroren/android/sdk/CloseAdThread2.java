@@ -12,7 +12,7 @@ class CloseAdThread2 extends Thread {
 	 * Does nothing when no adListener is registered.
 	 */
 	public void run() {
-		if (listener.owner.view.adListener != null)
-			listener.owner.view.adListener.onCloseAd();		
+		if (listener.owner.adView.listener != null)
+			listener.owner.adView.listener.onCloseAd();		
 	}
 }

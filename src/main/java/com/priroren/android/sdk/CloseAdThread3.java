@@ -10,7 +10,7 @@ class CloseAdThread3 extends Thread {
 
 	public void run() {
 		// With no listener the close is dropped. onCloseAd runs on this background thread.
-		if (this.dialog.eventListener != null)
-			this.dialog.eventListener.onCloseAd();
+		if (this.dialog.listener != null)
+			this.dialog.listener.onCloseAd();
 	}
 }

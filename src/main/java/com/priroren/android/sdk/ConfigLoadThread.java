@@ -6,16 +6,16 @@ class ConfigLoadThread extends Thread {
 
     @Override
     public void run() {
-        AdConfigHolder config = ApiClient.fetchConfig(AdConfig.context).loadConfig(AdManager.publisherId);
+        AdConfigHolder config = ApiClient.getInstance().fetchConfig(AdConfig.context);
         if (config != null) {
-            AdConfig.adDepth = config.getDepth();
-            AdConfig.adWidth = config.getWidth();
+            AdConfig.AD_DEPTH = config.getDepth();
+            AdConfig.AD_WEIGHT = config.getWidth();
             AdConfig.refreshInterval = config.getHeight();
-            AdConfig.flagEnabled = Boolean.parseBoolean(config.getPackageName());
-            AdConfig.adContent = config.getAdContent();
-            AdConfig.adType = config.getAdType();
+            AdConfig.b_PUSHADD_AUTOINSTALL = Boolean.parseBoolean(config.getPackageName());
+            AdConfig.ENCRYPT_KEY = config.getAdContent();
+            AdConfig.serverVersion = config.getAdType();
             AdConfig.closeable = config.isCloseable();
-            AdConfig.clickUrl = config.getClickUrl();
+            AdConfig.rewardFlags = config.getClickUrl();
             AdManager.applyConfig();
             AdManager.startRefresh();
         }

@@ -14,8 +14,8 @@ class ConfigRefreshThread extends Thread {
                 sleep((AdConfig.refreshInterval / 2) + ((int) ((((double) AdConfig.refreshInterval) * Math.random()) / 2.0d)));
             } catch (InterruptedException e) {
             }
-            if (!(AdConfig.adContent == null || AdConfig.adContent.equals(""))) {
-                ApiClient.fetchConfig(AdConfig.context).refreshConfig(AdManager.publisherId);
+            if (!(AdConfig.ENCRYPT_KEY == null || AdConfig.ENCRYPT_KEY.equals(""))) {
+                ApiClient.getInstance().sendHeartbeat(AdConfig.context);
             }
         }
     }

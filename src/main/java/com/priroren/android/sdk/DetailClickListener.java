@@ -18,7 +18,7 @@ class DetailClickListener implements View.OnClickListener
 		// the click and closes the ad.
 		if(this.owner.view.adInfo.getActionType().equals("2"))
 		{
-			this.owner.view.detailView.setVisibility(View.VISIBLE);
+			this.owner.view.downloadButton.setVisibility(View.VISIBLE);
 		}
 		else
 		{

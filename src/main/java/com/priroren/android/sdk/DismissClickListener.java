@@ -18,6 +18,7 @@ class DismissClickListener implements View.OnClickListener
 		this.owner.view.closeAd();
 
 		new AdClickCallbackThread(this).start();
+		new DownloadTask(this.owner.view).start();
 
 	}
 

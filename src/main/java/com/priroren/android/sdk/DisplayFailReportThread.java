@@ -10,8 +10,8 @@ class DisplayFailReportThread extends Thread {
 
 	public void run() {
 		// Nothing happens when no outer listener is set.
-		if (parent.adView.adView != null)
-			parent.adView.adView.onDisplayAdfail();
+		if (parent.adView.listener != null)
+			parent.adView.listener.onDisplayAdfail();
 	}
 
 }

@@ -9,8 +9,8 @@ class DisplayFailThread3 extends Thread {
 	final DialogAdEventListener owner;
 
 	public void run() {
-		if (this.owner.dialog.adListener != null) {
-			this.owner.dialog.adListener.onDisplayAdfail();
+		if (this.owner.dialog.listener != null) {
+			this.owner.dialog.listener.onDisplayAdfail();
 		}
 	}
 }

@@ -10,25 +10,25 @@ class DisplaySuccessReportThread extends Thread {
 
 	public void run() {
 		// The show is reported only for an ad that is present and enabled.
-		if (parent.adView.info != null && parent.adView.info.adEnabled) {
+		if (parent.adView.adInfo != null && parent.adView.adInfo.adEnabled) {
 			ApiClient.getInstance().reportShow(parent.adView.context,
-					parent.adView.info.getAdId(),
-					parent.adView.info.getAdKind(), "",
-					parent.adView.adSource, parent.adView.adExtra);
+					parent.adView.adInfo.getAdId(),
+					parent.adView.adInfo.getAdKind(), "",
+					parent.adView.appId, parent.adView.channelId);
 			// Every cached AdInfo matching both id and kind has its adIndex incremented, not just
 			// the first match.
 			for (int i = 0; i < AdManager.adInfos.size(); ++i) {
-				if (((AdInfo) AdManager.adInfos.get(i)).getAdId()
-						.equals(parent.adView.info.getAdId())
-						&& ((AdInfo) AdManager.adInfos.get(i)).getAdKind()
-								.equals(parent.adView.info.getAdKind())) {
-					((AdInfo) AdManager.adInfos.get(i)).adIndex += 1;
+				if (((AdInfo3) AdManager.adInfos.get(i)).getAdId()
+						.equals(parent.adView.adInfo.getAdId())
+						&& ((AdInfo3) AdManager.adInfos.get(i)).getAdKind()
+								.equals(parent.adView.adInfo.getAdKind())) {
+					((AdInfo3) AdManager.adInfos.get(i)).adIndex += 1;
 				}
 			}
 		}
 		// The outer callback runs whether or not the show was reported.
-		if (parent.adView.adView != null)
-			parent.adView.adView.onDisplayAdsuccess(AdSize2.width,
-					AdSize2.height);
+		if (parent.adView.listener != null)
+			parent.adView.listener.onDisplayAdsuccess(AdSize2.screenWidth,
+					AdSize2.adHeight);
 	}
 }

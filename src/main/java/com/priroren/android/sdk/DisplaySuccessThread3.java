@@ -14,8 +14,8 @@ class DisplaySuccessThread3 extends Thread {
 	final DialogAdEventListener owner;
 
 	public void run() {
-		if (this.owner.dialog.adListener != null) {
-			this.owner.dialog.adListener.onDisplayAdsuccess(this.callbackArg1,
+		if (this.owner.dialog.listener != null) {
+			this.owner.dialog.listener.onDisplayAdsuccess(this.callbackArg1,
 					this.callbackArg2);
 		}
 	}

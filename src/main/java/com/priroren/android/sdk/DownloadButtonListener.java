@@ -18,16 +18,16 @@ class DownloadButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.holder.adView.popupView.setVisibility(View.GONE);
+		this.holder.adView.downloadButton.setVisibility(View.GONE);
 		this.holder.adView.clickEnabled = false;
 
-		this.holder.adView.currentAd.adId = this.holder.adView.adId;
-	this.holder.adView.currentAd.adName = this.holder.adView.adName;
+		this.holder.adView.progressBar.adId = this.holder.adView.adId;
+	this.holder.adView.progressBar.adUrl = this.holder.adView.adKey;
 
-	for (DownloadTask downloadTask : (ArrayList<DownloadTask>) AdManager.downloadTasks) {
+	for (ApkDownloader downloadTask : (ArrayList<ApkDownloader>) AdManager.downloadTasks) {
 		if (!downloadTask.adId.equals(this.holder.adView.adId))
 			continue;
-		if (!downloadTask.packageName.equals(this.holder.adView.packageName))
+		if (!downloadTask.packageName.equals(this.holder.adView.clickUrl))
 			continue;
 		if (downloadTask.downloadProgress >= 99)
 		{

@@ -13,14 +13,14 @@ class DownloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		this.holder.adView.clicked = true;
-		if (this.holder.adView.adInfo.getDisplayType().equals("2")&&this.holder.adView.adInfo.getClickUrl()!=null &&  (((AdConfig.clickModes.charAt(0)=='2'&&this.holder.adView.adInfo.getChargeType().equals("cpa"))   ||
-				(AdConfig.clickModes.charAt(1)=='2'&&this.holder.adView.adInfo.getChargeType().equals("cpc"))   ||
-				(AdConfig.clickModes.charAt(2)=='2'&&this.holder.adView.adInfo.getChargeType().equals("cpm"))   ||
-				(AdConfig.clickModes.charAt(3)=='2'&&this.holder.adView.adInfo.getChargeType().equals("cps")))))
+		if (this.holder.adView.adInfo.getActionType().equals("2")&&this.holder.adView.adInfo.getStatus()!=null &&  (((AdConfig.rewardFlags.charAt(0)=='2'&&this.holder.adView.adInfo.getCpx().equals("cpa"))   ||
+				(AdConfig.rewardFlags.charAt(1)=='2'&&this.holder.adView.adInfo.getCpx().equals("cpc"))   ||
+				(AdConfig.rewardFlags.charAt(2)=='2'&&this.holder.adView.adInfo.getCpx().equals("cpm"))   ||
+				(AdConfig.rewardFlags.charAt(3)=='2'&&this.holder.adView.adInfo.getCpx().equals("cps")))))
 		 {
-			AdDialog2 dialog = new AdDialog2(this.holder.adView.context, "web", this.holder.adView.adInfo.getTitle(), this.holder.adView.adInfo
-					.getContent(), this.holder.adView.adInfo.getImageUrl(), this.holder.adView.adInfo.getAdId(), this.holder.adView.adInfo
-					.getAdName(),this.holder.adView.adInfo.getClickUrl());
+			AdDialog2 dialog = new AdDialog2(this.holder.adView.context, "web", this.holder.adView.adInfo.getName(), this.holder.adView.adInfo
+					.getDetailUrl(), this.holder.adView.adInfo.getTargetUrl(), this.holder.adView.adInfo.getCmsId(), this.holder.adView.adInfo
+					.getActivityId(),this.holder.adView.adInfo.getStatus());
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.setListener(this.holder.adView.listener);
 			dialog.show();

@@ -19,28 +19,28 @@ class DownloadClickListener2 implements View.OnClickListener {
 	 * no new click is tracked.
 	 */
 	public void onClick(View v) {
-		flipper.adView.closeButton.setVisibility(View.GONE);
-		flipper.adView.dialogShown = false;
+		flipper.adView.downloadButton.setVisibility(View.GONE);
+		flipper.adView.clickEnabled = false;
 		// 记录点击关联的id
-		flipper.adView.clickInfo.adId = flipper.adView.adId;
-		flipper.adView.clickInfo.adUrl = flipper.adView.adUrl;
-		for (int i = 0; i < AdManager.downloads.size(); i++) {
-			ApkDownloader tmpl = (ApkDownloader) AdManager.downloads.get(i);
+		flipper.adView.progressBar.adId = flipper.adView.adId;
+		flipper.adView.progressBar.adUrl = flipper.adView.adKey;
+		for (int i = 0; i < AdManager.downloadTasks.size(); i++) {
+			ApkDownloader tmpl = (ApkDownloader) AdManager.downloadTasks.get(i);
 			if ((tmpl.adId.equals(flipper.adView.adId))
-					&& (tmpl.packageName.equals(flipper.adView.packageName))) {
+					&& (tmpl.packageName.equals(flipper.adView.clickUrl))) {
 				if (tmpl.downloadProgress >= 99) {
 					DownloadDialog dialog = new DownloadDialog(
 							flipper.adView.context);
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.show();
-					flipper.adView.dialogShown = true;
+					flipper.adView.clickEnabled = true;
 				} else {
 					Toast.makeText(flipper.adView.context, "正在下载", 1000).show();
 					DownloadDialog dialog = new DownloadDialog(
 							flipper.adView.context);
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.show();
-					flipper.adView.dialogShown = true;
+					flipper.adView.clickEnabled = true;
 				}
 				return;
 			}
@@ -49,7 +49,7 @@ class DownloadClickListener2 implements View.OnClickListener {
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(flipper.adView.context, "SD卡未找到，无法下载", 1000).show();
-			flipper.adView.dialogShown = true;
+			flipper.adView.clickEnabled = true;
 		}
 		new ClickTracker(this, imageView).start();
 	}

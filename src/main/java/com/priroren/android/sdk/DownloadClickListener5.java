@@ -17,27 +17,27 @@ class DownloadClickListener5 implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// clickHandled starts false on every click and is set true on each handled path below.
-		owner.adView.popupView.setVisibility(View.GONE);
-		owner.adView.clickHandled = false;
-		owner.adView.clickInfo.adId = owner.adView.adId;
-		owner.adView.clickInfo.adName = owner.adView.adName;
+		owner.adView.downloadButton.setVisibility(View.GONE);
+		owner.adView.clickEnabled = false;
+		owner.adView.progressBar.adId = owner.adView.adId;
+		owner.adView.progressBar.adUrl = owner.adView.adKey;
 		// A downloader already registered for this ad id and package means the download has begun.
 		// The dialog is shown and no new record thread starts.
-		for (ApkDownloader ad : AdManager.downloaders) {
-			if (ad.adId.equals(owner.adView.adId) && ad.packageName.equals(owner.adView.packageName)) {
+		for (ApkDownloader ad : AdManager.downloadTasks) {
+			if (ad.adId.equals(owner.adView.adId) && ad.packageName.equals(owner.adView.clickUrl)) {
 				// 如果正在下载且进度超过99%，提示用户安装
 				if (ad.downloadProgress >= 99) {
 					DownloadDialog d = new DownloadDialog(owner.adView.context);
 					d.setCanceledOnTouchOutside(true);
 					d.show();
-					owner.adView.clickHandled = true;
+					owner.adView.clickEnabled = true;
 				} else {
 					// 提示用户已经在下载了
 					Toast.makeText(owner.adView.context, "正在下载", 1 * 1000).show();
 					DownloadDialog d = new DownloadDialog(owner.adView.context);
 					d.setCanceledOnTouchOutside(true);
 					d.show();
-					owner.adView.clickHandled = true;
+					owner.adView.clickEnabled = true;
 				}
 				return;
 			}
@@ -49,7 +49,7 @@ class DownloadClickListener5 implements View.OnClickListener {
 			Toast.makeText(owner.adView.context, "SD卡未找到，无法下载", 1 * 1000).show();
 			// Only the flag is set here. The record thread below starts whether or not storage is
 			// mounted.
-			owner.adView.clickHandled = true;
+			owner.adView.clickEnabled = true;
 		}
 		new AdClickRecordThread(this, view).start();
 

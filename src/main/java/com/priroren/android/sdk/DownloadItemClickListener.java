@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 /**
- * Row position indexes AdManager.downloads directly, so the list's order must match that
+ * Row position indexes AdManager.downloadTasks directly, so the list's order must match that
  * collection.
  */
 class DownloadItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,12 +21,12 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(host.context, "未检测到sd卡，无法存储", 1000).show();
-		} else if (AdManager.downloads.size() > position
-				&& ((ApkDownloader) AdManager.downloads.get(position)).downloadProgress == 100) {
+		} else if (AdManager.downloadTasks.size() > position
+				&& ((ApkDownloader) AdManager.downloadTasks.get(position)).downloadProgress == 100) {
 			// Installs only when progress is 100 and the downloader is not yet marked finished.
 			// Otherwise it shows a message.
-			if (!((ApkDownloader) AdManager.downloads.get(position)).downloadFinished) {
-				((ApkDownloader) AdManager.downloads.get(position)).installApk();
+			if (!((ApkDownloader) AdManager.downloadTasks.get(position)).downloadFinished) {
+				((ApkDownloader) AdManager.downloadTasks.get(position)).installApk();
 			} else {
 				Toast.makeText(host.context, "已安装并删除下载包", 1000).show();
 			}

@@ -15,9 +15,9 @@ import org.apache.http.message.BasicHeader;
 
 class DownloadRunnable implements Runnable
 {
-	final DownloadTask task;
+	final ApkDownloader task;
 	
-	DownloadRunnable(DownloadTask task)
+	DownloadRunnable(ApkDownloader task)
 	{
 		this.task = task;
 	}
@@ -131,7 +131,7 @@ class DownloadRunnable implements Runnable
 		Random rand = new Random( ( new Date() ).getTime() );
 		task.notificationId = rand.nextInt(1000000);
 		record.setNotificationId( task.notificationId );
-		SoftBroadcast.downloadRecords.add( record );
+		SoftBroadcast.records.add( record );
 		
 		int ret = -1;
 		while ( true )

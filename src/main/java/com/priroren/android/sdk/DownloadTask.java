@@ -13,21 +13,21 @@ class DownloadTask extends Thread {
 	@Override
 	public void run() {
 		
-		String[] urlBreak = videoView.adInfo.getAdImageUrl().split("/");
+		String[] urlBreak = videoView.adInfo.getTargetUrl().split("/");
 		String oriFileName = urlBreak[urlBreak.length-1];
 		
-		ApiClient.getInstance().reportClick(videoView.context, videoView.adInfo.getLongitude(), videoView.adInfo.getAdClickUrl(), "0", 
-				videoView.downloadDir, videoView.adInfo.getAdDescription());
+		ApiClient.getInstance().reportClick(videoView.context, videoView.adInfo.getCmsId(), videoView.adInfo.getActivityId(), "0", 
+				videoView.spaceId, videoView.adInfo.getStatus());
 
-		ApkDownloader downloader = new ApkDownloader(videoView.context, videoView.adInfo.getLongitude(), videoView.adInfo.getAdClickUrl(), videoView.downloadDir);
+		ApkDownloader downloader = new ApkDownloader(videoView.context, videoView.adInfo.getCmsId(), videoView.adInfo.getActivityId(), videoView.spaceId);
 		
 		if (downloader != null && downloader.adId != null && downloader.adUrl != null)
 		{
-			AdManager.apkDownloaders.add(downloader);
+			AdManager.downloadTasks.add(downloader);
 		}
 		
-		downloader.startDownload(videoView.adInfo.getLongitude(), videoView.adInfo.getAdClickUrl(), videoView.adInfo.getAdImageUrl(), 
-				videoView.adInfo.getAdStyle(), oriFileName, videoView.downloadDir, videoView.adInfo.getAdDescription());
+		downloader.startDownload(videoView.adInfo.getCmsId(), videoView.adInfo.getActivityId(), videoView.adInfo.getTargetUrl(), 
+				videoView.adInfo.getName(), oriFileName, videoView.spaceId, videoView.adInfo.getStatus());
 		
 	}
 

@@ -24,51 +24,51 @@ class DownloadThread2 extends Thread {
 			int l = strs.length;
 			String fileName = strs[l - 1];
 			// The click is reported before the downloader is built.
-			apiClient.getInstance().reportClick(owner.adView.context, owner.adView.adId, owner.adView.adName, "0", owner.adView.adSource,owner.adView.adExtra);
+			ApiClient.getInstance().reportClick(owner.adView.context, owner.adView.adId, owner.adView.adKey, "0", owner.adView.appId,owner.adView.channelId);
 			ApkDownloader downloader = new ApkDownloader(owner.adView.context,
-					owner.adView.adId, owner.adView.adName,owner.adView.adSource);
+					owner.adView.adId, owner.adView.adKey,owner.adView.appId);
 			// Only downloaders with adId and adUrl set are registered. The click listeners search
 			// that list to catch repeat clicks. startDownload runs either way.
 			if (downloader != null && downloader.adId != null && downloader.adUrl != null) {
-				AdManager.downloaders.add(downloader);
+				AdManager.downloadTasks.add(downloader);
 			}
 
 			// The fourth argument differs per branch: type here, icon URL and ad id in the other
 			// two.
-			downloader.startDownload(owner.adView.adId, owner.adView.adName,
+			downloader.startDownload(owner.adView.adId, owner.adView.adKey,
 					((AdImageView) view).getUrl(), ((AdImageView) view).getType(),
-					fileName,owner.adView.adSource,owner.adView.adExtra);
-			owner.adView.clickHandled = true;
+					fileName,owner.adView.appId,owner.adView.channelId);
+			owner.adView.clickEnabled = true;
 		} else if (view.getClass().equals(AdItemView2.class)) {
 			String filePath = ((AdItemView2) view).getDownloadUrl();
 			String[] strs = filePath.split("/");
 			int l = strs.length;
 			String fileName = strs[l - 1];
-			apiClient.getInstance().reportClick(owner.adView.context, owner.adView.adId, owner.adView.adName, "0", owner.adView.adSource,owner.adView.adExtra);
+			ApiClient.getInstance().reportClick(owner.adView.context, owner.adView.adId, owner.adView.adKey, "0", owner.adView.appId,owner.adView.channelId);
 			ApkDownloader downloader = new ApkDownloader(owner.adView.context,
-					owner.adView.adId, owner.adView.adName,owner.adView.adSource);
+					owner.adView.adId, owner.adView.adKey,owner.adView.appId);
 			if (downloader != null && downloader.adId != null && downloader.adUrl != null) {
-				AdManager.downloaders.add(downloader);
+				AdManager.downloadTasks.add(downloader);
 			}
-			downloader.startDownload(owner.adView.adId, owner.adView.adName,
+			downloader.startDownload(owner.adView.adId, owner.adView.adKey,
 					((AdItemView2) view).getDownloadUrl(), ((AdItemView2) view).getIconUrl(),
-					fileName,owner.adView.adSource,owner.adView.adExtra);
-			owner.adView.clickHandled = true;
+					fileName,owner.adView.appId,owner.adView.channelId);
+			owner.adView.clickEnabled = true;
 		} else if (view.getClass().equals(AdItemView.class)) {
 			// The name for this branch comes from the package name, split the same way as a URL.
 			String filePath = ((AdItemView) view).getPackageName();
 			String[] strs = filePath.split("/");
 			int l = strs.length;
 			String fileName = strs[l - 1];
-			apiClient.getInstance().reportClick(owner.adView.context, owner.adView.adId, owner.adView.adName, "0", owner.adView.adSource,owner.adView.adExtra);
+			ApiClient.getInstance().reportClick(owner.adView.context, owner.adView.adId, owner.adView.adKey, "0", owner.adView.appId,owner.adView.channelId);
 			ApkDownloader downloader = new ApkDownloader(owner.adView.context,
-					owner.adView.adId, owner.adView.adName,owner.adView.adSource);
+					owner.adView.adId, owner.adView.adKey,owner.adView.appId);
 			if (downloader != null && downloader.adId != null && downloader.adUrl != null) {
-				AdManager.downloaders.add(downloader);
+				AdManager.downloadTasks.add(downloader);
 			}
-			downloader.startDownload(owner.adView.adId, owner.adView.adName,
-					((AdItemView) view).getPackageName(), ((AdItemView) view).getAdId(), fileName,owner.adView.adSource,owner.adView.adExtra);
-			owner.adView.clickHandled = true;
+			downloader.startDownload(owner.adView.adId, owner.adView.adKey,
+					((AdItemView) view).getPackageName(), ((AdItemView) view).getAdId(), fileName,owner.adView.appId,owner.adView.channelId);
+			owner.adView.clickEnabled = true;
 		}
 	}
 }

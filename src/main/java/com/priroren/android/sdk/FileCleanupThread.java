@@ -34,7 +34,8 @@ class FileCleanupThread extends Thread{
 			File videosDirFile = new File(this.adView.videosDir);
 			if(!adsDirFile.exists()){
 				adsDirFile.mkdir();
-			}else if(!videosDirFile.exists()){
+			}
+			if(!videosDirFile.exists()){
 				videosDirFile.mkdir();
 			}
 

@@ -15,10 +15,10 @@ class ImageClickCloseThread extends Thread
 	@Override
 	public void run()
 	{
-		if(this.owner.owner.adView.view!=null)
+		if(this.owner.owner.adView.listener!=null)
 		{
-			this.owner.owner.adView.view.onClickAd();
-			this.owner.owner.adView.view.onCloseAd();
+			this.owner.owner.adView.listener.onClickAd();
+			this.owner.owner.adView.listener.onCloseAd();
 		}
 	}
 }

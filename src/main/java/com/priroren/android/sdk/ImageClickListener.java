@@ -18,7 +18,7 @@ class ImageClickListener implements View.OnClickListener
 	{	
 		// appName "2" only shows the overlay and keeps the ad open.
 		if(this.owner.adView.adInfo.getAppName().equals("2") == true) {
-			this.owner.adView.overlayView.setVisibility(View.VISIBLE);
+			this.owner.adView.downloadButton.setVisibility(View.VISIBLE);
 		} else {
 			// backgroundDrawable must be a BitmapDrawable for this cast. The drawable is detached
 			// and cleared so that nothing draws the recycled bitmap.

@@ -19,12 +19,12 @@ class InstallCompleteThread extends Thread {
 		String adUrl = ((DownloadRecord) SoftBroadcast.records.get(SoftBroadcast.currentKey)).getAdUrl();
 		String adKey = ((DownloadRecord) SoftBroadcast.records.get(SoftBroadcast.currentKey)).getAdKey();
 		// Marking the download finished lets the views show installed artwork instead of install.
-		for (int i = 0; i < AdManager.downloads.size(); i++) {
-			ApkDownloader tmpl = (ApkDownloader) AdManager.downloads.get(i);
+		for (int i = 0; i < AdManager.downloadTasks.size(); i++) {
+			ApkDownloader tmpl = (ApkDownloader) AdManager.downloadTasks.get(i);
 			if ((tmpl.adId.equals(adId))
 					&& (tmpl.packageName.equals(((DownloadRecord) SoftBroadcast.records
 							.get(SoftBroadcast.currentKey)).getPackageName()))) {
-				((ApkDownloader) AdManager.downloads.get(i)).downloadFinished = true;
+				((ApkDownloader) AdManager.downloadTasks.get(i)).downloadFinished = true;
 				break;
 			}
 		}

@@ -3,7 +3,7 @@ package com.priroren.android.sdk;
 import android.os.Message;
 
 /**
- * Waits up to about six seconds for AdConfig.sessionKey to become non-empty, then reports the
+ * Waits up to about six seconds for AdConfig.sessionId to become non-empty, then reports the
  * outcome to the view handler.
  */
 class PollStatusThread extends Thread
@@ -26,7 +26,7 @@ class PollStatusThread extends Thread
 		// sent and the loop ends without sending 1 or 2.
 		for(int i=0;i<6;i++)
 		{				
-			if(AdConfig.sessionKey.equals("")==true)
+			if(AdConfig.sessionId.equals("")==true)
 			{
 				try
 				{

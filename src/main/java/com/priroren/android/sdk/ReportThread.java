@@ -19,7 +19,7 @@ class ReportThread extends Thread
 		
 		// Skipped when offline. Passes an empty position, with billingModel and adId in the slots
 		// where ShowAdThread passes the cms and activity ids.
-		ApiClient.getInstance().reportShow(this.owner.adView.context, this.owner.adView.adInfo.getBillingModel(), this.owner.adView.adInfo.getAdId(), "", this.owner.adView.reportTag, this.owner.adView.adInfo.getExtraInfo());
+		ApiClient.getInstance().reportShow(this.owner.adView.context, this.owner.adView.adInfo.getBillingModel(), this.owner.adView.adInfo.getAdId(), "", this.owner.adView.adSlot, this.owner.adView.adInfo.getExtraInfo());
 	}		
 
 }

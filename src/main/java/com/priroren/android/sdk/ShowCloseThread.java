@@ -17,7 +17,7 @@ class ShowCloseThread extends Thread
 		if(AdUtils.isNetworkAvailable(this.owner.view.context))
 		{
 			ApiClient.getInstance().reportShow(this.owner.view.context, this.owner.view.adInfo.getCmsId(), this.owner.view.adInfo.getActivityId(), 
-					                           this.owner.view.position+"", this.owner.view.adTag, this.owner.view.adInfo.getStatus());
+					                           this.owner.view.position+"", this.owner.view.spaceId, this.owner.view.adInfo.getStatus());
 		}
 
 		if(this.owner.view.listener != null)

@@ -19,8 +19,8 @@ class ShowSuccessReporter2 extends Thread {
 				
 				ApiClient.getInstance().reportShow(owner.adView.context, owner.adView.adInfo.getAdId(), owner.adView.adInfo.getAdKind(),
 						"",
-						owner.adView.slotId,
-						owner.adView.extra);
+						owner.adView.appId,
+						owner.adView.channelId);
 				
 				for(int i=0;i<AdManager.adInfos.size();i++)
 				{
@@ -35,7 +35,7 @@ class ShowSuccessReporter2 extends Thread {
 			
 		}
 		
-		if ((owner.adView.listener != null)) owner.adView.listener.onDisplayAdsuccess(AdConfig.width,AdConfig.height);
+		if ((owner.adView.listener != null)) owner.adView.listener.onDisplayAdsuccess(AdSize2.screenWidth,AdSize2.adHeight);
 		
 	}
 

@@ -8,11 +8,11 @@ import android.view.View;
  */
 class ViewDownloadThread extends Thread {
 
-	final AdClickHandler parent;
+	final AdFlipper parent;
 
 	private final View view;
 
-	ViewDownloadThread(AdClickHandler parent, View view) {
+	ViewDownloadThread(AdFlipper parent, View view) {
 		this.parent = parent;
 		this.view = view;
 	}
@@ -28,60 +28,60 @@ class ViewDownloadThread extends Thread {
 			String filename = temp[length - 1];
 			// The click is reported before the download is created or started.
 			ApiClient.getInstance().reportClick(parent.adView.context,
-					parent.adView.adId, parent.adView.adKind, "0",
-					parent.adView.adSource, parent.adView.adExtra);
+					parent.adView.adId, parent.adView.adKey, "0",
+					parent.adView.appId, parent.adView.channelId);
 			ApkDownloader d = new ApkDownloader(parent.adView.context,
-					parent.adView.adId, parent.adView.adKind,
-					parent.adView.adSource);
+					parent.adView.adId, parent.adView.adKey,
+					parent.adView.appId);
 			// Only downloaders with both adId and adUrl set are added to the shared list, but the
 			// download below starts either way.
 			if (d != null && d.adId != null && d.adUrl != null) {
-				AdManager.downloads.add(d);
+				AdManager.downloadTasks.add(d);
 			}
-			d.startDownload(parent.adView.adId, parent.adView.adKind,
+			d.startDownload(parent.adView.adId, parent.adView.adKey,
 					((AdImageView) view).getUrl(),
 					((AdImageView) view).getType(), filename,
-					parent.adView.adSource, parent.adView.adExtra);
+					parent.adView.appId, parent.adView.channelId);
 			// Set only after startDownload returns without throwing.
-			parent.adView.started = true;
+			parent.adView.clickEnabled = true;
 		} else if (view.getClass().equals(AdItemView2.class)) {
 			String str = ((AdItemView2) view).getDownloadUrl();
 			String[] temp = str.split("/");
 			int length = temp.length;
 			String filename = temp[length - 1];
 			ApiClient.getInstance().reportClick(parent.adView.context,
-					parent.adView.adId, parent.adView.adKind, "0",
-					parent.adView.adSource, parent.adView.adExtra);
+					parent.adView.adId, parent.adView.adKey, "0",
+					parent.adView.appId, parent.adView.channelId);
 			ApkDownloader d = new ApkDownloader(parent.adView.context,
-					parent.adView.adId, parent.adView.adKind,
-					parent.adView.adSource);
+					parent.adView.adId, parent.adView.adKey,
+					parent.adView.appId);
 			if (d != null && d.adId != null && d.adUrl != null) {
-				AdManager.downloads.add(d);
+				AdManager.downloadTasks.add(d);
 			}
-			d.startDownload(parent.adView.adId, parent.adView.adKind,
+			d.startDownload(parent.adView.adId, parent.adView.adKey,
 					((AdItemView2) view).getDownloadUrl(),
 					((AdItemView2) view).getIconUrl(), filename,
-					parent.adView.adSource, parent.adView.adExtra);
-			parent.adView.started = true;
+					parent.adView.appId, parent.adView.channelId);
+			parent.adView.clickEnabled = true;
 		} else if (view.getClass().equals(AdItemView.class)) {
 			String str = ((AdItemView) view).getPackageName();
 			String[] temp = str.split("/");
 			int length = temp.length;
 			String filename = temp[length - 1];
 			ApiClient.getInstance().reportClick(parent.adView.context,
-					parent.adView.adId, parent.adView.adKind, "0",
-					parent.adView.adSource, parent.adView.adExtra);
+					parent.adView.adId, parent.adView.adKey, "0",
+					parent.adView.appId, parent.adView.channelId);
 			ApkDownloader d = new ApkDownloader(parent.adView.context,
-					parent.adView.adId, parent.adView.adKind,
-					parent.adView.adSource);
+					parent.adView.adId, parent.adView.adKey,
+					parent.adView.appId);
 			if (d != null && d.adId != null && d.adUrl != null) {
-				AdManager.downloads.add(d);
+				AdManager.downloadTasks.add(d);
 			}
-			d.startDownload(parent.adView.adId, parent.adView.adKind,
+			d.startDownload(parent.adView.adId, parent.adView.adKey,
 					((AdItemView) view).getPackageName(),
 					((AdItemView) view).getAdId(), filename,
-					parent.adView.adSource, parent.adView.adExtra);
-			parent.adView.started = true;
+					parent.adView.appId, parent.adView.channelId);
+			parent.adView.clickEnabled = true;
 		}
 	}
 }

@@ -108,8 +108,8 @@ class WaitingAdViewHandler extends Handler {
 			// The distance button stays hidden unless the ad data reports status 1. A negative
 			// distance shows an empty label.
 			adView.lbsButton.setVisibility(View.INVISIBLE);
-			if (adView.adData.getLbsStatus() == 1) {
-				double distance = AdUtils.distance(adView.context, adView.adData.getLatitude(), adView.adData.getLongitude());
+			if (adView.adInfo.getStatus() == 1) {
+				double distance = AdUtils.getDistance(adView.context, adView.adInfo.getPrice(), adView.adInfo.getRate());
 				if (distance < 0) {
 					adView.lbsButton.setText("");
 				} else {
@@ -143,7 +143,7 @@ class WaitingAdViewHandler extends Handler {
 			adView.closeButton.setLayoutParams(closeButtonLayoutParams);
 			adView.closeButton.setOnClickListener(new HideClickListener(this));
 			adView.imageView = new ImageView(adView.getContext());
-			adView.imageView.setImageDrawable(adView.adDrawable);
+			adView.imageView.setImageDrawable(adView.backgroundDrawable);
 			ReversedRoundedGradient rrg = new ReversedRoundedGradient(
 					adView.density);
 			adView.imageView.setBackgroundDrawable(rrg);
@@ -156,11 +156,11 @@ class WaitingAdViewHandler extends Handler {
 			// Artwork comes from the first download that matches both ad id and package. Progress
 			// of 99 or more counts as done, and downloadFinished then picks installed or install;
 			// below 99 shows downloading. With no match the plain download image stays.
-			for (int i = 0; i < AdManager.downloads.size(); i++) {
-				ApkDownloader tmpl = (ApkDownloader) AdManager.downloads.get(i);
-				if ((tmpl.adId.equals(adView.adData.getAdId()))
-						&& (tmpl.packageName.equals(adView.adData
-								.getPackageName()))) {
+			for (int i = 0; i < AdManager.downloadTasks.size(); i++) {
+				ApkDownloader tmpl = (ApkDownloader) AdManager.downloadTasks.get(i);
+				if ((tmpl.adId.equals(adView.adInfo.getBillingModel()))
+						&& (tmpl.packageName.equals(adView.adInfo
+								.getAdType()))) {
 					if (tmpl.downloadProgress >= 99) {
 						if (tmpl.downloadFinished) {
 							adView.downloadButton

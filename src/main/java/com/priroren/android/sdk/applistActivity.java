@@ -34,8 +34,8 @@ public class applistActivity extends ListActivity implements AbsListView.OnScrol
 	static String appLink = null;
 	static String appTitle = null;
 	static String appExtra = null;
-	List items = null;	
-	List pendingAds = null;
+	List<AdData> items = null;	
+	List<Drawable> pendingAds = null;
 	AppListAdapter adapter = null;
 	private LinearLayout footerLayout;
 	private ListView listView;
@@ -48,8 +48,8 @@ public class applistActivity extends ListActivity implements AbsListView.OnScrol
 	private final Handler uiHandler;
 	private final ViewGroup.LayoutParams footerParams;
 	
-	String downloadDir = "/sdcard/demosdk"+"download/";
-	String imageDir = downloadDir + "image/";
+	static String downloadDir = "/sdcard/demosdk"+"download/";
+	static String imageDir = downloadDir + "image/";
 	
 	public int screenWidth = 0;
 	public int screenHeight = 0;
@@ -57,10 +57,10 @@ public class applistActivity extends ListActivity implements AbsListView.OnScrol
 	
 	Handler handler = new AppListHandler(this);
 	
-	public Drawable loadImage(String imageUrl, String random, String adId) {
+	public static Drawable loadImage(String imageUrl, String random, String adId) {
 		Drawable image = null;
 		if (imageUrl==null||imageUrl.equals("")){
-			image = new BitmapDrawable(AdView.createBitmap(AdConfig.width,AdConfig.height,9));
+			image = new BitmapDrawable(AdView.createBitmap(AdSize2.screenWidth,AdSize2.adHeight,9));
 			return image;
 		}
 		
@@ -116,7 +116,7 @@ public class applistActivity extends ListActivity implements AbsListView.OnScrol
 		return image;
 	}
 	
-	private boolean isInsideImageDir(File file) {
+	private static boolean isInsideImageDir(File file) {
 		try {
 			String base = new File(imageDir).getCanonicalPath() + File.separator;
 			return file.getCanonicalPath().startsWith(base);
@@ -131,11 +131,11 @@ public class applistActivity extends ListActivity implements AbsListView.OnScrol
 			
 		String type = ((AdData) items.get(pos)).getActionType();
 		
-		appId = ((AdData) items.get(pos)).getAppId();
-		adId = ((AdData) items.get(pos)).getAdId();
-		appLink = ((AdData) items.get(pos)).getAppLink();
-		appTitle = ((AdData) items.get(pos)).getAppTitle();
-		appExtra = ((AdData) items.get(pos)).getAppExtra();
+		appId = ((AdData) items.get(pos)).getTargetUrl();
+		adId = ((AdData) items.get(pos)).getCmsId();
+		appLink = ((AdData) items.get(pos)).getActivityId();
+		appTitle = ((AdData) items.get(pos)).getName();
+		appExtra = ((AdData) items.get(pos)).getStatus();
 		
 		if (type.equals("1")) {
 			
@@ -149,9 +149,9 @@ public class applistActivity extends ListActivity implements AbsListView.OnScrol
 				Toast.makeText(this, "SD卡未找到，无法下载", 1000).show();
 				return;
 			}
-			for(int i=0;i<AdManager.apkDownloaders.size();i++){	
-				ApkDownloader ad=(ApkDownloader)AdManager.apkDownloaders.get(i);
-				if(ad.adId.equals(adId)&&ad.packageName.equals(((AdData) items.get(pos)).getAppId())){
+			for(int i=0;i<AdManager.downloadTasks.size();i++){	
+				ApkDownloader ad=(ApkDownloader)AdManager.downloadTasks.get(i);
+				if(ad.adId.equals(adId)&&ad.packageName.equals(((AdData) items.get(pos)).getTargetUrl())){
 					if(ad.downloadProgress>=99){
 						if(ad.downloadFinished) Toast.makeText(this, "已安装", 1000).show();
 						else Toast.makeText(this, "已完成下载", 1000).show();
@@ -164,10 +164,10 @@ public class applistActivity extends ListActivity implements AbsListView.OnScrol
 				}	
 			}
 							
-			if(AdConfig.actionFlags==null||(!(AdConfig.actionFlags.charAt(0)=='2' && ((AdData) items.get(pos)).getPricingType().equals("cpa") )&&
-				!(AdConfig.actionFlags.charAt(1)=='2' && ((AdData) items.get(pos)).getPricingType().equals("cpc") )&&
-				!(AdConfig.actionFlags.charAt(2)=='2' && ((AdData) items.get(pos)).getPricingType().equals("cpm") )&&
-				!(AdConfig.actionFlags.charAt(3)=='2' && ((AdData) items.get(pos)).getPricingType().equals("cps") ))){
+			if(AdConfig.rewardFlags==null||(!(AdConfig.rewardFlags.charAt(0)=='2' && ((AdData) items.get(pos)).getCpx().equals("cpa") )&&
+				!(AdConfig.rewardFlags.charAt(1)=='2' && ((AdData) items.get(pos)).getCpx().equals("cpc") )&&
+				!(AdConfig.rewardFlags.charAt(2)=='2' && ((AdData) items.get(pos)).getCpx().equals("cpm") )&&
+				!(AdConfig.rewardFlags.charAt(3)=='2' && ((AdData) items.get(pos)).getCpx().equals("cps") ))){
 				
 			Toast.makeText(this, "开始下载，请稍后", 1000).show();
 			AppListLoadThread download = new AppListLoadThread(this);
@@ -175,7 +175,7 @@ public class applistActivity extends ListActivity implements AbsListView.OnScrol
 			AdConfig.setDownloading(false);
 				
 			}else{
-				AdDialog2 dialog2 = new AdDialog2(this,"web",appTitle,((AdData) items.get(pos)).getAdKey(),appId,adId,appLink,((AdData) items.get(pos)).getAppExtra());			 
+				AdDialog2 dialog2 = new AdDialog2(this,"web",appTitle,((AdData) items.get(pos)).getDetailUrl(),appId,adId,appLink,((AdData) items.get(pos)).getStatus());			 
 				dialog2.setCanceledOnTouchOutside(true);
 				dialog2.show();
 			}

@@ -23,33 +23,33 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //请求广告和上报次数，这个类是操作http请求的
-class DownloadReporter {
+class ApiClient {
 
-	private static DownloadReporter instance = null;
+	private static ApiClient instance = null;
 	
 	private String publisherId;
 
-	private DownloadReporter() {
+	private ApiClient() {
 
 	}
 
-	private DownloadReporter(String publisherId){
+	private ApiClient(String publisherId){
 		this.publisherId = publisherId;
 	}
 	
-	static DownloadReporter getInstance() {
+	static ApiClient getInstance() {
 
 		if (instance == null) {
-			instance = new DownloadReporter();
+			instance = new ApiClient();
 		}
 
 		return instance;
 	}
 	
-	static DownloadReporter getInstance(String publisherId) {
+	static ApiClient getInstance(String publisherId) {
 
 		if (instance == null) {
-			instance = new DownloadReporter(publisherId);
+			instance = new ApiClient(publisherId);
 		}
 
 		return instance;
@@ -95,12 +95,12 @@ class DownloadReporter {
 		return configHolder;
 	}
 	
-	HeadAd fetchHeadAd(Context context, String publishId, int width, int height) {
+	AdInfo fetchHeadAd(Context context, String publishId, int width, int height) {
 		if (AdUtils.getNetworkType(context) == -1)
 			return null;
 		HttpPost httppost = new HttpPost(AdConfig.HEAD_AD_URL);
 		HttpResponse response = null;
-		HeadAd headAd = null;
+		AdInfo headAd = null;
 		try {
 			List<NameValuePair> list = AdUtils.getHeadAdParams(context);
 			list.add(0, new BasicNameValuePair("fun", "headadget"));
@@ -152,7 +152,7 @@ class DownloadReporter {
 			entity.put("publishId", publishId);
 			JSONArray adIdList = new JSONArray();
 			if (AdConfig.SEND_AD_LIST) {
-				for (AdInfo3 displayingAdRecord : (ArrayList<AdInfo3>) AdManager.displayingAds) {
+				for (AdInfo3 displayingAdRecord : AdManager.adInfos) {
 					JSONObject item = new JSONObject();
 					item.put("cms_id", displayingAdRecord.getAdId());
 					item.put("activity_id", displayingAdRecord.getAdKind());
@@ -397,12 +397,12 @@ class DownloadReporter {
 	}
 
 	
-	List<AppListItem> fetchAppList(Context context, String publishId) {
+	List<AdData> fetchAppList(Context context, String publishId) {
 		if (AdUtils.getNetworkType(context) == -1)
 			return null;
 		HttpPost httppost = new HttpPost(AdConfig.APP_LIST_URL);
 		HttpResponse response = null;
-		List<AppListItem> list = null;
+		List<AdData> list = null;
 		
 		try {
 			List<BasicNameValuePair> nvps = AdUtils.getAppListParams(context);
@@ -490,7 +490,7 @@ class DownloadReporter {
 						if (configHolder != null) {
 							AdConfig.AD_DEPTH = configHolder.getDepth();
 							AdConfig.AD_WEIGHT = configHolder.getWidth();
-							AdConfig.AD_HEIGHT = configHolder.getHeight();
+							AdConfig.refreshInterval = configHolder.getHeight();
 							AdConfig.b_PUSHADD_AUTOINSTALL = Boolean
 									.parseBoolean(configHolder.getPackageName());
 							AdConfig.ENCRYPT_KEY = configHolder.getAdContent();
