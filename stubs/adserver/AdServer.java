@@ -43,6 +43,8 @@ public class AdServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         AdServer server = new AdServer(http);
         http.createContext("/files/", exchange -> server.answer(exchange, server.file(exchange)));
+        http.createContext("/priroren/", new PrirorenHandler(server));
+        System.setProperty("priroren.server", server.url() + "/priroren/");
         http.start();
         return server;
     }
