@@ -4,9 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,6 +23,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import adserver.AdServer;
@@ -45,6 +50,7 @@ abstract class SdkTestBase {
 		AdManager.downloadTasks.clear();
 		AdManager.adInfos.clear();
 		SoftBroadcast.records.clear();
+		SoftBroadcast.appContext = null;
 		AdConfig.sessionId = "";
 		AdConfig.ENCRYPT_KEY = "";
 		AdSize2.screenWidth = 0;
@@ -55,6 +61,10 @@ abstract class SdkTestBase {
 	@After
 	public void stopHeartbeat() {
 		AdConfig.refreshEnabled = false;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			dialog.dismiss();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Starts the SDK as an app does, and waits for its config. */
@@ -78,6 +88,54 @@ abstract class SdkTestBase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether the view or one inside it shows the text. */
+	static boolean shows(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (shows(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The first view of the type in the tree, depth first. */
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Keeps what the app hears. */
+	static class Recorder implements AdEventListener {
+		final List<String> events = java.util.Collections.synchronizedList(new ArrayList<String>());
+
+		public void onClickAd() {
+			events.add("click");
+		}
+
+		public void onCloseAd() {
+			events.add("close");
+		}
+
+		public void onDisplayAdfail() {
+			events.add("fail");
+		}
+
+		public void onDisplayAdsuccess(int width, int height) {
+			events.add("success");
+		}
 	}
 
 	/** The requests the server got, decoded, of the given fun. */

@@ -1,0 +1,73 @@
+package com.priroren.android.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest extends SdkTestBase {
+	final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+	Intent nextStarted() {
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void applistViewOpensTheAppListWhoseButtonsDownload() throws Exception {
+		startSdk();
+		applistView logo = new applistView(activity, "prir-demo");
+		activity.setContentView(logo);
+		waitFor(() -> logo.contentLayout != null);
+		logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		Intent open = nextStarted();
+		assertEquals("prir-demo", open.getStringExtra("adid"));
+		applistActivity list = Robolectric.buildActivity(applistActivity.class, open).setup().get();
+		waitFor(() -> list.adapter != null && list.pendingAds.size() == 2);
+		assertEquals(2, list.adapter.getCount());
+		View row = list.adapter.getView(0, null, list.getListView());
+		assertTrue(shows(row, "Priroren Game") && shows(row, "A small game"));
+		find(row, Button.class).performClick(); // cpa, click mode 0: downloads at once
+		waitFor(() -> AdManager.downloadTasks.size() == 1 && received("click").size() == 1);
+		assertEquals("141", received("click").get(0).getString("cms_id"));
+		assertEquals(server.url() + "/files/priroren/game.apk", AdManager.downloadTasks.get(0).packageName);
+	}
+
+	@Test
+	public void theDownloadListInstallsAFinishedDownloadOnTap() throws Exception {
+		startSdk();
+		WaitingAdDialog ad = new WaitingAdDialog(activity, "prir-demo");
+		ad.show();
+		WaitingAdView view = find(ad.getWindow().getDecorView(), WaitingAdView.class);
+		waitFor(() -> view.imageView != null);
+		view.imageView.performClick(); // cpm, click mode 2: the ad's page
+		AdDialog2 page = (AdDialog2) ShadowDialog.getLatestDialog();
+		find(page.getWindow().getDecorView(), Button.class).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+		assertFalse(page.isShowing());
+		ApkDownloader download = AdManager.downloadTasks.get(0);
+		assertEquals("131", download.adId);
+		assertTrue(nextStarted().getData().getPath().endsWith("/game.apk")); // the installer, once downloaded
+		DownloadDialog list = (DownloadDialog) ShadowDialog.getLatestDialog();
+		assertEquals(1, list.listView.getAdapter().getCount());
+		list.listView.performItemClick(list.adapter.getView(0, null, list.listView), 0, 0);
+		assertEquals(Uri.fromFile(new File(download.filePath)), nextStarted().getData());
+	}
+}
