@@ -14,6 +14,6 @@ public class AdProgressBar extends ProgressBar {
 	public boolean downloadFinished = false;
 
 	public AdProgressBar(final Context context) {
-		super(context);
+		super(context, null, android.R.attr.progressBarStyleHorizontal);
 	}
 }

@@ -1,6 +1,7 @@
 package com.priroren.android.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,9 @@ public class AdViewTest extends SdkTestBase {
 		waitFor(() -> received("show").size() >= 2);
 		assertEquals("101", received("show").get(0).getString("cms_id"));
 		assertTrue(app.events.contains("success"));
+		// the banner's size for this screen (320 px wide, portrait) went with the request
+		assertEquals("0", received("adget").get(1).getString("screen"));
+		assertEquals("53", received("adget").get(1).getString("height"));
 		// the next request told the server which ad had been shown
 		assertEquals("101", received("adget").get(1).getJSONArray("list").getJSONObject(0).getString("cms_id"));
 	}
@@ -67,6 +71,74 @@ public class AdViewTest extends SdkTestBase {
 		view.handler.sendEmptyMessage(16);
 		waitFor(() -> view.adFlipper.getCurrentView() != shown);
 		return dialog;
+	}
+
+	/** Flips on to the download ad (the second) with the given click modes. */
+	AdView downloadAd(String clickModes) {
+		AdView view = banner();
+		View shown = view.adFlipper.getCurrentView();
+		view.handler.sendEmptyMessage(16);
+		waitFor(() -> view.adFlipper.getCurrentView() != shown);
+		AdConfig.rewardFlags = clickModes;
+		return view;
+	}
+
+	@Test
+	public void clickModeOneShowsADownloadButtonAndTwoTheAdsPage() {
+		AdView view = downloadAd("1000");
+		assertEquals(View.GONE, view.downloadButton.getVisibility());
+		view.adFlipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertEquals(View.VISIBLE, view.downloadButton.getVisibility());
+		assertTrue(AdManager.downloadTasks.isEmpty());
+		view.downloadButton.performClick();
+		waitFor(() -> AdManager.downloadTasks.size() == 1 && view.clickEnabled);
+		// tapped again while it downloads: the download list
+		AdConfig.rewardFlags = "2000";
+		view.adFlipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+		assertEquals(1, AdManager.downloadTasks.size());
+
+		ShadowDialog.getLatestDialog().dismiss();
+		AdManager.downloadTasks.clear();
+		view.adFlipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		AdDialog2 page = (AdDialog2) ShadowDialog.getLatestDialog();
+		assertEquals(server.url() + "/priroren/page.html", shadowOf(page.webView).getLastLoadedUrl());
+		assertTrue(AdManager.downloadTasks.isEmpty());
+		ShadowDialog.reset();
+		AdConfig.rewardFlags = "20"; // modes for fewer than four charge types: a tap does nothing
+		view.adFlipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void theDownloadAdsButtonShowsItsDownloadsState() {
+		AdView view = downloadAd("1000");
+		AdInfo3 ad = view.adInfo;
+		ApkDownloader download = new ApkDownloader(activity, "102", "202", "prir-demo");
+		download.packageName = ad.getAdPreviewUrl();
+		AdManager.downloadTasks.add(download);
+		download.downloadProgress = 40;
+		view.handler.sendEmptyMessage(1);
+		waitFor(() -> view.progressBar.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, view.downloadButton.getVisibility());
+		download.downloadProgress = 100;
+		view.handler.sendEmptyMessage(1);
+		waitFor(() -> view.downloadButton.getBackground() == view.completeDrawable);
+		download.downloadFinished = true;
+		view.handler.sendEmptyMessage(1);
+		waitFor(() -> view.downloadButton.getBackground() == view.installDrawable);
+		assertEquals(View.VISIBLE, view.downloadButton.getVisibility());
+	}
+
+	@Test
+	public void withNoNewAdTheBannerShowsASeenOneAgainUnreported() throws Exception {
+		AdView view = banner();
+		PrirorenHandler.data.getJSONObject("spaces").getJSONObject("prir-demo").put("adget", new org.json.JSONArray());
+		View shown = view.adFlipper.getCurrentView();
+		view.handler.sendEmptyMessage(16);
+		waitFor(() -> view.adFlipper.getCurrentView() != shown);
+		assertEquals("101", ((AdImageView) view.adFlipper.getCurrentView()).getName());
+		assertFalse(view.adInfo.adEnabled); // so its show is not reported again
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.priroren.android.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest extends SdkTestBase {
@@ -48,6 +50,26 @@ public class DownloadsTest extends SdkTestBase {
 		waitFor(() -> AdManager.downloadTasks.size() == 1 && received("click").size() == 1);
 		assertEquals("141", received("click").get(0).getString("cms_id"));
 		assertEquals(server.url() + "/files/priroren/game.apk", AdManager.downloadTasks.get(0).packageName);
+	}
+
+	@Test
+	public void theDownloadListInstallsNeitherARunningNorAnInstalledDownload() {
+		ApkDownloader running = new ApkDownloader(activity, "1", "1", "prir-demo");
+		running.fileName = "a.apk";
+		running.downloadProgress = 40;
+		ApkDownloader installed = new ApkDownloader(activity, "2", "2", "prir-demo");
+		installed.downloadProgress = 100;
+		installed.downloadFinished = true;
+		AdManager.downloadTasks.add(running);
+		AdManager.downloadTasks.add(installed);
+		DownloadDialog list = new DownloadDialog(activity);
+		list.show();
+		assertTrue(shows(list.adapter.getView(0, null, list.listView), "a.apk已下载40%"));
+		list.listView.performItemClick(null, 0, 0);
+		assertEquals("请等待下载完成", ShadowToast.getTextOfLatestToast());
+		list.listView.performItemClick(null, 1, 1);
+		assertEquals("已安装并删除下载包", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -45,7 +45,8 @@ abstract class SdkTestBase {
 	}
 
 	@Before
-	public void reset() {
+	public void reset() throws Exception {
+		PrirorenHandler.data = new JSONObject(AdServer.text("priroren/server.json"));
 		PrirorenHandler.received.clear();
 		AdManager.downloadTasks.clear();
 		AdManager.adInfos.clear();
