@@ -42,7 +42,7 @@ public class AdView extends RelativeLayout {
 	final FishLightDrawable drawable;
 	final Drawable installDrawable, completeDrawable, startDrawable, downloadingDrawable;
 	boolean adLoaded = false, suppressClose = false, destroyed = false, loading = false;
-	private final Timer timer = new Timer();
+	private final Timer timer = new Timer(true);
 
 	public AdView(Context context, String publisherId) {
 		super(context);

@@ -156,7 +156,8 @@ public class AdViewTest extends SdkTestBase {
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(install.getData().getPath().endsWith("/adarrivedownload/game.apk"));
-		assertEquals(1, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("下载完成", shadowOf(notifications).getNotification(download.notificationId).tickerText);
 		assertEquals("202", received("click").get(1).getString("activity_id"));
 
 		assertTrue(shows(tap(view).getWindow().getDecorView(), "4001234567"));
