@@ -47,6 +47,8 @@ public class AdServer {
         System.setProperty("mix.host", server.host());
         http.createContext("/v2/get", new EvvatecHandler(server));
         http.createContext("/sdk/create_html.js", new EvvatecHandler(server));
+        http.createContext("/priroren/", new PrirorenHandler(server));
+        System.setProperty("priroren.server", server.url() + "/priroren/");
         http.start();
         System.setProperty("evvatec.server", server.url());
         return server;
