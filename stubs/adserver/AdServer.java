@@ -43,7 +43,9 @@ public class AdServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         AdServer server = new AdServer(http);
         http.createContext("/files/", exchange -> server.answer(exchange, server.file(exchange)));
+        http.createContext("/admanager/", new AdManagerHandler(server));
         http.start();
+        System.setProperty("admanager.server", server.url());
         return server;
     }
 

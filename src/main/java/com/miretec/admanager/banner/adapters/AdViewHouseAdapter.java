@@ -1,0 +1,16 @@
+package com.miretec.admanager.banner.adapters;
+
+import com.miretec.admanager.AdRegistry;
+
+/** The mediation backend's the app maker's own (house) ads (ServedAdAdapter). */
+public class AdViewHouseAdapter extends ServedAdAdapter {
+
+    /** Served by the backend itself, so it is always there. */
+    public static void load(AdRegistry registry) {
+        registry.registerClass(networkType(), AdViewHouseAdapter.class);
+    }
+
+    private static int networkType() {
+        return 10;
+    }
+}
