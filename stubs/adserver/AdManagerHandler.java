@@ -1,7 +1,7 @@
 /*
  * Stand-in for the mediation backend (com.miretec.admanager's server, an ad service): answers
  * /admanager/config?key=K with the rations configured for that key (data/admanager/K.json),
- * /admanager/ad?type=N with the ad it serves itself for that network (data/admanager/ads.json),
+ * /admanager/ad?type=N&id=P with the ad it serves itself for the placement P (data/admanager/ads.json),
  * and counts /admanager/impression reports (AdServer.requests keeps them).
  */
 package adserver;
@@ -35,17 +35,17 @@ class AdManagerHandler implements HttpHandler {
                 reply = AdServer.Reply.json(AdServer.text("admanager/" + key + ".json"));
             }
         } else if (path.equals("/admanager/ad")) {
-            reply = ad(params.getOrDefault("type", ""));
+            reply = ad(params.getOrDefault("id", ""));
         } else if (path.equals("/admanager/impression")) {
             reply = AdServer.Reply.json("{}");
         }
         server.answer(exchange, reply);
     }
 
-    /** The served ad of that network, its image as a full URL on this server. */
-    private AdServer.Reply ad(String type) throws IOException {
+    /** The served ad of that placement, its image as a full URL on this server. */
+    private AdServer.Reply ad(String id) throws IOException {
         try {
-            JSONObject ad = new JSONObject(AdServer.text("admanager/ads.json")).optJSONObject(type);
+            JSONObject ad = new JSONObject(AdServer.text("admanager/ads.json")).optJSONObject(id);
             return ad == null ? NOT_FOUND : AdServer.Reply.json(ad.put("image", server.url() + ad.getString("image")).toString());
         } catch (JSONException e) {
             throw new IOException(e);

@@ -5,8 +5,6 @@ import android.app.Activity;
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
 import com.miretec.admanager.AdRegistry;
-import com.miretec.admanager.Banner;
-import com.miretec.admanager.obj.Ration;
 import com.miretec.admanager.util.DebugLog;
 
 /** Banner adapter backed by the Baidu AdView; ration.key is the ad place id. */
@@ -24,10 +22,6 @@ public class AdBaiduAdapter extends BannerAdapter implements AdViewListener {
     /** Baidu's id, in both kinds. */
     private static int networkType() {
         return 2;
-    }
-
-    @Override
-    public void initAdapter(Banner adViewLayout, Ration ration) {
     }
 
     @Override

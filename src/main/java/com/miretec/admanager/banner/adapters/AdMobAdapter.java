@@ -5,8 +5,6 @@ import android.app.Activity;
 import com.google.ads.AdListener;
 import com.google.ads.AdView;
 import com.miretec.admanager.AdRegistry;
-import com.miretec.admanager.Banner;
-import com.miretec.admanager.obj.Ration;
 import com.miretec.admanager.util.DebugLog;
 
 /** Banner adapter backed by the AdMob AdView; ration.key is the ad unit id. */
@@ -23,10 +21,6 @@ public class AdMobAdapter extends BannerAdapter implements AdListener {
 
     private static int networkType() {
         return 1;
-    }
-
-    @Override
-    public void initAdapter(Banner adViewLayout, Ration ration) {
     }
 
     @Override

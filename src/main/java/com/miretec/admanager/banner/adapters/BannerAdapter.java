@@ -29,7 +29,9 @@ public abstract class BannerAdapter {
         return adapter;
     }
 
-    public abstract void initAdapter(Banner adViewLayout, Ration ration);
+    /** Called once the fields are set, before handle(); most adapters need nothing here. */
+    public void initAdapter(Banner adViewLayout, Ration ration) {
+    }
 
     public abstract void handle();
 

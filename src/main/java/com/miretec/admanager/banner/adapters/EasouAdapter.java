@@ -5,8 +5,6 @@ import android.app.Activity;
 import com.easou.ecom.mads.AdListener;
 import com.easou.ecom.mads.AdView;
 import com.miretec.admanager.AdRegistry;
-import com.miretec.admanager.Banner;
-import com.miretec.admanager.obj.Ration;
 import com.miretec.admanager.util.DebugLog;
 
 /** Banner adapter backed by the Easou AdView; ration.key is the publisher id. */
@@ -24,10 +22,6 @@ public class EasouAdapter extends BannerAdapter implements AdListener {
     /** Easou's id, in both kinds. */
     private static int networkType() {
         return 3;
-    }
-
-    @Override
-    public void initAdapter(Banner adViewLayout, Ration ration) {
     }
 
     @Override

@@ -3,8 +3,6 @@ package com.miretec.admanager.banner.adapters;
 import android.app.Activity;
 
 import com.miretec.admanager.AdRegistry;
-import com.miretec.admanager.Banner;
-import com.miretec.admanager.obj.Ration;
 import com.miretec.admanager.util.DebugLog;
 
 /**
@@ -20,10 +18,6 @@ public class EventAdapter extends BannerAdapter {
 
     private static int networkType() {
         return 11;
-    }
-
-    @Override
-    public void initAdapter(Banner adViewLayout, Ration ration) {
     }
 
     @Override

@@ -3,8 +3,6 @@ package com.miretec.admanager.banner.adapters;
 import android.app.Activity;
 
 import com.miretec.admanager.AdRegistry;
-import com.miretec.admanager.Banner;
-import com.miretec.admanager.obj.Ration;
 import com.miretec.admanager.util.DebugLog;
 import com.mobisage.android.MobiSageAdBanner;
 import com.mobisage.android.MobiSageAdBannerListener;
@@ -25,10 +23,6 @@ public class MobiSageAdapter extends BannerAdapter implements MobiSageAdBannerLi
     /** MobiSage's id, as its interstitial adapter has it. */
     private static int networkType() {
         return 42;
-    }
-
-    @Override
-    public void initAdapter(Banner adViewLayout, Ration ration) {
     }
 
     @Override

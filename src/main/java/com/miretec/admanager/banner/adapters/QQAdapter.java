@@ -59,6 +59,10 @@ public class QQAdapter extends BannerAdapter implements AdListener {
     @Override
     public void onAdReceiv() {
         DebugLog.i("@@@@@QQ receive ad");
+        Banner adViewLayout = bannerReference.get();
+        if (adViewLayout == null) return;
+        super.onSuccessed(adViewLayout, ration);
+        adViewLayout.reportImpression();
     }
     
     @Override

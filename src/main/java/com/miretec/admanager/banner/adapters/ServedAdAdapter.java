@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.miretec.admanager.AdManager;
 import com.miretec.admanager.Banner;
-import com.miretec.admanager.obj.Ration;
 import com.miretec.admanager.util.DebugLog;
 
 import org.json.JSONException;
@@ -20,13 +19,9 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Banner ads that the mediation backend serves itself (fill, bidding and house ads): the backend
- * answers the network's id and ration.key with an image and the link that a tap opens.
+ * answers the placement ration.key with an image and the link that a tap opens.
  */
 public abstract class ServedAdAdapter extends BannerAdapter {
-
-    @Override
-    public void initAdapter(Banner adViewLayout, Ration ration) {
-    }
 
     @Override
     public void handle() {

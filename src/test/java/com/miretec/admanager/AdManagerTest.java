@@ -1,0 +1,120 @@
+package com.miretec.admanager;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+
+import com.miretec.admanager.banner.adapters.BannerAdapter;
+import com.miretec.admanager.obj.Ration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+
+/** The rules the jobs rest on: weighted pick, rollover, stale callbacks, configuration cache. */
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest extends Ads {
+    /** A banner network that answers when the test says so (networks 90 and 91). */
+    public static class TestAdapter extends BannerAdapter {
+        static final List<TestAdapter> handled = new ArrayList<TestAdapter>();
+
+        @Override
+        public void initAdapter(Banner adViewLayout, Ration ration) {
+        }
+
+        @Override
+        public void handle() {
+            handled.add(this);
+        }
+
+        void fail() {
+            failed();
+        }
+
+        int type() {
+            return ration.type;
+        }
+    }
+
+
+    /** Starts the ads with KEY and waits for the configuration. */
+    private AdManager load() throws Exception {
+        AdManager.destroy();
+        AdManager manager = AdManager.getInstance();
+        manager.init(host, Ads.KEY);
+        Ads.await(() -> !manager.rations(AdManager.BANNER).isEmpty());
+        return manager;
+    }
+
+    @Test
+    public void pickFollowsTheWeightsAndRolloverThePriorities() throws Exception {
+        Ads.cache(Ads.ration(90, 0, 1, "a") + "," + Ads.ration(91, 1, 2, "b") + "," + Ads.ration(92, 3, 3, "c"), "", 0);
+        AdManager manager = load();
+        List<Ration> rations = manager.rations(AdManager.BANNER);
+        int[] picks = new int[3];
+        for (int i = 0; i < 4000; i++) {
+            picks[rations.indexOf(manager.pick(AdManager.BANNER))]++;
+        }
+        assertEquals(0, picks[0]);
+        assertTrue(picks[2] + " against " + picks[1], picks[2] > 2.6 * picks[1] && picks[2] < 3.4 * picks[1]);
+
+        while (manager.pick(AdManager.BANNER) != rations.get(1)) {
+        }
+        assertSame(rations.get(0), manager.rollover(AdManager.BANNER));
+        assertSame(rations.get(2), manager.rollover(AdManager.BANNER));
+        assertNull(manager.rollover(AdManager.BANNER));
+        manager.resetBannerRollover();
+        assertSame(rations.get(0), manager.rollover(AdManager.BANNER));
+    }
+
+    @Test
+    public void staleFailuresAreIgnoredAndARolloverWithNothingLeftWaitsForTheNextRotation() throws Exception {
+        AdRegistry.getInstance().registerClass(90, TestAdapter.class);
+        AdRegistry.getInstance().registerClass(91, TestAdapter.class);
+        TestAdapter.handled.clear();
+        // Baidu has no ad for an empty place: its failure while loading ahead must show nothing
+        Ads.cache(Ads.ration(90, 1, 1, "a") + "," + Ads.ration(91, 0, 2, "b"), Ads.ration(2, 1, 1, "") + "," + Ads.ration(7, 0, 2, "k"), 0);
+        load();
+        new Banner(host);
+        Ads.await(() -> TestAdapter.handled.size() == 1);
+        TestAdapter first = TestAdapter.handled.get(0);
+        first.fail();
+        Ads.await(() -> TestAdapter.handled.size() == 2);
+        TestAdapter second = TestAdapter.handled.get(1);
+        assertEquals(91, second.type());
+        first.fail();
+        second.fail();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertEquals(2, TestAdapter.handled.size());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(90, TestAdapter.handled.get(2).type());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void configurationComesFromTheCacheWhileFreshElseFromTheBackend() throws Exception {
+        String config = "/admanager/config?key=YOUR_AD_SDK_KEY";
+        Ads.cache(Ads.ration(7, 1, 1, "old"), "", AdManager.CACHE_MILLIS + 1000);
+        assertEquals(11, load().rations(AdManager.BANNER).size());
+        assertEquals(1, Ads.count(server, config));
+        assertEquals(11, load().rations(AdManager.BANNER).size());
+        assertEquals(1, Ads.count(server, config));
+
+        AdTargeting.setUpdateMode(AdTargeting.UpdateMode.EVERYTIME);
+        load();
+        assertEquals(2, Ads.count(server, config));
+        server.stop();
+        assertEquals(11, load().rations(AdManager.BANNER).size());
+    }
+}
