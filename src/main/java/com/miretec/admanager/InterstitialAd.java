@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * The interstitials: one adapter per network, loaded ahead of the show. A show starts with a
  * weighted pick; a network with nothing to show, or whose show fails, falls back to the next by
- * priority.
+ * priority, each network once at most.
  */
 public class InterstitialAd {
     private static InterstitialAd instance;
@@ -39,6 +39,8 @@ public class InterstitialAd {
                     public void run() {
                         InterstitialAd ad = preload(activity);
                         ad.fallback = ration == null;
+                        // each show walks the whole rollover once at most
+                        manager.resetRollover(AdManager.INTERSTITIAL);
                         ad.show(ration != null ? ration : manager.pick(AdManager.INTERSTITIAL));
                     }
                 });
@@ -102,11 +104,12 @@ public class InterstitialAd {
         showing = null;
     }
 
-    /** An adapter's show succeeded: the rollover starts at the top again and the backend counts it. */
+    /**
+     * An adapter's show succeeded: the backend counts it. The rollover is left where it is, as some
+     * networks report success before their ad has come and may still fail.
+     */
     public void succeeded(Ration ration) {
-        AdManager manager = AdManager.getInstance();
-        manager.resetRollover(AdManager.INTERSTITIAL);
-        manager.reportImpression(AdManager.INTERSTITIAL, ration);
+        AdManager.getInstance().reportImpression(AdManager.INTERSTITIAL, ration);
     }
 
     /** An adapter failed: if its show was under way, the next network shows instead. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.miretec.admanager.banner.adapters.BannerAdapter;
 import com.miretec.admanager.obj.Ration;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 
@@ -79,12 +81,12 @@ public class AdManagerTest extends Ads {
     }
 
     @Test
-    public void staleFailuresAreIgnoredAndARolloverWithNothingLeftWaitsForTheNextRotation() throws Exception {
+    public void staleFailuresAreIgnoredAndRolloversEndWhenNothingIsLeft() throws Exception {
         AdRegistry.getInstance().registerClass(90, TestAdapter.class);
         AdRegistry.getInstance().registerClass(91, TestAdapter.class);
         TestAdapter.handled.clear();
-        // Baidu has no ad for an empty place: its failure while loading ahead must show nothing
-        Ads.cache(Ads.ration(90, 1, 1, "a") + "," + Ads.ration(91, 0, 2, "b"), Ads.ration(2, 1, 1, "") + "," + Ads.ration(7, 0, 2, "k"), 0);
+        // neither interstitial has an ad for an empty id
+        Ads.cache(Ads.ration(90, 1, 1, "a") + "," + Ads.ration(91, 0, 2, "b"), Ads.ration(7, 0, 1, "") + "," + Ads.ration(2, 1, 2, ""), 0);
         load();
         new Banner(host);
         Ads.await(() -> TestAdapter.handled.size() == 1);
@@ -99,6 +101,14 @@ public class AdManagerTest extends Ads {
         assertEquals(2, TestAdapter.handled.size());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(90, TestAdapter.handled.get(2).type());
+        // Baidu failed while loading ahead: nothing shows until asked
+        assertNull(ShadowDialog.getLatestDialog());
+        // asked, Baidu has nothing and OTO, which counts its show before its failure, is tried once
+        InterstitialAd.show(host);
+        for (int i = 0; i < 100 && !shadowOf(getMainLooper()).isIdle(); i++) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        assertEquals(1, Collections.frequency(MobclickAgent.calls, "onEvent:otor"));
         assertNull(ShadowDialog.getLatestDialog());
     }
 
