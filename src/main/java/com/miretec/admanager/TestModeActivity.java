@@ -21,7 +21,7 @@ public class TestModeActivity extends Activity implements AdapterView.OnItemClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.am_adlist);
+        setContentView(R.layout.am_testlist);
         type = getIntent().getIntExtra("type", AdManager.BANNER);
         list = (ListView) findViewById(R.id.test_lv);
         list.setOnItemClickListener(this);
