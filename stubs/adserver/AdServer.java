@@ -49,8 +49,10 @@ public class AdServer {
         http.createContext("/sdk/create_html.js", new EvvatecHandler(server));
         http.createContext("/priroren/", new PrirorenHandler(server));
         System.setProperty("priroren.server", server.url() + "/priroren/");
+        http.createContext("/admanager/", new AdManagerHandler(server));
         http.start();
         System.setProperty("evvatec.server", server.url());
+        System.setProperty("admanager.server", server.url());
         return server;
     }
 
