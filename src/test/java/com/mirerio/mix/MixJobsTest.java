@@ -17,6 +17,7 @@ import android.webkit.WebView;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,15 +31,20 @@ public class MixJobsTest {
     private MixStandIn sdk;
 
     @Before
-    public void startSdk() {
+    public void startSdk() throws InterruptedException {
         sdk = new MixStandIn().startSdk();
+    }
+
+    @After
+    public void awaitSdkThreads() throws InterruptedException {
+        MixStandIn.settle();
     }
 
     @Test
     public void startSendsStatsAndPreloadsEachPlacement() throws Exception {
         sdk.preloaded();
-        MixStandIn.await(() -> sdk.requested("/userinfo.php?type=stats_all_app_list"));
-        assertTrue(sdk.requested("/stats_app_activity.php?client=2"));
+        MixStandIn.await(() -> sdk.requested("/userinfo.php?type=stats_all_app_list")
+                && sdk.requested("/stats_app_activity.php?client=2"));
         assertTrue(sdk.requested("/get_win_pm.php?client=2&spid=spid-1"));
         assertTrue(sdk.requested("pm=interstitial&width="));
         assertTrue(sdk.requested("&oid=1001&activity_id=77&wifi="));
@@ -63,7 +69,8 @@ public class MixJobsTest {
     public void aPlacementWithNoAdReportsTheFailure() throws Exception {
         MIXView.showAd("empty");
         MixStandIn.await(() -> sdk.heard.contains("mixViewDidFailtoShowAd empty"));
-        assertTrue(sdk.requested("/stats_fail.php?spid=spid-1&client=2&pm=empty"));
+        // the fail stat goes on a thread of its own
+        MixStandIn.await(() -> sdk.requested("/stats_fail.php?spid=spid-1&client=2&pm=empty"));
         assertTrue(sdk.requested("&G-ErrorNum=1&type=1"));
     }
 

@@ -32,11 +32,11 @@ public class MixRulesTest {
     private Context context;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
+        MixStandIn.settle();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         context = RuntimeEnvironment.getApplication();
         new MixManager(context, "spid-1");
-        MixStandIn.SERVER.requests.clear();
     }
 
     private static HttpResponse headers(String... nameValues) {

@@ -39,9 +39,12 @@ final class MixStandIn implements MIXViewListener {
         }
     }
 
-    /** Mounts the external storage and starts the SDK in a new activity with this listener. */
-    MixStandIn startSdk() {
-        SERVER.requests.clear();
+    /**
+     * Mounts the external storage and starts the SDK in a new activity with this listener, once
+     * the SDK threads of earlier tests are over.
+     */
+    MixStandIn startSdk() throws InterruptedException {
+        settle();
         MIXView.isLoading = false;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = Robolectric.buildActivity(Activity.class).setup().get();
@@ -74,6 +77,17 @@ final class MixStandIn implements MIXViewListener {
             }
         }
         return false;
+    }
+
+    /**
+     * Waits until no SDK thread runs, then empties the request list. Threads that outlive their
+     * test would otherwise send their requests, call the static listener and write their cache
+     * into the next test's (Robolectric's per-test) external storage.
+     */
+    static void settle() throws InterruptedException {
+        await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith("com.mirerio.mix.")));
+        SERVER.requests.clear();
     }
 
     /** Runs the main looper until done holds, for at most 10 s. */
