@@ -4,9 +4,11 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -49,11 +52,13 @@ public class Launcher {
 
     private static void launch(Class<? extends Activity> type) throws Exception {
         AdServer server = AdServer.start();
+        // the network is up: the sticky broadcast that a device sends and Robolectric does not
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         try {
             Activity activity = Robolectric.buildActivity(type).setup().get();
             for (int i = 0; i < 30; i++) {
-                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             }
             View decor = activity.getWindow().getDecorView();
             print(decor, "");

@@ -96,8 +96,10 @@ public class InvokerTest extends Ads {
 
         list(R.id.offer_list_btn, 3, 0);
 
+        Dialog before = ShadowDialog.getLatestDialog();
         invoker.findViewById(R.id.show_intersitial_btn).performClick();
-        Ads.await(() -> ShadowDialog.getLatestDialog().isShowing());
+        Ads.await(() -> Ads.interstitial(invoker, before) != null);
+        shadowOf(invoker).getNextStartedActivity(); // Mix's activity, when Mix was picked
         Dialog interstitial = ShadowDialog.getLatestDialog();
         invoker.findViewById(R.id.open_offer_btn).performClick();
         controller.pause().resume();

@@ -122,8 +122,7 @@ public class MillionaireTest extends Ads {
         Thread gameThread = new Thread(Millionaire::showAnIn);
         gameThread.start();
         gameThread.join(5000);
-        Ads.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(Ads.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        Ads.await(() -> Ads.interstitial(game, null) != null);
         assertTrue(MobclickAgent.calls.toString(), MobclickAgent.calls.stream().anyMatch(c -> c.startsWith("onEvent:")));
     }
 
@@ -135,9 +134,10 @@ public class MillionaireTest extends Ads {
         AdManager manager = game.adView.adManager;
         controller.stop().destroy();
         assertNotSame(manager, AdManager.getInstance());
-        int requests = server.requests.size();
+        // the mediation's own requests stop; the SDKs' background jobs (priroren's heartbeat) are theirs
+        int requests = Ads.count(server, "/admanager/");
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(2));
         Thread.sleep(200);
-        assertEquals(requests, server.requests.size());
+        assertEquals(requests, Ads.count(server, "/admanager/"));
     }
 }
