@@ -129,11 +129,6 @@ public final class SplashAdLoader implements HttpResponseListener {
 
 	private AdRequestListenHandler listener = null;
 
-	/** the listener of the request in flight and of later ones */
-	public void setListener(AdRequestListenHandler listener) {
-		this.listener = listener;
-	}
-
 	@Override
 	public void onResponse(String responseString) {
 		// empty, unparseable or status-less replies clear the throttle and tell the listener

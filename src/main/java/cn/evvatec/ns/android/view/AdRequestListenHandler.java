@@ -12,8 +12,4 @@ public class AdRequestListenHandler extends Handler {
 	public AdRequestListenHandler() {
 		super(Looper.getMainLooper());
 	}
-
-	public AdRequestListenHandler(Looper looper) {
-		super(looper);
-	}
 }

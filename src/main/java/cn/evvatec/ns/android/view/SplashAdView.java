@@ -37,11 +37,6 @@ public class SplashAdView extends RelativeLayout {
   // 广告请求监听器
   AdRequestListenHandler adRequestListener = null;
 
-  public void setAdRequestListener(AdRequestListenHandler listener) {
-    adRequestListener = listener;
-    adRequester.setListener(listener);
-  }
-
   private Context context;
   Activity activity;
 

@@ -61,7 +61,6 @@ public class EvvatecJobsTest extends EvvatecTestCase {
   @Test
   public void splashShowsFullScreenAndItsCloseButtonLeavesFullScreen() throws Exception {
     SplashAdView splash = splash();
-    awaitHeard(1);
     WindowManager.LayoutParams window = activity.getWindow().getAttributes();
     assertTrue((window.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
     ViewGroup container = splash.adContainer;

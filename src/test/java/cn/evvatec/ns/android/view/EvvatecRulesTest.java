@@ -32,7 +32,6 @@ public class EvvatecRulesTest extends EvvatecTestCase {
     awaitHeard(2);
     assertEquals(450, interstitial.adContainer.getLayoutParams().width);
     splash();
-    awaitHeard(3);
 
     DisplayMetrics screen = activity.getResources().getDisplayMetrics();
     String[][] expected = { { "1", "480", "75" }, { "2", "450", "375" },

@@ -75,11 +75,12 @@ public abstract class EvvatecTestCase {
     return view;
   }
 
-  SplashAdView splash() {
+  /** Waits, within a bound, until the splash shows its ad: a splash has no listener to hear. */
+  SplashAdView splash() throws InterruptedException {
     SplashAdView view = new SplashAdView(activity, APP, "Millionaire Gold", keyOf(APP),
         "evvatec-demo-sign", "game", SplashAdView.DEBUG_IN_MOBILEPHONE);
-    view.setAdRequestListener(listener);
     activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+    await(() -> view.adContainer.getChildCount() > 0);
     return view;
   }
 
