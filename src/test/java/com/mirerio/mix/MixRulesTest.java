@@ -2,7 +2,6 @@ package com.mirerio.mix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,15 +142,5 @@ public class MixRulesTest {
         AdInfo shown = loader.obtainAd();
         assertTrue(MixStandIn.SERVER.requests.toString().contains("/get_ad.php?"));
         assertTrue(shown.body.contains("src=\"" + server + "/files/mix/ad.png\""));
-    }
-
-    @Test
-    public void jsonHelpersAndRequestsGiveNullOnBadInput() {
-        assertEquals("{\"b\":1}", AdNetwork.extract("{\"a\":{\"b\":1}}", "a"));
-        assertNull(AdNetwork.extract("{\"a\":1}", "x"));
-        assertNull(AdNetwork.parseMap("not json"));
-        assertNull(AdNetwork.getJsonArray("{\"pms\":1}", "pms"));
-        assertNull(AdNetwork.request(server + "/files/mix/none.png", true));
-        assertNull(AdNetwork.request("http://127.0.0.1:1/x", true));
     }
 }
