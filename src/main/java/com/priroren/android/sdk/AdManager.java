@@ -16,7 +16,7 @@ public class AdManager {
 
 	/**
 	 * Starts the SDK for a publisher: fetches the config, whose key encrypts the later requests,
-	 * then keeps the heartbeat. Call it once, before the ad views and dialogs.
+	 * then keeps the heartbeat. Call it before the ad views and dialogs.
 	 */
 	public static void init(Context context, String publisherId) {
 		AdConfig.setServer();
@@ -32,7 +32,11 @@ public class AdManager {
 		AdConfig.sessionId = publisherId;
 	}
 
-	static void startRefresh() {
+	/** Starts the heartbeat, once: a later start's config reaches the running one. */
+	static synchronized void startRefresh() {
+		if (AdConfig.refreshEnabled) {
+			return;
+		}
 		AdConfig.refreshEnabled = true;
 		new ConfigRefreshThread().start();
 	}

@@ -24,6 +24,13 @@ public class AdManagerTest extends SdkTestBase {
 		assertEquals("0120", AdConfig.rewardFlags);
 		assertEquals("prir-demo", received("config").get(0).getString("pid"));
 		waitFor(() -> received("heartbeat").size() >= 2);
+		long heartbeats = heartbeats();
+		AdManager.startRefresh(); // as a later AdManager.init does once its config is in
+		assertEquals(heartbeats, heartbeats());
+	}
+
+	static long heartbeats() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof ConfigRefreshThread).count();
 	}
 
 	@Test
