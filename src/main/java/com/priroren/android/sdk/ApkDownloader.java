@@ -84,7 +84,7 @@ public class ApkDownloader {
 	 * Reports the click on an ad, then downloads its app (the last part of the url names the file),
 	 * listed in AdManager.downloadTasks: the arguments are those of startDownload, less the name.
 	 */
-	static ApkDownloader start(Context context, String adId, String adUrl, String packageName, String adKind, String adKey, String adExtra) {
+	static void start(Context context, String adId, String adUrl, String packageName, String adKind, String adKey, String adExtra) {
 		ApiClient.getInstance().reportClick(context, adId, adUrl, "0", adKey, adExtra);
 		ApkDownloader downloader = new ApkDownloader(context, adId, adUrl, adKey);
 		if (adId != null && adUrl != null) {
@@ -92,7 +92,6 @@ public class ApkDownloader {
 		}
 		String[] parts = packageName.split("/");
 		downloader.startDownload(adId, adUrl, packageName, adKind, parts[parts.length - 1], adKey, adExtra);
-		return downloader;
 	}
 
 	public void startDownload(String adId, String adUrl, String packageName, String adKind, String fileName, String adKey, String adExtra){

@@ -28,8 +28,8 @@ public class SoftBroadcastTest extends SdkTestBase {
 	@Test
 	public void theInstallOfADownloadedAppIsReported() throws Exception {
 		startSdk();
-		ApkDownloader download = ApkDownloader.start(app, "141", "241", server.url() + "/files/priroren/game.apk",
-				"Priroren Game", "prir-demo", "1");
+		ApkDownloader.start(app, "141", "241", server.url() + "/files/priroren/game.apk", "Priroren Game", "prir-demo", "1");
+		ApkDownloader download = AdManager.downloadTasks.get(0);
 		waitFor(() -> download.downloadProgress == 100);
 		File apk = new File(download.filePath);
 		assertTrue(apk.exists());
