@@ -192,13 +192,17 @@ public class AdManager {
         return list == null ? Collections.<Ration>emptyList() : list;
     }
 
-    /** Starts a rotation: a ration picked at random by weight (by priority when no weight is set). */
+    /**
+     * Starts a rotation: a ration picked at random by weight (by priority when no weight is set);
+     * the rollover starts at the top again.
+     */
     Ration pick(int kind) {
         int total = 0;
         for (Ration ration : rations(kind)) {
             total += ration.weight;
         }
         picked[kind] = null;
+        rollovers[kind] = 0;
         if (total <= 0) {
             return rollover(kind);
         }
@@ -214,7 +218,7 @@ public class AdManager {
 
     /**
      * After a failure: the next ration by priority, passing over the one the rotation began with;
-     * null when none is left until a success resets the rollover.
+     * null when none is left in this rotation.
      */
     Ration rollover(int kind) {
         List<Ration> list = rations(kind);
@@ -227,12 +231,8 @@ public class AdManager {
         return null;
     }
 
-    void resetRollover(int kind) {
-        rollovers[kind] = 0;
-    }
-
     public void resetBannerRollover() {
-        resetRollover(BANNER);
+        rollovers[BANNER] = 0;
     }
 
     /** Seconds between two banner rotations. */

@@ -39,8 +39,6 @@ public class InterstitialAd {
                     public void run() {
                         InterstitialAd ad = preload(activity);
                         ad.fallback = ration == null;
-                        // each show walks the whole rollover once at most
-                        manager.resetRollover(AdManager.INTERSTITIAL);
                         ad.show(ration != null ? ration : manager.pick(AdManager.INTERSTITIAL));
                     }
                 });
@@ -105,8 +103,8 @@ public class InterstitialAd {
     }
 
     /**
-     * An adapter's show succeeded: the backend counts it. The rollover is left where it is, as some
-     * networks report success before their ad has come and may still fail.
+     * An adapter's show succeeded: the backend counts it. The rollover is left where it is (a show
+     * starts it afresh), as some networks report success before their ad has come and may still fail.
      */
     public void succeeded(Ration ration) {
         AdManager.getInstance().reportImpression(AdManager.INTERSTITIAL, ration);

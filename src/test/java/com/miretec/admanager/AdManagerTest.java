@@ -76,6 +76,8 @@ public class AdManagerTest extends Ads {
         assertSame(rations.get(0), manager.rollover(AdManager.BANNER));
         assertSame(rations.get(2), manager.rollover(AdManager.BANNER));
         assertNull(manager.rollover(AdManager.BANNER));
+        manager.pick(AdManager.BANNER);
+        assertSame(rations.get(0), manager.rollover(AdManager.BANNER));
         manager.resetBannerRollover();
         assertSame(rations.get(0), manager.rollover(AdManager.BANNER));
     }
