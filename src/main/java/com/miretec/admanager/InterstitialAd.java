@@ -21,7 +21,7 @@ public class InterstitialAd {
     /** The activity that the latest show (or preload) was for. */
     public WeakReference<Activity> activityReference;
     private final Map<Ration, InterstitialAdAdapter> adapters = new HashMap<Ration, InterstitialAdAdapter>();
-    /** The ration whose show is under way, and whether its failure falls back to the next. */
+    /** The ration whose show is under way until its ad closes, and whether its failure falls back. */
     private Ration showing;
     private boolean fallback;
 
@@ -103,11 +103,18 @@ public class InterstitialAd {
     }
 
     /**
-     * An adapter's show succeeded: the backend counts it. The rollover is left where it is (a show
-     * starts it afresh), as some networks report success before their ad has come and may still fail.
+     * An adapter's show succeeded: the backend counts it. The show stays under way until its ad
+     * closes, as some networks report success before their ad has come and may still fail.
      */
     public void succeeded(Ration ration) {
         AdManager.getInstance().reportImpression(AdManager.INTERSTITIAL, ration);
+    }
+
+    /** An adapter's ad closed: its show is over, so a failure to load its next ad brings no other. */
+    public void closed(Ration ration) {
+        if (ration == showing) {
+            showing = null;
+        }
     }
 
     /** An adapter failed: if its show was under way, the next network shows instead. */

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 
 import com.miretec.admanager.banner.adapters.BannerAdapter;
 import com.miretec.admanager.obj.Ration;
+import com.mobisage.android.MobiSageManager;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
@@ -112,6 +114,21 @@ public class AdManagerTest extends Ads {
         }
         assertEquals(1, Collections.frequency(MobclickAgent.calls, "onEvent:otor"));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aShowEndsWhenItsAdClosesSoALaterLoadFailureShowsNoOtherAd() throws Exception {
+        Ads.cache(Ads.ration(99, 1, 1, ""), Ads.ration(42, 1, 1, "k") + "," + Ads.ration(7, 0, 2, "k"), 0);
+        load();
+        InterstitialAd.show(host);
+        shadowOf(getMainLooper()).idle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("MobiSage ad", Ads.shown(shown.getWindow().getDecorView()));
+        // the poster that MobiSage loads after the close gets no ad
+        MobiSageManager.getInstance().initMobiSageManager(host, "");
+        shown.dismiss();
+        shadowOf(getMainLooper()).idle();
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test

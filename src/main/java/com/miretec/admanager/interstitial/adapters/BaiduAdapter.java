@@ -71,9 +71,12 @@ public class BaiduAdapter extends InterstitialAdAdapter implements InterstitialA
         super.onFailed(interstitialAd, ration);
     }
 
-    /** Closed: the next ad loads. */
+    /** Closed: the show is over and the next ad loads. */
     @Override
     public void onAdDismissed() {
+        InterstitialAd interstitialAd = InterstitialAdReference.get();
+        if (interstitialAd == null) return;
+        interstitialAd.closed(ration);
         load();
     }
 }

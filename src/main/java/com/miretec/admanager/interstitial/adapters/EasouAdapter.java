@@ -70,9 +70,12 @@ public class EasouAdapter extends InterstitialAdAdapter implements AdListener {
         super.onFailed(interstitialAd, ration);
     }
 
-    /** Closed: the next ad loads. */
+    /** Closed: the show is over and the next ad loads. */
     @Override
     public void onClose() {
+        InterstitialAd interstitialAd = InterstitialAdReference.get();
+        if (interstitialAd == null) return;
+        interstitialAd.closed(ration);
         load();
     }
 }

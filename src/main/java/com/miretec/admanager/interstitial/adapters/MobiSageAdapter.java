@@ -98,6 +98,7 @@ public class MobiSageAdapter extends InterstitialAdAdapter implements MobiSageAd
         DebugLog.i("-----MobiSage onMobiSagePosterClose");
         InterstitialAd interstitialAd = InterstitialAdReference.get();
         if (interstitialAd == null) return;
+        interstitialAd.closed(ration);
         Activity activity = interstitialAd.activityReference.get();
         if (activity == null) return;
         // After a close, a fresh poster is created to preload the next ad. It stays unready until
