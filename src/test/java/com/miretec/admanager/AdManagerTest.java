@@ -117,6 +117,21 @@ public class AdManagerTest extends Ads {
     }
 
     @Test
+    public void qqWithNoAdRollsOverOnceAndItsAnswerAfterTheCloseIsIgnored() throws Exception {
+        // network 99 has no adapter: QQ, then OTO, are its rollover
+        Ads.cache(Ads.ration(99, 1, 1, "") + "," + Ads.ration(46, 0, 2, "") + "," + Ads.ration(7, 0, 3, "k"), "", 0);
+        List<Ration> rations = load().rations(AdManager.BANNER);
+        Banner banner = new Banner(host);
+        for (int i = 0; i < 100 && !shadowOf(getMainLooper()).isIdle(); i++) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        assertEquals("OTO ad", Ads.shown(banner));
+        banner.rotate(rations.get(1));
+        banner.setClosed(true);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
     public void aShowEndsWhenItsAdClosesSoALaterLoadFailureShowsNoOtherAd() throws Exception {
         Ads.cache(Ads.ration(99, 1, 1, ""), Ads.ration(42, 1, 1, "k") + "," + Ads.ration(7, 0, 2, "k"), 0);
         load();

@@ -46,7 +46,6 @@ public class QQAdapter extends BannerAdapter implements AdListener {
         ad = new AdView(activity, AdSize.BANNER, ration.key2, ration.key);
         // The view is posted to the banner before the fetch starts, and the next rotation is
         // scheduled at once, not on receipt of an ad.
-        adViewLayout.adManager.resetBannerRollover();
         adViewLayout.handler.post(new Banner.ViewAdRunnable(adViewLayout, ad));
         adViewLayout.rotateThreadedDelayed();
         AdRequest adr = new AdRequest();
@@ -63,6 +62,7 @@ public class QQAdapter extends BannerAdapter implements AdListener {
         if (adViewLayout == null) return;
         super.onSuccessed(adViewLayout, ration);
         adViewLayout.reportImpression();
+        adViewLayout.adManager.resetBannerRollover();
     }
     
     @Override
@@ -70,7 +70,7 @@ public class QQAdapter extends BannerAdapter implements AdListener {
         DebugLog.w("@@@@@QQ no Ad");
         // Detaching the listener first means the dropped view sends no further callbacks into this
         // adapter.
-        ad.setAdListener(null);
+        if (ad != null) ad.setAdListener(null);
         ad = null;
         
         Banner adViewLayout = bannerReference.get();
