@@ -10,10 +10,8 @@ package adserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -116,7 +114,7 @@ public class AdServer {
         Map<String, String> params = new LinkedHashMap<String, String>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         if ("POST".equals(exchange.getRequestMethod())) {
-            parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         }
         return params;
     }
@@ -131,15 +129,6 @@ public class AdServer {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** A data file's text. */

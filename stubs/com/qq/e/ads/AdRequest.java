@@ -2,10 +2,7 @@
 package com.qq.e.ads;
 
 public class AdRequest {
-    int refresh;
-
-    /** The SDK's own refresh interval in seconds; the stand-in keeps it and does not refresh. */
+    /** The SDK's own refresh interval in seconds; the stand-in does not refresh. */
     public void setRefresh(int seconds) {
-        refresh = seconds;
     }
 }

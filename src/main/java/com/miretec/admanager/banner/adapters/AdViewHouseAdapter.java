@@ -2,7 +2,7 @@ package com.miretec.admanager.banner.adapters;
 
 import com.miretec.admanager.AdRegistry;
 
-/** The mediation backend's the app maker's own (house) ads (ServedAdAdapter). */
+/** The app maker's own (house) ads, served by the mediation backend (ServedAdAdapter). */
 public class AdViewHouseAdapter extends ServedAdAdapter {
 
     /** Served by the backend itself, so it is always there. */
