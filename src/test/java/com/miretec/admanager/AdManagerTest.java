@@ -7,9 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 
 import com.miretec.admanager.banner.adapters.BannerAdapter;
 import com.miretec.admanager.obj.Ration;
+import com.mobisage.android.MobiSageManager;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
@@ -76,6 +78,8 @@ public class AdManagerTest extends Ads {
         assertSame(rations.get(0), manager.rollover(AdManager.BANNER));
         assertSame(rations.get(2), manager.rollover(AdManager.BANNER));
         assertNull(manager.rollover(AdManager.BANNER));
+        manager.pick(AdManager.BANNER);
+        assertSame(rations.get(0), manager.rollover(AdManager.BANNER));
         manager.resetBannerRollover();
         assertSame(rations.get(0), manager.rollover(AdManager.BANNER));
     }
@@ -110,6 +114,36 @@ public class AdManagerTest extends Ads {
         }
         assertEquals(1, Collections.frequency(MobclickAgent.calls, "onEvent:otor"));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void qqWithNoAdRollsOverOnceAndItsAnswerAfterTheCloseIsIgnored() throws Exception {
+        // network 99 has no adapter: QQ, then OTO, are its rollover
+        Ads.cache(Ads.ration(99, 1, 1, "") + "," + Ads.ration(46, 0, 2, "") + "," + Ads.ration(7, 0, 3, "k"), "", 0);
+        List<Ration> rations = load().rations(AdManager.BANNER);
+        Banner banner = new Banner(host);
+        for (int i = 0; i < 100 && !shadowOf(getMainLooper()).isIdle(); i++) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        assertEquals("OTO ad", Ads.shown(banner));
+        banner.rotate(rations.get(1));
+        banner.setClosed(true);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void aShowEndsWhenItsAdClosesSoALaterLoadFailureShowsNoOtherAd() throws Exception {
+        Ads.cache(Ads.ration(99, 1, 1, ""), Ads.ration(42, 1, 1, "k") + "," + Ads.ration(7, 0, 2, "k"), 0);
+        load();
+        InterstitialAd.show(host);
+        shadowOf(getMainLooper()).idle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("MobiSage ad", Ads.shown(shown.getWindow().getDecorView()));
+        // the poster that MobiSage loads after the close gets no ad
+        MobiSageManager.getInstance().initMobiSageManager(host, "");
+        shown.dismiss();
+        shadowOf(getMainLooper()).idle();
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test
