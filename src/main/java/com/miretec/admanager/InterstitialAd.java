@@ -46,8 +46,14 @@ public class InterstitialAd {
         });
     }
 
-    /** Points the interstitials at the activity and loads an adapter for each network not loaded yet. */
+    /**
+     * Points the interstitials at the activity and loads an adapter for each network not loaded yet;
+     * adapters loaded for another activity are released first, as they show over theirs.
+     */
     static InterstitialAd preload(Activity activity) {
+        if (instance != null && instance.activityReference.get() != activity) {
+            release();
+        }
         if (instance == null) {
             instance = new InterstitialAd();
         }

@@ -7,7 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.widget.ListView;
 
 import com.miretec.admanager.banner.adapters.BannerAdapter;
 import com.miretec.admanager.obj.Ration;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -144,6 +150,37 @@ public class AdManagerTest extends Ads {
         shown.dismiss();
         shadowOf(getMainLooper()).idle();
         assertSame(shown, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aShowFromAnotherActivityIsOverThatActivityNotOverAClosedList() throws Exception {
+        Ads.cache(Ads.ration(99, 1, 1, ""), Ads.ration(42, 1, 1, "k"), 0);
+        Intent intent = new Intent(host, TestModeActivity.class).putExtra("type", AdManager.INTERSTITIAL);
+        ActivityController<TestModeActivity> list = Robolectric.buildActivity(TestModeActivity.class, intent).setup();
+        ListView networks = list.get().findViewById(R.id.test_lv);
+        Ads.await(() -> networks.getAdapter() != null);
+        for (int tap = 0; tap < 2; tap++) { // the first tap loads, the second shows
+            networks.performItemClick(null, 0, 0);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertSame(list.get(), activityOf(ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().dismiss();
+        list.pause().stop().destroy();
+
+        Invoker invoker = Robolectric.buildActivity(Invoker.class).setup().get();
+        for (int press = 0; press < 2; press++) {
+            invoker.findViewById(R.id.show_intersitial_btn).performClick();
+            shadowOf(getMainLooper()).idle();
+        }
+        assertSame(invoker, activityOf(ShadowDialog.getLatestDialog()));
+    }
+
+    private static Context activityOf(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (!(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     @Test

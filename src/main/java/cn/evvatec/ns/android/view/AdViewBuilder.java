@@ -1,7 +1,12 @@
 package cn.evvatec.ns.android.view;
 
+import android.app.DownloadManager;
 import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -39,7 +44,7 @@ public final class AdViewBuilder {
    * @param jsonObject
    */
   public static View buildAdView(android.content.Context context, JSONObject jsonObject) {
-    AdViewBuilder ad = new AdViewBuilder();
+    final AdViewBuilder ad = new AdViewBuilder();
     ad.context = context;
     ad.webView = new WebView(context);
     ad.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -49,6 +54,16 @@ public final class AdViewBuilder {
     ad.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
     ad.webView.setPadding(0, 0, 0, 0);
     ad.webView.getSettings().setLoadWithOverviewMode(true);
+    // 交给系统下载，下载完成后由DownloadCompleteReceiver安装
+    ad.webView.setDownloadListener(new DownloadListener() {
+      @Override
+      public void onDownloadStart(String url, String userAgent, String contentDisposition,
+          String mimetype, long contentLength) {
+        DownloadManager dm = (DownloadManager) ad.context.getSystemService(Context.DOWNLOAD_SERVICE);
+        dm.enqueue(new DownloadManager.Request(Uri.parse(url)).setDestinationInExternalFilesDir(
+            ad.context, Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype)));
+      }
+    });
 
     String html ="<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' />"+
         "<style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>"+

@@ -13,9 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -94,13 +94,19 @@ public class EvvatecJobsTest extends EvvatecTestCase {
   }
 
   @Test
-  public void aFinishedApkDownloadStartsTheInstaller() throws Exception {
-    banner(APP, "evvatec-demo-sign");
+  public void anApkLinkInTheAdIsDownloadedAndThenInstalled() throws Exception {
+    BannerAdView banner = banner(APP, "evvatec-demo-sign");
+    awaitHeard(1);
+    WebView page = (WebView) ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
+    String url = server.url() + "/files/game.apk";
+    shadowOf(page).getDownloadListener()
+        .onDownloadStart(url, "Mozilla/5.0", "", "application/vnd.android.package-archive", 1024);
+
     DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-    Uri apk = Uri.fromFile(new File(activity.getExternalFilesDir(null), "game.apk"));
-    long id = downloads.enqueue(new DownloadManager.Request(Uri.parse(server.url() + "/files/game.apk"))
-        .setDestinationUri(apk));
+    assertEquals(1, shadowOf(downloads).getRequestCount());
+    long id = 0; // the first id that a fresh download manager gives
     ShadowDownloadManager.ShadowRequest download = Shadow.extract(shadowOf(downloads).getRequest(id));
+    assertEquals(Uri.parse(url), download.getUri());
     download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
     activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
         .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
@@ -108,7 +114,8 @@ public class EvvatecJobsTest extends EvvatecTestCase {
 
     Intent installer = shadowOf(activity.getApplication()).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, installer.getAction());
-    assertEquals(apk, installer.getData());
+    assertEquals(download.getDestination(), installer.getData());
+    assertTrue(installer.getData().getPath().endsWith("/game.apk"));
     assertEquals("application/vnd.android.package-archive", installer.getType());
   }
 }
