@@ -13,6 +13,7 @@ import android.os.Build;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -42,6 +43,7 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Integer>
 
       InputStream is = null;
       FileOutputStream fos = null;
+      URLConnection connection = null;
 
       try
       {
@@ -53,7 +55,7 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Integer>
         this.filePath = (storePath + this.fileName);
         File localFile = new File(this.filePath);
         URL url = new URL(downloadUrl);
-        URLConnection connection = url.openConnection();
+        connection = url.openConnection();
         connection.setRequestProperty("Accept-Encoding", "identity");
         connection.connect();
         long size = connection.getContentLength();
@@ -124,6 +126,10 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Integer>
           }
 
         }
+        // the server closed the connection before the advertised length
+        if (downloadSize < size) {
+          return Integer.valueOf(0);
+        }
 
         publishProgress(new Integer[] { Integer.valueOf(100) });
         AdLog.info(new String[] { "Download completed" });
@@ -152,6 +158,9 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Integer>
           catch (Exception localException4)
           {
           }
+        if (connection instanceof HttpURLConnection) {
+          ((HttpURLConnection) connection).disconnect();
+        }
       }
       return Integer.valueOf(0);
     }

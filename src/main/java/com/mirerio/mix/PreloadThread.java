@@ -75,6 +75,7 @@ final class PreloadThread extends Thread
 	  }
 	  catch (Exception localException3)
 	  {
+	    AdLog.warn("Preload failed." + localException3.toString());
 	  }
 	}
   }

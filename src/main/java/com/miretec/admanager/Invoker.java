@@ -141,6 +141,11 @@ public class Invoker extends Activity implements BannerInterface,OfferNotifier,V
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.i("onDestroy","onDestroy");
+		// the static fields let go of this screen, unless a newer one holds them already
+		if (layout_2 != null && layout_2.getContext() == this) {
+			layout_2 = null;
+			adViewLayout = null;
+		}
 	}
 
 	@Override

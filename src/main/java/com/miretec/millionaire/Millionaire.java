@@ -2,6 +2,7 @@ package com.miretec.millionaire;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.content.Intent;
@@ -102,7 +103,7 @@ public class Millionaire extends Cocos2dxActivity {
                     if (isNeedCheck){
                         // NEVER_RATE defaults to false, so the checked prompt keeps appearing
                         // until one of the buttons sets it.
-                        final SharedPreferences gamePref = context.getSharedPreferences(GAME_PREFERENCE, Activity.MODE_WORLD_READABLE|Activity.MODE_WORLD_WRITEABLE);
+                        final SharedPreferences gamePref = context.getSharedPreferences(GAME_PREFERENCE, Activity.MODE_PRIVATE);
                         boolean neverRate = gamePref.getBoolean(NEVER_RATE, false);
                         if(!neverRate) {
                             String titleStr = context.getResources().getString(R.string.grade_title);
@@ -121,9 +122,9 @@ public class Millionaire extends Cocos2dxActivity {
                                         // 跳转到评价页面
                                         dialog.dismiss();
                                         
-                                        // The flag is written only after the market page has been
-                                        // launched. Cancel leaves it unset, so the prompt can
-                                        // return.
+                                        // The flag is written once the market page has been asked
+                                        // for, even with no market to open it. Cancel leaves it
+                                        // unset, so the prompt can return.
                                         goToRate();
                                         
                                         SharedPreferences.Editor edit = gamePref.edit();
@@ -152,7 +153,7 @@ public class Millionaire extends Cocos2dxActivity {
                     else{
                         // Read here only so that choosing to rate also suppresses later checked
                         // prompts.
-                        final SharedPreferences gamePref = context.getSharedPreferences(GAME_PREFERENCE, Activity.MODE_WORLD_READABLE|Activity.MODE_WORLD_WRITEABLE);
+                        final SharedPreferences gamePref = context.getSharedPreferences(GAME_PREFERENCE, Activity.MODE_PRIVATE);
                         
                         String titleStr = context.getResources().getString(R.string.grade_title);
                         String rateStr = context.getResources().getString(R.string.grade_grade);
@@ -195,7 +196,11 @@ public class Millionaire extends Cocos2dxActivity {
             //跳转到应用市场, 进入评分页面
             Uri uri = Uri.parse("market://details?id=com.miretec.millionaire");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no market application on this device
+            }
         }  
     }
     
@@ -208,7 +213,11 @@ public class Millionaire extends Cocos2dxActivity {
             //跳转到应用市场, 更多游戏
             Uri uri = Uri.parse("market://details?id=com.miretec.herostd");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no market application on this device
+            }
         }  
     }
     

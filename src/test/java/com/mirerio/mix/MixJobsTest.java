@@ -16,6 +16,10 @@ import android.net.NetworkInfo;
 import android.webkit.WebView;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +126,23 @@ public class MixJobsTest {
         MixStandIn.await(() -> true);
         assertEquals(install.getData(), shadowOf(MIXViewActivity.instance).getNextStartedActivity().getData());
         assertTrue(MIXViewActivity.instance.isFinishing());
+    }
+
+    @Test
+    public void aDownloadCutShortIsNotReportedComplete() throws Exception {
+        sdk.preloaded();
+        sdk.show("interstitial");
+        try (ServerSocket cutShort = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = cutShort.accept()) {
+                    socket.getInputStream().read(new byte[4096]);
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\nPK".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            String url = "http://127.0.0.1:" + cutShort.getLocalPort() + "/cut.apk";
+            assertEquals(Integer.valueOf(0), new ApkDownloadTask(sdk.app).doInBackground(url));
+        }
     }
 
     @Test

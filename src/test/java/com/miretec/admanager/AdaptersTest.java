@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,18 @@ public class AdaptersTest extends Ads {
             assertEquals(next == 7 ? "OTO ad" : "AdMob ad", Ads.shown(banner));
             assertEquals(0, Ads.count(server, "kind=banner&type=" + types[i] + "&"));
         }
+    }
+
+    @Test
+    public void tappingTheHouseAdWithNoMarketAppKeepsTheApp() throws Exception {
+        Banner banner = banner(Ads.ration(10, 100, 1, "house"));
+        Ads.await(() -> "image".equals(Ads.shown(banner)));
+        shadowOf(host.getApplication()).checkActivities(true);
+        View ad = banner;
+        while (ad instanceof ViewGroup) {
+            ad = ((ViewGroup) ad).getChildAt(0);
+        }
+        ad.performClick();
     }
 
     /** A new banner in the host, after the given banner rations came from the backend. */

@@ -105,6 +105,15 @@ public class MillionaireTest extends Ads {
         assertEquals("market://details?id=com.miretec.herostd", shadowOf(game).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void rateAndMoreGamesOnANewerPlatformWithNoMarketKeepTheGameRunning() {
+        game.getApplicationInfo().targetSdkVersion = 24;
+        shadowOf(game.getApplication()).checkActivities(true);
+        click(grade(true), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(game.getSharedPreferences(Millionaire.GAME_PREFERENCE, 0).getBoolean(Millionaire.NEVER_RATE, false));
+        Millionaire.showMoreGame();
+    }
+
     private static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(getMainLooper()).idle();

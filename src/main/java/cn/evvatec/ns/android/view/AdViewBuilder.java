@@ -67,7 +67,7 @@ public final class AdViewBuilder {
 
     String html ="<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' />"+
         "<style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>"+
-        " <script charset=\"utf-8\" type=\"text/javascript\" src=\"http://api.adsdk.example/sdk/create_html.js\"></script>" +
+        " <script charset=\"utf-8\" type=\"text/javascript\" src=\"https://api.adsdk.example/sdk/create_html.js\"></script>" +
         "<script type=\"text/javascript\" >getHtml("+JSONObject.quote(jsonObject.toString())+","+htmlWidth+","+htmlHeight+","+ 1 +");</script>" +
         " <style>body{margin:0}</style> ";
 

@@ -40,6 +40,7 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
                     context.startActivity(installIntent);
                 }
             }
+            cur.close();
         }
     }
 }

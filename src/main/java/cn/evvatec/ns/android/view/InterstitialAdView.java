@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import cn.evvatec.ns.android.adcontrol.InterstitialAdLoader;
 import cn.evvatec.ns.android.util.AnimationUtil;
@@ -116,8 +117,9 @@ public class InterstitialAdView extends RelativeLayout {
     adContainer.addView(adView, adParams);
     // 绘制关闭按钮
     try {
-      Bitmap iconClose = BitmapFactory.decodeStream(this.getResources()
-          .getAssets().open("icon_close.png"));
+      InputStream iconStream = this.getResources().getAssets().open("icon_close.png");
+      Bitmap iconClose = BitmapFactory.decodeStream(iconStream);
+      iconStream.close();
       ImageView imgView = new ImageView(getContext());
       imgView.setImageBitmap(iconClose);
       imgView.setId(2);

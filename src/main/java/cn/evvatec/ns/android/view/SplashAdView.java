@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import cn.evvatec.ns.android.adcontrol.SplashAdLoader;
 import cn.evvatec.ns.android.util.DisplayUtil;
@@ -128,8 +129,9 @@ public class SplashAdView extends RelativeLayout {
     adContainer.addView(adView, adParams);
     // 绘制关闭按钮
     try {
-      Bitmap iconClose = BitmapFactory.decodeStream(this.getResources()
-          .getAssets().open("icon_close.png"));
+      InputStream iconStream = this.getResources().getAssets().open("icon_close.png");
+      Bitmap iconClose = BitmapFactory.decodeStream(iconStream);
+      iconStream.close();
       ImageView imgView = new ImageView(getContext());
       imgView.setImageBitmap(iconClose);
       imgView.setId(2);

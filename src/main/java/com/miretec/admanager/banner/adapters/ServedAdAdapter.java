@@ -1,6 +1,7 @@
 package com.miretec.admanager.banner.adapters;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -69,7 +70,11 @@ public abstract class ServedAdAdapter extends BannerAdapter {
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                } catch (ActivityNotFoundException e) {
+                    // nothing on this device opens the link (a market link with no market)
+                }
             }
         });
         banner.AddSubView(view);

@@ -52,10 +52,7 @@ public class OTOAdapter extends InterstitialAdAdapter implements O2OAdListener{
                 ad.request();
             }
         });
-        // Success is reported as soon as the request is posted. A later onAdFailed can report
-        // failure for the same show.
-        super.onSuccessed(interstitialAd, ration);
-        MobclickAgent.onEvent(activity, "oto");
+        // Success is reported when the popup has its ad (onAdSuccess), failure on onAdFailed.
         return true;     
     }
 
@@ -75,7 +72,10 @@ public class OTOAdapter extends InterstitialAdAdapter implements O2OAdListener{
     @Override
     public void onAdSuccess() {
         DebugLog.i("-----OTO onAdSuccess");
-        
+        Activity activity = activity();
+        if (activity == null) return;
+        super.onSuccessed(InterstitialAdReference.get(), ration);
+        MobclickAgent.onEvent(activity, "oto");
     }
 
     @Override

@@ -34,6 +34,7 @@ public class EvvatecJobsTest extends EvvatecTestCase {
     assertEquals(Arrays.asList("1 100"), heard);
     assertEquals(View.VISIBLE, banner.getVisibility());
     assertTrue(page(container).contains("Millionaire Gold: play the full game"));
+    assertTrue(page(container).contains("src=\"https://api.adsdk.example/sdk/create_html.js\""));
 
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
     awaitHeard(2);
