@@ -132,6 +132,7 @@ class AdFlipper extends ViewFlipper{
 							if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 								Toast.makeText(this.adView.context, "SD卡未找到，无法下载", 1000).show();
 								this.adView.clickEnabled = true;
+								return false;
 							}
 							new AdCacheRetryThread(this, localView).start();
 							break;
@@ -200,6 +201,7 @@ class AdFlipper extends ViewFlipper{
 								if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 									Toast.makeText(this.adView.context, "SD卡未找到，无法下载", 1000).show();
 									this.adView.clickEnabled = true;
+									return false;
 								}
 								new DownloadThread2(this, localView).start();
 								break;
@@ -269,6 +271,7 @@ class AdFlipper extends ViewFlipper{
 								if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 									Toast.makeText(this.adView.context, "SD卡未找到，无法下载", 1000).show();
 									this.adView.clickEnabled = true;
+									return false;
 								}
 								new ViewDownloadThread(this, localView).start();
 								break;
@@ -338,6 +341,7 @@ class AdFlipper extends ViewFlipper{
 								if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 										Toast.makeText(this.adView.context, "SD卡未找到，无法下载", 1000).show();
 										this.adView.clickEnabled = true;
+										return false;
 								}
 								new AdCacheThread(this, localView).start();
 								break;

@@ -60,8 +60,8 @@ class AdLoaderThread extends Thread {
 		return;
 	}
 	}
-	// Nothing is fetched while sessionId is null or empty.
-	if (AdConfig.sessionId != null && !AdConfig.sessionId.equals("")) {
+	// Nothing is fetched while sessionId is null or empty, nor once the view is destroyed.
+	if (!this.owner.destroyed && AdConfig.sessionId != null && !AdConfig.sessionId.equals("")) {
 		ApiClient downloadReporter = ApiClient.getInstance(AdManager.publisherId);
 		this.owner.adInfo = downloadReporter.fetchAd(this.owner.context, this.owner.appId);
 		

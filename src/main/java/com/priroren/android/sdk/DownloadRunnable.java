@@ -51,6 +51,9 @@ class DownloadRunnable implements Runnable
 			}
 			// 执行应用程序请求，得到返回信息
 			res = client.execute(request);
+			// 服务器没有只回断点之后的部分（206）时，回的是整个文件，从头写起
+			if (res.getStatusLine().getStatusCode() != 206)
+				task.appVersion = 0;
 			inputStream = res.getEntity().getContent();
 			if (inputStream == null)
 				return -1;
@@ -67,9 +70,10 @@ class DownloadRunnable implements Runnable
 				task.downloadProgress = 100;
 				return 1;
 			}
-			partFile.delete();
+			if (task.appVersion == 0)
+				partFile.delete();
 			
-			// 建立随机文件 如果存在就重新建立
+			// 建立随机文件 从头下载时重新建立，续传时接着已下载的部分写
 			File outFile = new File( task.filePath );
 			outStream = new RandomAccessFile( outFile, "rwd");
 			// 将文件指针移动到AppVersion进行往后读取数据
@@ -83,7 +87,8 @@ class DownloadRunnable implements Runnable
 				outStream.write(buffer, 0, len);
 				// 累加起来
 				task.appVersion += len;
-				task.downloadProgress = (int) ( (float) ((float) task.appVersion / length) * 100);
+				if (length > 0)
+					task.downloadProgress = (int) ( (float) ((float) task.appVersion / length) * 100);
 			}
 			task.downloadProgress = 100;
 			outStream.close();
@@ -111,6 +116,14 @@ class DownloadRunnable implements Runnable
 				}
 			}
 			e.printStackTrace();
+		}
+		finally
+		{
+			// 关闭两个客户端的连接
+			if (client != null)
+				client.getConnectionManager().shutdown();
+			if (client2 != null)
+				client2.getConnectionManager().shutdown();
 		}
 		return ret;
 	}

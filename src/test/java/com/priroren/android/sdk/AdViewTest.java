@@ -131,6 +131,15 @@ public class AdViewTest extends SdkTestBase {
 	}
 
 	@Test
+	public void aBannerTakenOffTheScreenFetchesNoMoreAds() {
+		AdView view = banner();
+		activity.setContentView(new View(activity));
+		int fetched = received("adget").size();
+		new AdLoaderThread(view).run(); // a loader started just before the banner went
+		assertEquals(fetched, received("adget").size());
+	}
+
+	@Test
 	public void withNoNewAdTheBannerShowsASeenOneAgainUnreported() throws Exception {
 		AdView view = banner();
 		PrirorenHandler.data.getJSONObject("spaces").getJSONObject("prir-demo").put("adget", new org.json.JSONArray());

@@ -1,5 +1,6 @@
 package com.priroren.android.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.widget.Button;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import adserver.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest extends SdkTestBase {
@@ -50,6 +55,27 @@ public class DownloadsTest extends SdkTestBase {
 		waitFor(() -> AdManager.downloadTasks.size() == 1 && received("click").size() == 1);
 		assertEquals("141", received("click").get(0).getString("cms_id"));
 		assertEquals(server.url() + "/files/priroren/game.apk", AdManager.downloadTasks.get(0).packageName);
+	}
+
+	/** Downloads game.apk again after an attempt that broke off after its first 500 bytes. */
+	byte[] retried(byte[] apk) throws Exception {
+		ApkDownloader task = new ApkDownloader(activity, "1", "1", "prir-demo");
+		task.packageName = server.url() + "/files/priroren/game.apk";
+		task.filePath = task.downloadDir + "game.apk";
+		new File(task.downloadDir).mkdirs();
+		Files.write(new File(task.filePath).toPath(), Arrays.copyOf(apk, 500));
+		task.appVersion = 500;
+		assertEquals(1, new DownloadRunnable(task).download());
+		return Files.readAllBytes(new File(task.filePath).toPath());
+	}
+
+	@Test
+	public void aRetriedDownloadGivesTheWholeApk() throws Exception {
+		byte[] apk = Files.readAllBytes(new File(AdServer.DATA, "priroren/game.apk").toPath());
+		AdConfig.serverVersion = "1.0"; // no Range header
+		assertArrayEquals(apk, retried(apk));
+		AdConfig.serverVersion = "2.0"; // a Range header, which this server answers with the whole file
+		assertArrayEquals(apk, retried(apk));
 	}
 
 	@Test
