@@ -9,14 +9,14 @@ class AdCloseReportThread extends Thread {
 
 	@Override
 	public void run() {
-		// Without a network, neither the close report nor the onCloseAd callback happens.
+		// Without a network, the close report is skipped; the onCloseAd callback still happens.
 		if (AdUtils.isNetworkAvailable(ad.context)) {
 			ApiClient.getInstance().reportClick(ad.context, ad.adId, ad.adSign,
 					String.valueOf(System.currentTimeMillis() - ad.openTime),
 					ad.adExtra, ad.adLink);
-			if (ad.listener != null) {
-				ad.listener.onCloseAd();
-			}
+		}
+		if (ad.listener != null) {
+			ad.listener.onCloseAd();
 		}
 	}
 }

@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -26,7 +28,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.MalformedURLException;
+import java.io.InputStream;
 import java.net.URL;
 
 class AdDialog extends Dialog {
@@ -171,30 +173,36 @@ class AdDialog extends Dialog {
 		frame.addView(viewButton);
 	}
 
-	public void showCoupons(String url) {
-		Bitmap bitmap = null;
+	public void showCoupons(final String url) {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 		LinearLayout bigFrame = new LinearLayout(context);
 		bigFrame.setOrientation(LinearLayout.VERTICAL);
-		URL picUrl = null;
-		ImageView imageView = new ImageView(context);
+		final ImageView imageView = new ImageView(context);
+		final Handler uiHandler = new Handler(Looper.getMainLooper());
 		
-		try {
-			picUrl = new URL(url);
-		} catch (MalformedURLException e) {
-			
-		}
-		
-		try {
-			bitmap = BitmapFactory.decodeStream(picUrl.openStream());
-		} catch (IOException e) {
-			
-		}
+		// The coupon is fetched off the main thread, which may not use the network, and shown
+		// when it arrives; a bad link or a failed fetch leaves it blank.
+		new Thread() {
+			@Override
+			public void run() {
+				Bitmap bitmap = null;
+				try (InputStream in = new URL(url).openStream()) {
+					bitmap = BitmapFactory.decodeStream(in);
+				} catch (IOException e) {
+					
+				}
+				final Bitmap loaded = bitmap;
+				uiHandler.post(new Runnable() {
+					public void run() {
+						imageView.setImageBitmap(loaded);
+						coupon = loaded;
+					}
+				});
+			}
+		}.start();
 					
 		imageView.setLayoutParams(params);
 		imageView.setBackgroundColor(0x00000000);
-		imageView.setImageBitmap(bitmap);
-		coupon = bitmap;
 		Button viewButton = new Button(context);
 		viewButton.setBackgroundDrawable(new BitmapDrawable(AdView.createBitmap(200,100,9)));
 		viewButton.setText("保存优惠劵");

@@ -16,6 +16,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class AdDialog2 extends Dialog {
     protected AdEventListener listener = null;
     String adId = null;
@@ -66,7 +69,10 @@ public class AdDialog2 extends Dialog {
         rel_btn.addRule(11);
         rel_btn.addRule(10);
         this.closeButton.setLayoutParams(rel_btn);
-        this.closeButton.setBackgroundDrawable(new BitmapDrawable(getClass().getResourceAsStream("/com/priroren/android/sdk/dialogclose0.png")));
+        try (InputStream closeImage = getClass().getResourceAsStream("/com/priroren/android/sdk/dialogclose0.png")) {
+            this.closeButton.setBackgroundDrawable(new BitmapDrawable(closeImage));
+        } catch (IOException e) {
+        }
         this.closeButton.setOnClickListener(new DialogCloseClickListener(this));
         rootLayout.addView(this.contentLayout);
         RelativeLayout.LayoutParams wh = new RelativeLayout.LayoutParams((int) (35.0f * this.density), (int) (35.0f * this.density));

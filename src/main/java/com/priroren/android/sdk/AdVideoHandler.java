@@ -15,6 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 处理视频广告的界面更新
  *
@@ -33,6 +36,16 @@ class AdVideoHandler extends Handler {
 		super();
 		view = v;
 	} // end of AdVideoHandler
+
+	/** An image of the SDK's class path, its stream closed once decoded. */
+	private BitmapDrawable image(String name) {
+		BitmapDrawable image = null;
+		try (InputStream in = getClass().getResourceAsStream("/com/priroren/android/sdk/" + name)) {
+			image = new BitmapDrawable(in);
+		} catch (IOException e) {
+		}
+		return image;
+	}
 
 	/**
 	 * 处理消息
@@ -128,8 +141,7 @@ class AdVideoHandler extends Handler {
 			
 			this.view.moreIcon = new ImageView(this.view.getContext());
 			// Images are loaded from class-path resources, not Android res.
-			this.view.moreIcon.setBackgroundDrawable(new BitmapDrawable(
-                    getClass().getResourceAsStream("/com/priroren/android/sdk/more.png")));
+			this.view.moreIcon.setBackgroundDrawable(image("more.png"));
 
 			this.view.moreText = new TextView(this.view.getContext());
 			this.view.moreText.setTextColor(Color.WHITE);
@@ -143,14 +155,10 @@ class AdVideoHandler extends Handler {
 			this.view.closeButton.setBackgroundDrawable(ButtonStateFactory
 					.createStateDrawable(
 							this.view.getContext(),
-							new BitmapDrawable(
-                                    getClass().getResourceAsStream("/com/priroren/android/sdk/close1.png")),
-							new BitmapDrawable(
-                                    getClass().getResourceAsStream("/com/priroren/android/sdk/close1.png")),
-							new BitmapDrawable(
-                                    getClass().getResourceAsStream("/com/priroren/android/sdk/close1.png")),
-							new BitmapDrawable(
-                                    getClass().getResourceAsStream("/com/priroren/android/sdk/close1.png"))
+							image("close1.png"),
+							image("close1.png"),
+							image("close1.png"),
+							image("close1.png")
 					));
 
 			// lp2a is replaced by lp4 when the button is added to topBar below.
@@ -164,8 +172,7 @@ class AdVideoHandler extends Handler {
 			this.view.setOnClickListener(new ActionClickListener(this));
 			
 			this.view.downloadButton = new Button(this.view.getContext());
-			this.view.downloadButton.setBackgroundDrawable(new BitmapDrawable(
-                    getClass().getResourceAsStream("/com/priroren/android/sdk/btdownload.png")));
+			this.view.downloadButton.setBackgroundDrawable(image("btdownload.png"));
 
 			// The first downloader whose adId equals cmsId and whose packageName equals targetUrl
 			// sets the button image. Progress >= 99 and finished shows installed, progress >= 99
@@ -179,17 +186,14 @@ class AdVideoHandler extends Handler {
 					if (downloader.downloadProgress >= 99) {
 						if (downloader.downloadFinished) {
 							this.view.downloadButton.setBackgroundDrawable(
-                                    new BitmapDrawable(
-                                            getClass().getResourceAsStream("/com/priroren/android/sdk/btinstalled.png")));
+                                    image("btinstalled.png"));
 						} else {
 							this.view.downloadButton.setBackgroundDrawable(
-                                    new BitmapDrawable(
-                                            getClass().getResourceAsStream("/com/priroren/android/sdk/btinstall.png")));
+                                    image("btinstall.png"));
 						}
 					} else {
 						this.view.downloadButton.setBackgroundDrawable(
-                                new BitmapDrawable(
-                                        getClass().getResourceAsStream("/com/priroren/android/sdk/btdownloading.png")));
+                                image("btdownloading.png"));
 					}
 					break;
 				}

@@ -22,6 +22,10 @@ class AppClickListener implements AdapterView.OnItemClickListener{
 		String packageName = taskInfo.get("packagename");
 		Intent intent = new Intent();
 		intent = this.activity.packageManager.getLaunchIntentForPackage(packageName);
+		// an app with no launcher activity can't be opened; the list stays
+		if (intent == null) {
+			return;
+		}
 		this.activity.startActivity(intent);
 		this.activity.finish();
 	}

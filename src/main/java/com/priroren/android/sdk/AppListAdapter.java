@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Builds one row per item: icon, a title/detail column and a download button that saves that
  * position.
@@ -78,9 +81,11 @@ class AppListAdapter extends BaseAdapter {
 		}
 
 		Button imageview_download = new Button(activity);
-		imageview_download
-				.setBackgroundDrawable(new BitmapDrawable(
-						getClass().getResourceAsStream("/com/priroren/android/sdk/appdownload.png")));
+		try (InputStream downloadImage = getClass().getResourceAsStream("/com/priroren/android/sdk/appdownload.png")) {
+			imageview_download
+					.setBackgroundDrawable(new BitmapDrawable(downloadImage));
+		} catch (IOException e) {
+		}
 		imageview_download.setOnClickListener(new SaveClickListener(this,
 				position));
 

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 class DownloadDialog extends Dialog {
@@ -104,8 +105,10 @@ class DownloadDialog extends Dialog {
 		view.addView(this.listView, -1, -2);
 
 		LinearLayout title = new LinearLayout(this.context);
-		InputStream imageStream = getClass().getResourceAsStream("/com/priroren/android/sdk/downloadtitle.png");
-		title.setBackgroundDrawable(new BitmapDrawable(imageStream));
+		try (InputStream imageStream = getClass().getResourceAsStream("/com/priroren/android/sdk/downloadtitle.png")) {
+			title.setBackgroundDrawable(new BitmapDrawable(imageStream));
+		} catch (IOException e) {
+		}
 		ViewGroup.LayoutParams linearParams = new ViewGroup.LayoutParams(this.screenWidth, this.screenWidth/8);
 		title.setLayoutParams(linearParams);
 

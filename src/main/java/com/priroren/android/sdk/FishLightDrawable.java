@@ -4,8 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Draws a fixed fish icon in the bottom-left corner and a light strip that moves right on each
@@ -37,10 +41,12 @@ class FishLightDrawable extends Drawable {
 		width = w;
 		height = h;
 		scale = s;
-		fishBitmap = BitmapFactory.decodeStream(
-				getClass().getResourceAsStream("/com/priroren/android/sdk/fish.png"));
-		lightBitmap = BitmapFactory.decodeStream(
-				getClass().getResourceAsStream("/com/priroren/android/sdk/light.png"));
+		try (InputStream fish = getClass().getResourceAsStream("/com/priroren/android/sdk/fish.png");
+				InputStream light = getClass().getResourceAsStream("/com/priroren/android/sdk/light.png")) {
+			fishBitmap = BitmapFactory.decodeStream(fish);
+			lightBitmap = BitmapFactory.decodeStream(light);
+		} catch (IOException e) {
+		}
 	}
 
 	/**
@@ -80,8 +86,8 @@ class FishLightDrawable extends Drawable {
 	 * @return 透明度
 	 */
 	public int getOpacity() {
-		// Alpha 0 reports 255 and alpha 255 reports 0.
-		return 255 - this.alpha;
+		// The fish and the light strip leave the rest of the bounds see-through.
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	/**

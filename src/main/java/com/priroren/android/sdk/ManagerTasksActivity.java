@@ -38,6 +38,9 @@ public class ManagerTasksActivity extends Activity{
 	    	// Builds a fresh InstalledAppLookup for each process, so the installed-app list is
 	    	// fetched once per running process.
 	    	InstalledAppLookup appLookup=new InstalledAppLookup(ctx);
+	    	// a process that no installed app is named by, such as a separate service process, is not listed
+	    	if(appLookup.findAppByProcessName(apps.get(i).processName)==null)
+	    		continue;
 	    	int flags=appLookup.findAppByProcessName(apps.get(i).processName).flags;
 	    	appLookup.findAppByProcessName(apps.get(i).processName);
 	    	// system apps are listed only when they are one of these user-facing ones

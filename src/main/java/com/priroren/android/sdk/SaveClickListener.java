@@ -22,7 +22,7 @@ class SaveClickListener implements View.OnClickListener
 		// the row index to the activity handler.
 		if(!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
 		{
-			Toast.makeText(this.owner.activity, "未检测到sd卡，无法存储",	1000).show();
+			Toast.makeText(this.owner.activity, "未检测到sd卡，无法存储",	Toast.LENGTH_SHORT).show();
 		} else {									
 			new SendMessageThread(this, this.index).start();	
 		}		

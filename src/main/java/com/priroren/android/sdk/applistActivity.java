@@ -23,6 +23,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,8 +79,12 @@ public class applistActivity extends ListActivity implements AbsListView.OnScrol
 		
 		// else fetch the image from the given url
 		try {
-			image = Drawable.createFromStream(
-					new URL(imageUrl).openStream(), "image.png");
+			try (InputStream in = new URL(imageUrl).openStream()) {
+				image = Drawable.createFromStream(in, "image.png");
+			}
+			if (image == null) { // the data is no image
+				return null;
+			}
 			Bitmap bitmap = ((BitmapDrawable) image).getBitmap();
 			int length=imageUrl.split("\\.").length;
 			if (length > 0){
@@ -103,13 +108,16 @@ public class applistActivity extends ListActivity implements AbsListView.OnScrol
 				// save image to file
 				BufferedOutputStream fis = new BufferedOutputStream(
 						new FileOutputStream(file));
-				// write to the actual file
-				if (!imageUrl.split("\\.")[length-1].equals("png") && !imageUrl.split("\\.")[length-1].equals("PNG"))
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fis);
-				else
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fis);
-				fis.flush();
-				fis.close();
+				try {
+					// write to the actual file
+					if (!imageUrl.split("\\.")[length-1].equals("png") && !imageUrl.split("\\.")[length-1].equals("PNG"))
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fis);
+					else
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fis);
+					fis.flush();
+				} finally {
+					fis.close();
+				}
 			} 
 		} catch (IOException ex) {	
 		}

@@ -2,6 +2,7 @@ package com.priroren.android.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +108,15 @@ public class AdDialogsTest extends SdkTestBase {
 				&& banner.events.contains("fail"));
 		assertEquals(4, received("headadget").size() + received("waitingadget").size() + received("videoadget").size()
 				+ received("adget").size());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aCouponArrivesOffTheMainThreadAndALinkOfNoImageShowsNone() {
+		AdDialog dialog = new AdDialog(activity, "coupons", server.url() + "/files/priroren/coupon.png", "151", "251", "prir-demo", "1");
+		assertNull(dialog.coupon); // not fetched on the main thread
+		waitFor(() -> dialog.coupon != null);
+		new AdDialog(activity, "coupons", "coupon.png", "151", "251", "prir-demo", "1");
+		assertNull(applistActivity.loadImage(server.url() + "/priroren/page.html", "111", "211"));
 	}
 }

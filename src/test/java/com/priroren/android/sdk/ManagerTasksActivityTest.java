@@ -1,6 +1,8 @@
 package com.priroren.android.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +20,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.Arrays;
 import java.util.Collections;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +37,12 @@ import com.miretec.millionaire.R;
 public class ManagerTasksActivityTest {
 	static final String GAME = "com.example.prirorengame";
 
-	@Test
-	public void listsTheRunningAppsOpensOneOnTapAndOffersToCloseOneOnLongPress() {
-		Context app = RuntimeEnvironment.getApplication();
+	final Context app = RuntimeEnvironment.getApplication();
+	final PackageManager pm = app.getPackageManager();
+	final ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+
+	@Before
+	public void installGame() {
 		PackageInfo game = new PackageInfo();
 		game.packageName = GAME;
 		game.applicationInfo = new ApplicationInfo();
@@ -43,14 +50,16 @@ public class ManagerTasksActivityTest {
 		game.applicationInfo.processName = GAME;
 		game.applicationInfo.nonLocalizedLabel = "Priroren Game";
 		game.applicationInfo.publicSourceDir = "/nowhere/game.apk";
-		PackageManager pm = app.getPackageManager();
 		shadowOf(pm).installPackage(game);
+	}
+
+	@Test
+	public void listsTheRunningAppsOpensOneOnTapAndOffersToCloseOneOnLongPress() {
 		ComponentName main = new ComponentName(GAME, GAME + ".Main");
 		shadowOf(pm).addActivityIfNotPresent(main);
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(pm).addIntentFilterForActivity(main, launcher);
-		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(am).setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo(GAME, 42, null)));
 
 		ManagerTasksActivity activity = Robolectric.buildActivity(ManagerTasksActivity.class).setup().get();
@@ -68,5 +77,17 @@ public class ManagerTasksActivityTest {
 		list.performItemClick(row, 0, 0);
 		assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void skipsAProcessOfNoAppAndStaysOnATapOnAnAppWithNoLauncher() {
+		shadowOf(am).setProcesses(Arrays.asList(new ActivityManager.RunningAppProcessInfo(GAME + ":remote", 43, null),
+				new ActivityManager.RunningAppProcessInfo(GAME, 42, null)));
+		ManagerTasksActivity activity = Robolectric.buildActivity(ManagerTasksActivity.class).setup().get();
+		ListView list = activity.findViewById(R.id.adlist);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(activity.isFinishing());
 	}
 }
