@@ -120,7 +120,7 @@ class AdFlipper extends ViewFlipper{
 										this.adView.clickEnabled = true;
 										return false;
 									}else{
-										Toast.makeText(this.adView.context, "正在下载", 1000).show();
+										Toast.makeText(this.adView.context, "正在下载", Toast.LENGTH_SHORT).show();
 										DownloadDialog dialog = new DownloadDialog(this.adView.context);
 										dialog.setCanceledOnTouchOutside(true);
 										dialog.show();

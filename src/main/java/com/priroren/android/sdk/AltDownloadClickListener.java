@@ -46,10 +46,10 @@ class AltDownloadClickListener implements View.OnClickListener {
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			// 不存在
 			Toast.makeText(owner.adView.context, "SD卡未找到，无法下载", 1 * 1000).show();
-			// Only the flag is set. The start thread below still runs, and it gets the view given
-			// to the constructor, not the clicked one.
 			owner.adView.clickEnabled = true;
+			return;
 		}
+		// The start thread gets the view given to the constructor, not the clicked one.
 		new DownloadThread2(owner, this.view).start();
 
 	}

@@ -45,11 +45,12 @@ class DownloadClickListener2 implements View.OnClickListener {
 				return;
 			}
 		}
-		// Without mounted external storage a toast is shown, but the click tracker still starts.
+		// Without mounted external storage a toast is shown and nothing is downloaded.
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(flipper.adView.context, "SD卡未找到，无法下载", 1000).show();
 			flipper.adView.clickEnabled = true;
+			return;
 		}
 		new ClickTracker(this, imageView).start();
 	}

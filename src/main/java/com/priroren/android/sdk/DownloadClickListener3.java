@@ -52,11 +52,12 @@ class DownloadClickListener3 implements View.OnClickListener
 			}
 		}
 		
-		// Without mounted storage a toast is shown, yet tracking below still starts.
+		// Without mounted storage a toast is shown and nothing is downloaded.
 		if(!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
 		{
 			Toast.makeText(this.owner.adView.context, "SD卡未找到，无法下载", 1000).show();
 			this.owner.adView.clickEnabled = true;
+			return;
 		}
 			
 		new AdClickTracker(this, this.anchorView).start();

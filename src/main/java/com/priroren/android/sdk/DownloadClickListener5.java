@@ -47,9 +47,8 @@ class DownloadClickListener5 implements View.OnClickListener {
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			// 不存在
 			Toast.makeText(owner.adView.context, "SD卡未找到，无法下载", 1 * 1000).show();
-			// Only the flag is set here. The record thread below starts whether or not storage is
-			// mounted.
 			owner.adView.clickEnabled = true;
+			return;
 		}
 		new AdClickRecordThread(this, view).start();
 
