@@ -106,12 +106,23 @@ public class MillionaireTest extends Ads {
     }
 
     @Test
-    public void rateAndMoreGamesOnANewerPlatformWithNoMarketKeepTheGameRunning() {
-        game.getApplicationInfo().targetSdkVersion = 24;
-        shadowOf(game.getApplication()).checkActivities(true);
+    public void checkedRateOnANewerPlatformWithNoMarketKeepsTheGameRunning() {
+        newerPlatformWithNoMarket();
         click(grade(true), DialogInterface.BUTTON_POSITIVE);
         assertTrue(game.getSharedPreferences(Millionaire.GAME_PREFERENCE, 0).getBoolean(Millionaire.NEVER_RATE, false));
+    }
+
+    @Test
+    public void uncheckedRateAndMoreGamesOnANewerPlatformWithNoMarketKeepTheGameRunning() {
+        newerPlatformWithNoMarket();
+        click(grade(false), DialogInterface.BUTTON_POSITIVE);
         Millionaire.showMoreGame();
+    }
+
+    /** Preferences that no other app may open, and no app that opens a market link. */
+    private void newerPlatformWithNoMarket() {
+        game.getApplicationInfo().targetSdkVersion = 24;
+        shadowOf(game.getApplication()).checkActivities(true);
     }
 
     private static void click(AlertDialog dialog, int button) {
