@@ -3,7 +3,6 @@ package com.priroren.android.sdk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -15,9 +14,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 public class AdDialog2 extends Dialog {
     protected AdEventListener listener = null;
@@ -69,10 +65,7 @@ public class AdDialog2 extends Dialog {
         rel_btn.addRule(11);
         rel_btn.addRule(10);
         this.closeButton.setLayoutParams(rel_btn);
-        try (InputStream closeImage = getClass().getResourceAsStream("/com/priroren/android/sdk/dialogclose0.png")) {
-            this.closeButton.setBackgroundDrawable(new BitmapDrawable(closeImage));
-        } catch (IOException e) {
-        }
+        this.closeButton.setBackgroundDrawable(AdView.image("dialogclose0.png"));
         this.closeButton.setOnClickListener(new DialogCloseClickListener(this));
         rootLayout.addView(this.contentLayout);
         RelativeLayout.LayoutParams wh = new RelativeLayout.LayoutParams((int) (35.0f * this.density), (int) (35.0f * this.density));

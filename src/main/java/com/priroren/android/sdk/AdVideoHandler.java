@@ -1,7 +1,6 @@
 package com.priroren.android.sdk;
 
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.TypedValue;
@@ -14,9 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * 处理视频广告的界面更新
@@ -36,16 +32,6 @@ class AdVideoHandler extends Handler {
 		super();
 		view = v;
 	} // end of AdVideoHandler
-
-	/** An image of the SDK's class path, its stream closed once decoded. */
-	private BitmapDrawable image(String name) {
-		BitmapDrawable image = null;
-		try (InputStream in = getClass().getResourceAsStream("/com/priroren/android/sdk/" + name)) {
-			image = new BitmapDrawable(in);
-		} catch (IOException e) {
-		}
-		return image;
-	}
 
 	/**
 	 * 处理消息
@@ -141,7 +127,7 @@ class AdVideoHandler extends Handler {
 			
 			this.view.moreIcon = new ImageView(this.view.getContext());
 			// Images are loaded from class-path resources, not Android res.
-			this.view.moreIcon.setBackgroundDrawable(image("more.png"));
+			this.view.moreIcon.setBackgroundDrawable(AdView.image("more.png"));
 
 			this.view.moreText = new TextView(this.view.getContext());
 			this.view.moreText.setTextColor(Color.WHITE);
@@ -155,10 +141,10 @@ class AdVideoHandler extends Handler {
 			this.view.closeButton.setBackgroundDrawable(ButtonStateFactory
 					.createStateDrawable(
 							this.view.getContext(),
-							image("close1.png"),
-							image("close1.png"),
-							image("close1.png"),
-							image("close1.png")
+							AdView.image("close1.png"),
+							AdView.image("close1.png"),
+							AdView.image("close1.png"),
+							AdView.image("close1.png")
 					));
 
 			// lp2a is replaced by lp4 when the button is added to topBar below.
@@ -172,7 +158,7 @@ class AdVideoHandler extends Handler {
 			this.view.setOnClickListener(new ActionClickListener(this));
 			
 			this.view.downloadButton = new Button(this.view.getContext());
-			this.view.downloadButton.setBackgroundDrawable(image("btdownload.png"));
+			this.view.downloadButton.setBackgroundDrawable(AdView.image("btdownload.png"));
 
 			// The first downloader whose adId equals cmsId and whose packageName equals targetUrl
 			// sets the button image. Progress >= 99 and finished shows installed, progress >= 99
@@ -186,14 +172,14 @@ class AdVideoHandler extends Handler {
 					if (downloader.downloadProgress >= 99) {
 						if (downloader.downloadFinished) {
 							this.view.downloadButton.setBackgroundDrawable(
-                                    image("btinstalled.png"));
+                                    AdView.image("btinstalled.png"));
 						} else {
 							this.view.downloadButton.setBackgroundDrawable(
-                                    image("btinstall.png"));
+                                    AdView.image("btinstall.png"));
 						}
 					} else {
 						this.view.downloadButton.setBackgroundDrawable(
-                                image("btdownloading.png"));
+                                AdView.image("btdownloading.png"));
 					}
 					break;
 				}

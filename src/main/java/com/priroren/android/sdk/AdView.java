@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 
 /**
@@ -87,8 +89,13 @@ public class AdView extends RelativeLayout {
 		this.listener = listener;
 	}
 
-	private Drawable image(String name) {
-		return new BitmapDrawable(getClass().getResourceAsStream("/com/priroren/android/sdk/" + name));
+	/** An image of the SDK's class path, its stream closed once decoded. */
+	static Drawable image(String name) {
+		try (InputStream in = AdView.class.getResourceAsStream("/com/priroren/android/sdk/" + name)) {
+			return new BitmapDrawable(in);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/** Fetches an ad (after working out the banner's size when the screen changed). */

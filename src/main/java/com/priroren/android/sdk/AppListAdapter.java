@@ -13,9 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * Builds one row per item: icon, a title/detail column and a download button that saves that
  * position.
@@ -81,11 +78,8 @@ class AppListAdapter extends BaseAdapter {
 		}
 
 		Button imageview_download = new Button(activity);
-		try (InputStream downloadImage = getClass().getResourceAsStream("/com/priroren/android/sdk/appdownload.png")) {
-			imageview_download
-					.setBackgroundDrawable(new BitmapDrawable(downloadImage));
-		} catch (IOException e) {
-		}
+		imageview_download
+				.setBackgroundDrawable(AdView.image("appdownload.png"));
 		imageview_download.setOnClickListener(new SaveClickListener(this,
 				position));
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -15,9 +14,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 class DownloadDialog extends Dialog {
 
@@ -105,10 +101,7 @@ class DownloadDialog extends Dialog {
 		view.addView(this.listView, -1, -2);
 
 		LinearLayout title = new LinearLayout(this.context);
-		try (InputStream imageStream = getClass().getResourceAsStream("/com/priroren/android/sdk/downloadtitle.png")) {
-			title.setBackgroundDrawable(new BitmapDrawable(imageStream));
-		} catch (IOException e) {
-		}
+		title.setBackgroundDrawable(AdView.image("downloadtitle.png"));
 		ViewGroup.LayoutParams linearParams = new ViewGroup.LayoutParams(this.screenWidth, this.screenWidth/8);
 		title.setLayoutParams(linearParams);
 
