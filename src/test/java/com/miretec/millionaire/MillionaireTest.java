@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Process;
 import android.view.Gravity;
@@ -80,7 +81,7 @@ public class MillionaireTest extends Ads {
 
         Millionaire.showExitView();
         shadowOf(getMainLooper()).idle();
-        click(((AlertDialog) ShadowDialog.getLatestDialog()), DialogInterface.BUTTON_POSITIVE);
+        click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
@@ -92,7 +93,7 @@ public class MillionaireTest extends Ads {
         AlertDialog again = grade(true);
         assertNotSame(checked, again);
         click(again, DialogInterface.BUTTON_NEUTRAL);
-        assertTrue(game.getSharedPreferences(Millionaire.GAME_PREFERENCE, 0).getBoolean(Millionaire.NEVER_RATE, false));
+        assertTrue(game.getSharedPreferences(Millionaire.GAME_PREFERENCE, Context.MODE_PRIVATE).getBoolean(Millionaire.NEVER_RATE, false));
         assertSame(again, grade(true));
 
         AlertDialog unchecked = grade(false);
@@ -109,7 +110,7 @@ public class MillionaireTest extends Ads {
     public void checkedRateOnANewerPlatformWithNoMarketKeepsTheGameRunning() {
         newerPlatformWithNoMarket();
         click(grade(true), DialogInterface.BUTTON_POSITIVE);
-        assertTrue(game.getSharedPreferences(Millionaire.GAME_PREFERENCE, 0).getBoolean(Millionaire.NEVER_RATE, false));
+        assertTrue(game.getSharedPreferences(Millionaire.GAME_PREFERENCE, Context.MODE_PRIVATE).getBoolean(Millionaire.NEVER_RATE, false));
     }
 
     @Test
