@@ -6,9 +6,9 @@ final class ActionClickListener implements DialogInterface.OnClickListener
 {
     private final String target;
 
-    ActionClickListener(String paramString)
+    ActionClickListener(String target)
     {
-      this.target = paramString;
+      this.target = target;
     }
 
     public final void onClick(DialogInterface dialog, int which)

@@ -6,9 +6,9 @@ final class CancelInstallListener
   implements DialogInterface.OnClickListener
   {
 	private ApkDownloadTask task;
-	 CancelInstallListener(ApkDownloadTask paramApkDownloadTask)
+	 CancelInstallListener(ApkDownloadTask task)
 	{
-	  task = paramApkDownloadTask;
+	  this.task = task;
 	}
 	
 	public final void onClick(DialogInterface dialog, int which)

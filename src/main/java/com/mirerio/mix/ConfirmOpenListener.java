@@ -6,9 +6,9 @@ final class ConfirmOpenListener implements DialogInterface.OnClickListener
   {
     private final String target;
 
-    ConfirmOpenListener(String paramString)
+    ConfirmOpenListener(String target)
     {
-      this.target = paramString;
+      this.target = target;
     }
 
     public final void onClick(DialogInterface dialog, int which)

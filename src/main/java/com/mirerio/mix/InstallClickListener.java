@@ -11,10 +11,10 @@ final class InstallClickListener implements DialogInterface.OnClickListener
     private ApkDownloadTask task;
     private final File apkFile;
 
-   InstallClickListener(ApkDownloadTask paramApkDownloadTask, File paramFile)
+   InstallClickListener(ApkDownloadTask task, File apkFile)
     {
-      this.task = paramApkDownloadTask;
-      this.apkFile = paramFile;
+      this.task = task;
+      this.apkFile = apkFile;
     }
 
     public final void onClick(DialogInterface dialog, int which)

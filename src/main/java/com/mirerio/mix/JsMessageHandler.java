@@ -5,7 +5,7 @@ import android.os.Message;
 
 final class JsMessageHandler extends Handler
   {
-    JsMessageHandler(JsObject paramJsObject)
+    JsMessageHandler(JsObject jsObject)
     {
     }
 

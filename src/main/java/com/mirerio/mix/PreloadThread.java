@@ -11,9 +11,9 @@ final class PreloadThread extends Thread
 {
     private AdNetwork owner;
 
-	PreloadThread(AdNetwork obj)
+	PreloadThread(AdNetwork owner)
 	{
-	  owner = obj;
+	  this.owner = owner;
 	}
 
 	public final void run()

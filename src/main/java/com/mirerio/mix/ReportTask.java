@@ -4,9 +4,9 @@ final class ReportTask extends Thread
 {
     private final StringBuilder builder;
 
-    ReportTask(StringBuilder paramStringBuilder)
+    ReportTask(StringBuilder builder)
     {
-      this.builder = paramStringBuilder;
+      this.builder = builder;
     }
 
     public final void run()
