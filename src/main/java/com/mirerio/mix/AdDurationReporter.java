@@ -2,17 +2,17 @@ package com.mirerio.mix;
 
 final class AdDurationReporter extends Thread
 {
-    private final long startTime;
+    private final long closeTime;
 
-    AdDurationReporter(long paramLong)
+    AdDurationReporter(long closeTime)
     {
-      this.startTime = paramLong;
+      this.closeTime = closeTime;
     }
 
     public final void run()
     {
-      float f = (float)(this.startTime - MIXViewActivity.openTime) / 1000.0F;
-      AdLog.info("the ad opened duration is :" + f);
-      AdNetwork.requestUrl(MIXViewActivity.durationReportUrl + "&time=" + f);
+      float seconds = (float)(this.closeTime - MIXViewActivity.openTime) / 1000.0F;
+      AdLog.info("the ad opened duration is :" + seconds);
+      AdNetwork.requestUrl(MIXViewActivity.durationReportUrl + "&time=" + seconds);
     }
   }
