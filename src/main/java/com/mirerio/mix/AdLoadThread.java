@@ -1,20 +1,20 @@
 package com.mirerio.mix;
 
 final class AdLoadThread extends Thread {
-	AdLoadThread(MIXView mixView, String adid) {
+	AdLoadThread(MIXView mixView, String pm) {
 		this.view = mixView;
-		this.adid = adid;
+		this.pm = pm;
 	}
 
-	private final String adid;
+	private final String pm;
 	MIXView view;
 
 	@Override
 	public final void run() {
-		AdInfo adInfo = MIXView.instance.manager.loadAd(this.adid);
+		AdInfo adInfo = MIXView.instance.manager.loadAd(this.pm);
 		if (adInfo != null && adInfo.body != null) {
 			MIXViewActivity.impInfoUrl = adInfo.impInfoUrl;
-			MIXViewActivity.requestedAdId = this.adid;
+			MIXViewActivity.requestedPm = this.pm;
 			MIXViewActivity.failUrl = adInfo.failUrl;
 			MIXViewActivity.doubleCheck = adInfo.doubleCheck;
 			MIXViewActivity.adId = adInfo.adId;
@@ -23,9 +23,9 @@ final class AdLoadThread extends Thread {
 			AdShowRunnable runnable = new AdShowRunnable(this, adInfo);
 			MIXView.activity.runOnUiThread(runnable);
 		} else {
-			MIXView.handleLoadFailure(this.adid);
+			MIXView.handleLoadFailure(this.pm);
 			if (MIXView.getListener() != null) {
-				MIXView.getListener().mixViewDidFailtoShowAd(this.adid);
+				MIXView.getListener().mixViewDidFailtoShowAd(this.pm);
 			}
 			MIXView.isLoading = false;
 		}

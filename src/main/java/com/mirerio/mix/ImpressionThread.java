@@ -30,14 +30,14 @@ final class ImpressionThread extends Thread {
 
 				MixManager.requestUrl(queryBuilder.toString());
 				if (MIXView.getListener() != null) {
-					MIXView.getListener().mixViewDidShowAd(MIXViewActivity.requestedAdId);
+					MIXView.getListener().mixViewDidShowAd(MIXViewActivity.requestedPm);
 				}
 
 				AdLog.debug("impression successful.");
 			}
 		} catch (UnsupportedEncodingException exception) {
 			if (MIXView.getListener() != null) {
-				MIXView.getListener().mixViewDidFailtoShowAd(MIXViewActivity.requestedAdId);
+				MIXView.getListener().mixViewDidFailtoShowAd(MIXViewActivity.requestedPm);
 			}
 		}
 	}

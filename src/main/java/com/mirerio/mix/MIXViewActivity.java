@@ -19,7 +19,7 @@ import java.net.URLDecoder;
  */
 public class MIXViewActivity extends Activity {
     static MIXViewActivity instance;
-    static String impInfoUrl, requestedAdId, failUrl, doubleCheck, adId, mobileCheck, durationReportUrl;
+    static String impInfoUrl, requestedPm, failUrl, doubleCheck, adId, mobileCheck, durationReportUrl;
     static long openTime;
     private static String body;
 
