@@ -11,7 +11,7 @@ final class AdUrlBuilder {
 	private static String channelId = "10000";
 
 	protected static String buildGetAdUrl(String _pm) {
-		final String userInfo = (MixManager.isWifi()) ? "1" : "0";
+		final String wifi = (MixManager.isWifi()) ? "1" : "0";
 		StringBuilder propsBuilder;
 		propsBuilder = new StringBuilder();
 		String host = Const.HOST;
@@ -44,7 +44,7 @@ final class AdUrlBuilder {
 				.append("&pm="
 						+ URLEncoder.encode(_pm).replaceAll("\\+",
 								"%20"))
-				.append("&wifi=" + userInfo)
+				.append("&wifi=" + wifi)
 				.append("&wpoint=" + MixManager.getWpoint())
 				.append("&hpoint=" + MixManager.getHpoint())
 				.append("&channel_id=" + channelId)
@@ -63,7 +63,7 @@ final class AdUrlBuilder {
 	}
 
 	protected static String buildUserInfoUrl() {
-		String userInfo = MixManager.isWifi() ? "1" : "0";
+		String wifi = MixManager.isWifi() ? "1" : "0";
 		StringBuilder sb = new StringBuilder();
 		String host = Const.HOST;
 		sb.append("http://")
@@ -104,7 +104,7 @@ final class AdUrlBuilder {
 				.append("&pmodel="
 						+ URLEncoder.encode(android.os.Build.MODEL)
 								.replaceAll("\\+", "%20"))
-				.append("&wifi=" + userInfo)
+				.append("&wifi=" + wifi)
 				.append("&initial=" + InitialInfo.getInitial())
 				.append("&channel_id=" + channelId)
 				.append("&wpoint=" + MixManager.getWpoint())
@@ -113,7 +113,7 @@ final class AdUrlBuilder {
 	}
 
 	protected static String buildOpenAdUrl(String _pm, AdInfo adInfo) {
-		final String userInfo = MixManager.isWifi() ? "1" : "0";
+		final String wifi = MixManager.isWifi() ? "1" : "0";
 
 		StringBuilder sb = new StringBuilder();
 		String host = Const.HOST;
@@ -139,7 +139,7 @@ final class AdUrlBuilder {
 				.append("&pm=" + URLEncoder.encode(_pm).replaceAll("\\+", "%20"))
 				.append("&oid=" + adInfo.adId)
 				.append("&activity_id=" + adInfo.actId)
-				.append("&header_only=1").append("&wifi=" + userInfo)
+				.append("&header_only=1").append("&wifi=" + wifi)
 				.append("&channel_id=" + channelId)
 				.append("&width=" + MixManager.getWidth()).append("&height=" + MixManager.getHeight())
 				.append("&os_lang=" + URLEncoder.encode(MixManager.getOsLanguage())
@@ -153,7 +153,7 @@ final class AdUrlBuilder {
 
 	protected static String buildOpenAdUrlWithHeader(boolean isHeader,
 			String _pm, AdInfo adInfo) {
-		String userInfo = MixManager.isWifi() ? "1" : "0";
+		String wifi = MixManager.isWifi() ? "1" : "0";
 
 		StringBuilder sb = new StringBuilder();
 		sb.append("http://").append(Const.HOST).append("/get_open_ad.php?")
@@ -186,14 +186,14 @@ final class AdUrlBuilder {
 					"&activity_id=" + adInfo.actId);
 		}
 		sb.append(isHeader ? "&header_only=1" : "")
-				.append("&wifi=" + userInfo).append("&channel_id=" + channelId)
+				.append("&wifi=" + wifi).append("&channel_id=" + channelId)
 				.append("&SD=" + MixManager.getSdStatus());
 		AdLog.debug(sb.toString());
 		return sb.toString();
 	}
 
 	protected static String buildStatsActivityUrl() {
-		String userInfo = MixManager.isWifi() ? "1" : "0";
+		String wifi = MixManager.isWifi() ? "1" : "0";
 		// filled by the manager with extra query parameters
 		StringBuilder extraParams = new StringBuilder();
 		MixManager.appendExtraParams(extraParams, new StringBuilder());
@@ -227,7 +227,7 @@ final class AdUrlBuilder {
 				.append("&spid="
 						+ URLEncoder.encode(AdUrlBuilder.spid).replace("\\+",
 								"%20"))
-				.append("&wifi=" + userInfo).append(extraParams.toString())
+				.append("&wifi=" + wifi).append(extraParams.toString())
 				.append("&initial=" + InitialInfo.getInitial())
 				.append("&channel_id=" + channelId)
 				.append("&wpoint=" + MixManager.getWpoint())
@@ -247,7 +247,7 @@ final class AdUrlBuilder {
 
 	protected static String buildStatsFailUrl(String _pm, AdInfo adInfo,
 			String _type) {
-		String userInfo = MixManager.isWifi() ? "1" : "0";
+		String wifi = MixManager.isWifi() ? "1" : "0";
 		StringBuilder sb = new StringBuilder();
 		sb.append("http://").append(Const.HOST).append("/stats_fail.php?")
 				.append("spid=" + URLEncoder.encode(spid).replace("\\+", "%20"))
@@ -278,7 +278,7 @@ final class AdUrlBuilder {
 				.append("&os_ver="
 						+ URLEncoder.encode(android.os.Build.VERSION.RELEASE)
 								.replaceAll("\\+", "%20"))
-				.append("&show_type=&header_only=1").append("&wifi=" + userInfo)
+				.append("&show_type=&header_only=1").append("&wifi=" + wifi)
 				.append("&channel_id=" + channelId)
 				.append("&like_test=&cd_test=&more_test=")
 				.append("&G-ErrorNum=" + adInfo.errorNum)
@@ -287,7 +287,7 @@ final class AdUrlBuilder {
 	}
 
 	protected static String buildWinPmUrl() {
-		final String userInfo = (MixManager.isWifi()) ? "1" : "0";
+		final String wifi = (MixManager.isWifi()) ? "1" : "0";
 		StringBuilder sb = new StringBuilder();
 		String host = Const.HOST;
 		sb.append("http://").append(host).append("/get_win_pm.php?")
@@ -317,7 +317,7 @@ final class AdUrlBuilder {
 						+ URLEncoder.encode(android.os.Build.MODEL)
 								.replaceAll("\\+", "%20"))
 				.append("&channel_id=" + channelId)
-				.append("&wifi=" + userInfo);
+				.append("&wifi=" + wifi);
 		return sb.toString();
 	}
 
