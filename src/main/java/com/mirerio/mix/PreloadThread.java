@@ -28,44 +28,44 @@ final class PreloadThread extends Thread
 	    }
 	    else
 	    {
-	      HttpEntity localHttpEntity = httpResponse.getEntity();
-	      String str = null;
+	      HttpEntity entity = httpResponse.getEntity();
+	      String content = null;
 
 	      try
 	      {
-	        str = EntityUtils.toString(localHttpEntity, "UTF-8");
+	        content = EntityUtils.toString(entity, "UTF-8");
 	      }
 	      catch (Exception e)
 	      {
 	        AdLog.warn("Get pm content error." + e.toString());
 	      }
 
-	      if ((str == null) || (str.equals("")))
+	      if ((content == null) || (content.equals("")))
 	      {
 	        AdLog.warn("Preload failed,data format error.");
 	      }
 	      else
 	      {
-	        JSONArray localJSONArray = AdNetwork.getJsonArray(str, "pms");
+	        JSONArray pms = AdNetwork.getJsonArray(content, "pms");
 
-	        if (localJSONArray == null)
+	        if (pms == null)
 	        {
 	          AdLog.warn("Preload failed,data format error.");
 	        }
 	        else
 	        {
-	          for (int i = 0; i < localJSONArray.length(); i++)
+	          for (int i = 0; i < pms.length(); i++)
 	          {
-	            String marked = AdNetwork.extract(localJSONArray.getString(i), "marked");
+	            String marked = AdNetwork.extract(pms.getString(i), "marked");
 	            owner.loaders.put(marked, new AdLoader(marked));
 	          }
 	          if (AdNetwork.hasExternalStorage())
 	          {
-	            Set<String> markeds = owner.loaders.keySet();
+	            Set<String> placements = owner.loaders.keySet();
 
-	            for (String mark1 : markeds)
+	            for (String pm : placements)
 	            {
-	              AdLoader loader = (AdLoader)owner.loaders.get(mark1);
+	              AdLoader loader = (AdLoader)owner.loaders.get(pm);
 	              loader.preload();
 	            }
 	          }
