@@ -37,8 +37,8 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Integer>
     }
 
     // Returns 0 on failure, 1 after a fresh download, 2 if the file is already complete.
-    private Integer download(String... arrayOfString) {
-      String downloadUrl = arrayOfString[0];
+    private Integer download(String... urls) {
+      String downloadUrl = urls[0];
       this.fileName = downloadUrl.substring(downloadUrl.lastIndexOf('/') + 1, downloadUrl.length());
 
       InputStream is = null;
@@ -106,20 +106,20 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Integer>
           fos = this.context.openFileOutput(this.fileName, 1);
         }
         long downloadSize = 0L;
-        byte[] arrayOfByte = new byte[1024];
-        int time1;
-        int num = time1 = 0;
+        byte[] buffer = new byte[1024];
+        int chunks;
+        int num = chunks = 0;
         while (true)
         {
-          if ((num = is.read(arrayOfByte)) <= 0)
+          if ((num = is.read(buffer)) <= 0)
             break;
 
-          fos.write(arrayOfByte, 0, num);
+          fos.write(buffer, 0, num);
           downloadSize += num;
 
           // Report progress once every 500 chunks
-          time1++; if (time1 == 500) {
-            time1 = 0;
+          chunks++; if (chunks == 500) {
+            chunks = 0;
 
             int i = (int)(100L * downloadSize / size);
             publishProgress(new Integer[] { Integer.valueOf(i) });
@@ -165,9 +165,9 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Integer>
       return Integer.valueOf(0);
     }
 
-    protected final Integer doInBackground(String... arrayOfString)
+    protected final Integer doInBackground(String... urls)
     {
-      return download(arrayOfString);
+      return download(urls);
     }
 
     protected final void onPostExecute(Integer result)
