@@ -9,8 +9,8 @@ final class ViewStartThread extends Thread {
 
 	@Override
 	public final void run() {
-		MixManager mixTracker = this.view.manager;
-		Thread thread = new MixManagerThread(mixTracker);
+		MixManager manager = this.view.manager;
+		Thread thread = new MixManagerThread(manager);
 
 		thread.start();
 	}
