@@ -85,7 +85,7 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Integer>
         this.notificationManager = ((NotificationManager)this.context.getSystemService("notification"));
 
         this.notification = new Notification(android.R.drawable.stat_sys_download, "", System.currentTimeMillis());
-        this.notification.flags = 16;
+        this.notification.flags = Notification.FLAG_AUTO_CANCEL;
 
         if (Build.VERSION.SDK_INT <= 10)
         {
@@ -230,7 +230,7 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Integer>
 
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, 268435456);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         this.notification.setLatestEventInfo(this.context, "下载完成", this.fileName + "已下载完成", pendingIntent);
         this.notificationManager.notify(this.notificationId, this.notification);

@@ -24,7 +24,7 @@ final class InstallConfirmListener implements DialogInterface.OnClickListener {
 		AdLog.debug("ready to install :" + this.apkPath);
 
 		Intent intent = new Intent();
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction("android.intent.action.VIEW");
 		intent.setDataAndType(Uri.fromFile(this.apkFile),
 				"application/vnd.android.package-archive");
