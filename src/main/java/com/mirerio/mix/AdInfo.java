@@ -47,7 +47,7 @@ final class AdInfo {
     private static StringBuilder replacePlaceholders(HashMap map, String urls, StringBuilder html, JSONObject urlMap) {
         if (map != null) {
             int size = map.size();
-            String keySet[] = (String[]) ((HashMap)map).keySet().toArray(new String[0]);
+            String keySet[] = (String[]) map.keySet().toArray(new String[0]);
             for (int i = 0; i < size; i++) {
                 // The URL is read from the raw urls string by key, not from the map's values.
                 String url = AdNetwork.extract(urls, keySet[i]);

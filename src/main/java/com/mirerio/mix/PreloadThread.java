@@ -65,7 +65,7 @@ final class PreloadThread extends Thread
 
 	            for (String pm : placements)
 	            {
-	              AdLoader loader = (AdLoader)owner.loaders.get(pm);
+	              AdLoader loader = owner.loaders.get(pm);
 	              loader.preload();
 	            }
 	          }
