@@ -38,8 +38,8 @@ public class BannerAdView extends RelativeLayout {
     adRequester.setListener(listener);
   }
 
-  public BannerAdView(Context context, String debug, String pid, String appid,
-      String keywords, String screenSize, String inlineSize, String refreshTime) {
+  public BannerAdView(Context context, String appId, String appName, String appKey,
+      String signKey, String category, String inlineSize, String clientType) {
     super(context);
 
     // 初始化设置
@@ -80,8 +80,8 @@ public class BannerAdView extends RelativeLayout {
     addView(adContainer, layoutParams);
 
     // 创建广告请求
-    adRequester = new BannerAdLoader(this, debug, pid, appid, keywords,
-        screenSize, refreshTime);
+    adRequester = new BannerAdLoader(this, appId, appName, appKey, signKey,
+        category, clientType);
 
     // 注册网络广播
     IntentFilter intentFilter = new IntentFilter();

@@ -43,9 +43,9 @@ public class InterstitialAdView extends RelativeLayout {
     adRequester.setListener(listener);
   }
 
-  public InterstitialAdView(Context context, String debug, String pid,
-      String appid, String keywords, String screenSize, String inlineSize,
-      String refreshTime) {
+  public InterstitialAdView(Context context, String appId, String appName,
+      String appKey, String signKey, String category, String inlineSize,
+      String clientType) {
     super(context);
     setVisibility(View.GONE);
     adContainer = new RelativeLayout(getContext());
@@ -68,8 +68,8 @@ public class InterstitialAdView extends RelativeLayout {
     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     addView(adContainer, layoutParams);
-    adRequester = new InterstitialAdLoader(this, debug, pid, appid, keywords,
-        screenSize, refreshTime);
+    adRequester = new InterstitialAdLoader(this, appId, appName, appKey, signKey,
+        category, clientType);
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
     getContext().registerReceiver(networkReceiver, intentFilter);

@@ -41,8 +41,8 @@ public class SplashAdView extends RelativeLayout {
   private Context context;
   Activity activity;
 
-  public SplashAdView(Context context, String debug, String pid, String appid,
-      String keywords, String screenSize, String refreshTime) {
+  public SplashAdView(Context context, String appId, String appName, String appKey,
+      String signKey, String category, String clientType) {
     super(context);
 
     setVisibility(View.GONE);
@@ -82,8 +82,8 @@ public class SplashAdView extends RelativeLayout {
     addView(adContainer, layoutParams);
 
     // 创建广告请求
-    adRequester = new SplashAdLoader(this, debug, pid, appid, keywords,
-        screenSize, refreshTime);
+    adRequester = new SplashAdLoader(this, appId, appName, appKey, signKey,
+        category, clientType);
 
     // 注册网络广播
     IntentFilter intentFilter = new IntentFilter();
