@@ -146,9 +146,9 @@ public final class InterstitialAdLoader implements HttpResponseListener {
 		JSONObject result = null;
 		try {
 			result = new JSONObject(responseString);
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 			lastRequestTime = -1;
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		if (result == null) {
 			return;

@@ -63,15 +63,15 @@ public class SplashAdView extends RelativeLayout {
     adContainer.setPadding(0, 0, 0, 0);
 
     // 计算广告条的宽高度
-    DisplayMetrics displayMetrics = new DisplayMetrics();
+    DisplayMetrics widthMetrics = new DisplayMetrics();
     ((Activity) getContext()).getWindowManager().getDefaultDisplay()
-        .getMetrics(displayMetrics);
-    adWidth = displayMetrics.widthPixels;
+        .getMetrics(widthMetrics);
+    adWidth = widthMetrics.widthPixels;
 
-    DisplayMetrics displayMetrics2 = new DisplayMetrics();
+    DisplayMetrics heightMetrics = new DisplayMetrics();
     ((Activity) getContext()).getWindowManager().getDefaultDisplay()
-        .getMetrics(displayMetrics2);
-    adHeight = displayMetrics2.heightPixels;
+        .getMetrics(heightMetrics);
+    adHeight = heightMetrics.heightPixels;
 
     // 初始化广告容器
     // 广告居中显示
