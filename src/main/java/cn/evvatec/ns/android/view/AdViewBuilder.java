@@ -43,7 +43,7 @@ public final class AdViewBuilder {
    * @param context
    * @param jsonObject
    */
-  public static View buildAdView(android.content.Context context, JSONObject jsonObject) {
+  public static View buildAdView(Context context, JSONObject jsonObject) {
     final AdViewBuilder ad = new AdViewBuilder();
     ad.context = context;
     ad.webView = new WebView(context);
