@@ -71,7 +71,8 @@ public abstract class EvvatecTestCase {
         "evvatec-demo-sign", "game", InterstitialAdView.INLINE_SIZE_300X250,
         InterstitialAdView.DEBUG_IN_MOBILEPHONE);
     view.setAdRequestListener(listener);
-    activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+    activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.MATCH_PARENT));
     return view;
   }
 
@@ -79,7 +80,8 @@ public abstract class EvvatecTestCase {
   SplashAdView splash() throws InterruptedException {
     SplashAdView view = new SplashAdView(activity, APP, "Millionaire Gold", keyOf(APP),
         "evvatec-demo-sign", "game", SplashAdView.DEBUG_IN_MOBILEPHONE);
-    activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+    activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.MATCH_PARENT));
     await(() -> view.adContainer.getChildCount() > 0);
     return view;
   }
