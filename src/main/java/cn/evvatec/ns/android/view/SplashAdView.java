@@ -41,8 +41,8 @@ public class SplashAdView extends RelativeLayout {
   private Context context;
   Activity activity;
 
-  public SplashAdView(Context context, String debug, String pid, String appid,
-      String keywords, String screenSize, String refreshTime) {
+  public SplashAdView(Context context, String appId, String appName, String appKey,
+      String signKey, String category, String clientType) {
     super(context);
 
     setVisibility(View.GONE);
@@ -63,15 +63,15 @@ public class SplashAdView extends RelativeLayout {
     adContainer.setPadding(0, 0, 0, 0);
 
     // 计算广告条的宽高度
-    DisplayMetrics displayMetrics = new DisplayMetrics();
+    DisplayMetrics widthMetrics = new DisplayMetrics();
     ((Activity) getContext()).getWindowManager().getDefaultDisplay()
-        .getMetrics(displayMetrics);
-    adWidth = displayMetrics.widthPixels;
+        .getMetrics(widthMetrics);
+    adWidth = widthMetrics.widthPixels;
 
-    DisplayMetrics displayMetrics2 = new DisplayMetrics();
+    DisplayMetrics heightMetrics = new DisplayMetrics();
     ((Activity) getContext()).getWindowManager().getDefaultDisplay()
-        .getMetrics(displayMetrics2);
-    adHeight = displayMetrics2.heightPixels;
+        .getMetrics(heightMetrics);
+    adHeight = heightMetrics.heightPixels;
 
     // 初始化广告容器
     // 广告居中显示
@@ -82,8 +82,8 @@ public class SplashAdView extends RelativeLayout {
     addView(adContainer, layoutParams);
 
     // 创建广告请求
-    adRequester = new SplashAdLoader(this, debug, pid, appid, keywords,
-        screenSize, refreshTime);
+    adRequester = new SplashAdLoader(this, appId, appName, appKey, signKey,
+        category, clientType);
 
     // 注册网络广播
     IntentFilter intentFilter = new IntentFilter();
