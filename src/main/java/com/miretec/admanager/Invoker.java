@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
  */
 public class Invoker extends Activity implements BannerInterface,OfferNotifier,View.OnClickListener {
 
-	public static LinearLayout layout_2;
+	public static LinearLayout bannerLayout;
 	/**
 	 * Static so the close-dialog handlers in onClosedAd reach the banner made by the most recent
 	 * button press.
@@ -31,7 +31,7 @@ public class Invoker extends Activity implements BannerInterface,OfferNotifier,V
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.am_test_main);
 		
-		layout_2 = (LinearLayout) findViewById(R.id.layout_main);
+		bannerLayout = (LinearLayout) findViewById(R.id.layout_main);
 		
 		Button refresh_banner = (Button) findViewById(R.id.refresh_banner_btn);
 		Button banner_list = (Button) findViewById(R.id.banner_list_btn);
@@ -69,7 +69,7 @@ public class Invoker extends Activity implements BannerInterface,OfferNotifier,V
 	public void onClick(View v) {
 		int id = v.getId();
 		if(id == R.id.refresh_banner_btn){
-			if (layout_2 != null) {
+			if (bannerLayout != null) {
 				// Set before the Banner is built, so anything that reads the flag during
 				// construction sees it. This button uses false; the list button uses true.
 				Banner.isTest = false;
@@ -77,7 +77,7 @@ public class Invoker extends Activity implements BannerInterface,OfferNotifier,V
 				adViewLayout.setAdViewInterface(this);
 				
 				// Clears the container so each press leaves exactly one banner in it.
-				layout_2.removeAllViews();
+				bannerLayout.removeAllViews();
 				
 	            DisplayMetrics dm = new DisplayMetrics();
 	            getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -87,8 +87,8 @@ public class Invoker extends Activity implements BannerInterface,OfferNotifier,V
 	            int a_h = (int) (50 * dm.density);
 	            
 	            RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(a_w, a_h);
-				layout_2.addView(adViewLayout, p);
-				layout_2.invalidate();
+				bannerLayout.addView(adViewLayout, p);
+				bannerLayout.invalidate();
 			}
 		}else if(id == R.id.banner_list_btn){
 			Banner.isTest = true;
@@ -102,7 +102,7 @@ public class Invoker extends Activity implements BannerInterface,OfferNotifier,V
 			
 			adViewLayout.setAdViewInterface(this);
 
-			layout_2.removeAllViews();
+			bannerLayout.removeAllViews();
 			
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -110,8 +110,8 @@ public class Invoker extends Activity implements BannerInterface,OfferNotifier,V
             int a_h = (int) (50 * dm.density);
             
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(a_w, a_h);
-			layout_2.addView(adViewLayout, p);
-			layout_2.invalidate();
+			bannerLayout.addView(adViewLayout, p);
+			bannerLayout.invalidate();
 		}else if(id == R.id.show_intersitial_btn){
 			InterstitialAd.show(Invoker.this);
 		}else if(id == R.id.interstitial_list_btn){
@@ -142,8 +142,8 @@ public class Invoker extends Activity implements BannerInterface,OfferNotifier,V
 		super.onDestroy();
 		Log.i("onDestroy","onDestroy");
 		// the static fields let go of this screen, unless a newer one holds them already
-		if (layout_2 != null && layout_2.getContext() == this) {
-			layout_2 = null;
+		if (bannerLayout != null && bannerLayout.getContext() == this) {
+			bannerLayout = null;
 			adViewLayout = null;
 		}
 	}
