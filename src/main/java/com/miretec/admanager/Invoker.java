@@ -83,11 +83,11 @@ public class Invoker extends Activity implements BannerInterface,OfferNotifier,V
 	            getWindowManager().getDefaultDisplay().getMetrics(dm);
 	            // The banner is sized as 320x50 dp converted to pixels. For example, density 1.5
 	            // gives 480x75 px; fractions are truncated by the cast.
-	            int a_w = (int) (320 * dm.density);
-	            int a_h = (int) (50 * dm.density);
+	            int width = (int) (320 * dm.density);
+	            int height = (int) (50 * dm.density);
 	            
-	            RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(a_w, a_h);
-				bannerLayout.addView(adViewLayout, p);
+	            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+				bannerLayout.addView(adViewLayout, params);
 				bannerLayout.invalidate();
 			}
 		}else if(id == R.id.banner_list_btn){
@@ -106,11 +106,11 @@ public class Invoker extends Activity implements BannerInterface,OfferNotifier,V
 			
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int a_w = (int) (320 * dm.density);
-            int a_h = (int) (50 * dm.density);
+            int width = (int) (320 * dm.density);
+            int height = (int) (50 * dm.density);
             
-            RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(a_w, a_h);
-			bannerLayout.addView(adViewLayout, p);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+			bannerLayout.addView(adViewLayout, params);
 			bannerLayout.invalidate();
 		}else if(id == R.id.show_intersitial_btn){
 			InterstitialAd.show(Invoker.this);
