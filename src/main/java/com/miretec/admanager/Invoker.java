@@ -96,7 +96,7 @@ public class Invoker extends Activity implements BannerInterface,OfferNotifier,V
 			Intent intent = new Intent();
 	    	// The "type" extra picks the list shown by TestModeActivity: 1 banner, 2 interstitial,
 	    	// 3 offer.
-	    	intent.putExtra("type", 1);
+	    	intent.putExtra("type", AdManager.BANNER);
 			intent.setClass(Invoker.this, TestModeActivity.class);
 			startActivity(intent);
 			
@@ -116,14 +116,14 @@ public class Invoker extends Activity implements BannerInterface,OfferNotifier,V
 			InterstitialAd.show(Invoker.this);
 		}else if(id == R.id.interstitial_list_btn){
 			Intent intent = new Intent();
-	    	intent.putExtra("type", 2);
+	    	intent.putExtra("type", AdManager.INTERSTITIAL);
 			intent.setClass(Invoker.this, TestModeActivity.class);
 			startActivity(intent);
 		}else if(id == R.id.open_offer_btn){
 			Offer.getInstance().show(Invoker.this);
 		}else if(id == R.id.offer_list_btn){
 			Intent intent = new Intent();
-	    	intent.putExtra("type", 3);
+	    	intent.putExtra("type", AdManager.OFFER);
 			intent.setClass(Invoker.this, TestModeActivity.class);
 			startActivity(intent);
 		}

@@ -80,7 +80,7 @@ public class InvokerTest extends Ads {
 
     @Test
     public void listButtonsRunThePickedNetworkAndTheOtherButtonsShowWhatIsThere() throws Exception {
-        TestModeActivity banners = list(R.id.banner_list_btn, 1, 11);
+        TestModeActivity banners = list(R.id.banner_list_btn, AdManager.BANNER, 11);
         ListView list = banners.findViewById(R.id.test_lv);
         assertEquals("Baidu", list.getItemAtPosition(3).toString());
         list.performItemClick(null, 3, 3);
@@ -88,13 +88,13 @@ public class InvokerTest extends Ads {
         Ads.await(() -> "Baidu ad".equals(Ads.shown(Invoker.adViewLayout)));
         Ads.await(() -> invoker.displays == 1);
 
-        TestModeActivity interstitials = list(R.id.interstitial_list_btn, 2, 7);
+        TestModeActivity interstitials = list(R.id.interstitial_list_btn, AdManager.INTERSTITIAL, 7);
         ((ListView) interstitials.findViewById(R.id.test_lv)).performItemClick(null, 0, 0);
         Ads.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("OTO ad", Ads.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().dismiss();
 
-        list(R.id.offer_list_btn, 3, 0);
+        list(R.id.offer_list_btn, AdManager.OFFER, 0);
 
         Dialog before = ShadowDialog.getLatestDialog();
         invoker.findViewById(R.id.show_intersitial_btn).performClick();
