@@ -48,11 +48,11 @@ public class QQAdapter extends BannerAdapter implements AdListener {
         // scheduled at once, not on receipt of an ad.
         adViewLayout.handler.post(new Banner.ViewAdRunnable(adViewLayout, ad));
         adViewLayout.rotateThreadedDelayed();
-        AdRequest adr = new AdRequest();
+        AdRequest request = new AdRequest();
         // Asks the SDK to refresh this banner by itself, with interval 30.
-        adr.setRefresh(30);
+        request.setRefresh(30);
         ad.setAdListener(this);
-        ad.fetchAd(adr);   
+        ad.fetchAd(request);   
     }
 
     @Override
