@@ -48,7 +48,7 @@ public class BaiduAdapter extends InterstitialAdAdapter implements InterstitialA
         if (ad == null || !ad.isAdReady()) return false;
         DebugLog.i("-----Show Baidu InterstitialAd");
         ad.showAd(activity);
-        super.onSuccessed(InterstitialAdReference.get(), ration);
+        super.onSuccessed(interstitialAdReference.get(), ration);
         MobclickAgent.onEvent(activity, "bd");
         return true;
     }
@@ -66,7 +66,7 @@ public class BaiduAdapter extends InterstitialAdAdapter implements InterstitialA
     @Override
     public void onAdFailed(String reason) {
         DebugLog.w("-----Baidu onAdFailed: " + reason);
-        InterstitialAd interstitialAd = InterstitialAdReference.get();
+        InterstitialAd interstitialAd = interstitialAdReference.get();
         if (interstitialAd == null) return;
         super.onFailed(interstitialAd, ration);
     }
@@ -74,7 +74,7 @@ public class BaiduAdapter extends InterstitialAdAdapter implements InterstitialA
     /** Closed: the show is over and the next ad loads. */
     @Override
     public void onAdDismissed() {
-        InterstitialAd interstitialAd = InterstitialAdReference.get();
+        InterstitialAd interstitialAd = interstitialAdReference.get();
         if (interstitialAd == null) return;
         interstitialAd.closed(ration);
         load();

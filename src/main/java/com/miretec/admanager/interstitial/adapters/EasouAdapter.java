@@ -47,7 +47,7 @@ public class EasouAdapter extends InterstitialAdAdapter implements AdListener {
         if (ad == null || !ad.isReady()) return false;
         DebugLog.i("-----Show Easou InterstitialAd");
         ad.show();
-        super.onSuccessed(InterstitialAdReference.get(), ration);
+        super.onSuccessed(interstitialAdReference.get(), ration);
         MobclickAgent.onEvent(activity, "eas");
         return true;
     }
@@ -65,7 +65,7 @@ public class EasouAdapter extends InterstitialAdAdapter implements AdListener {
     @Override
     public void onFailedToReceiveAd() {
         DebugLog.w("-----Easou onFailedToReceiveAd");
-        InterstitialAd interstitialAd = InterstitialAdReference.get();
+        InterstitialAd interstitialAd = interstitialAdReference.get();
         if (interstitialAd == null) return;
         super.onFailed(interstitialAd, ration);
     }
@@ -73,7 +73,7 @@ public class EasouAdapter extends InterstitialAdAdapter implements AdListener {
     /** Closed: the show is over and the next ad loads. */
     @Override
     public void onClose() {
-        InterstitialAd interstitialAd = InterstitialAdReference.get();
+        InterstitialAd interstitialAd = interstitialAdReference.get();
         if (interstitialAd == null) return;
         interstitialAd.closed(ration);
         load();

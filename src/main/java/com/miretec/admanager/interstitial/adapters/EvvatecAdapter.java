@@ -57,7 +57,7 @@ public class EvvatecAdapter extends InterstitialAdAdapter {
             @Override
             public void handleMessage(Message msg) {
                 DebugLog.i("-----Evvatec reply " + msg.what + ": " + msg.getData().getString("statusMsg"));
-                InterstitialAd interstitialAd = InterstitialAdReference.get();
+                InterstitialAd interstitialAd = interstitialAdReference.get();
                 if (ad == null || interstitialAd == null) return;
                 // only the first reply counts; the view's own refreshes go unheard
                 ad.setAdRequestListener(null);

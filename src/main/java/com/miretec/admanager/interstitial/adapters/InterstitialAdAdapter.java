@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
  * ahead of the show; show() answers false when it has nothing to show yet.
  */
 public abstract class InterstitialAdAdapter {
-    protected WeakReference<InterstitialAd> InterstitialAdReference;
+    protected WeakReference<InterstitialAd> interstitialAdReference;
     protected Ration ration;
     /** The analytics event sent with each request for this network's interstitial. */
     public String umengEventInterstitialAdRequestString;
@@ -24,7 +24,7 @@ public abstract class InterstitialAdAdapter {
     public static InterstitialAdAdapter getAdapter(InterstitialAd interstitialAd, Ration ration) {
         InterstitialAdAdapter adapter = AdManager.newAdapter(AdRegistry.getInstance().interstitialAdapterClassForAdType(ration.type), ration);
         if (adapter != null) {
-            adapter.InterstitialAdReference = new WeakReference<InterstitialAd>(interstitialAd);
+            adapter.interstitialAdReference = new WeakReference<InterstitialAd>(interstitialAd);
             adapter.ration = ration;
             adapter.initAdapter(interstitialAd, ration);
         }
@@ -41,7 +41,7 @@ public abstract class InterstitialAdAdapter {
 
     /** The activity of the latest show, or null when it is gone. */
     protected Activity activity() {
-        InterstitialAd interstitialAd = InterstitialAdReference.get();
+        InterstitialAd interstitialAd = interstitialAdReference.get();
         return interstitialAd == null ? null : interstitialAd.activityReference.get();
     }
 

@@ -73,14 +73,14 @@ public class MixAdapter extends InterstitialAdAdapter implements MIXViewListener
         DebugLog.i("-----Mix mixViewDidShowAd: " + pm);
         Activity activity = activity();
         if (activity == null) return;
-        super.onSuccessed(InterstitialAdReference.get(), ration);
+        super.onSuccessed(interstitialAdReference.get(), ration);
         MobclickAgent.onEvent(activity, "mix");
     }
 
     @Override
     public void mixViewDidFailtoShowAd(String pm) {
         DebugLog.w("-----Mix mixViewDidFailtoShowAd: " + pm);
-        InterstitialAd interstitialAd = InterstitialAdReference.get();
+        InterstitialAd interstitialAd = interstitialAdReference.get();
         if (interstitialAd == null) return;
         super.onFailed(interstitialAd, ration);
     }

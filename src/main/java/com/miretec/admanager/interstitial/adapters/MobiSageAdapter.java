@@ -44,7 +44,7 @@ public class MobiSageAdapter extends InterstitialAdAdapter implements MobiSageAd
 
     @Override
     public void load() {
-        InterstitialAd interstitialAd = InterstitialAdReference.get();
+        InterstitialAd interstitialAd = interstitialAdReference.get();
         if (interstitialAd == null) return;
         Activity activity = interstitialAd.activityReference.get();
         if (activity == null) return;
@@ -56,7 +56,7 @@ public class MobiSageAdapter extends InterstitialAdAdapter implements MobiSageAd
 
     @Override
     public boolean show() {
-        InterstitialAd interstitialAd = InterstitialAdReference.get();
+        InterstitialAd interstitialAd = interstitialAdReference.get();
         // A collected container or activity returns true. A missing or unready poster returns
         // false.
         if (interstitialAd == null) return true;
@@ -96,7 +96,7 @@ public class MobiSageAdapter extends InterstitialAdAdapter implements MobiSageAd
     @Override
     public void onMobiSagePosterClose() {
         DebugLog.i("-----MobiSage onMobiSagePosterClose");
-        InterstitialAd interstitialAd = InterstitialAdReference.get();
+        InterstitialAd interstitialAd = interstitialAdReference.get();
         if (interstitialAd == null) return;
         interstitialAd.closed(ration);
         Activity activity = interstitialAd.activityReference.get();
@@ -112,7 +112,7 @@ public class MobiSageAdapter extends InterstitialAdAdapter implements MobiSageAd
     @Override
     public void onMobiSagePosterError() {
         DebugLog.w("-----MobiSage onMobiSagePosterError");
-        InterstitialAd interstitialAd = InterstitialAdReference.get();
+        InterstitialAd interstitialAd = interstitialAdReference.get();
         if (interstitialAd == null) return;
         // The failed poster is kept. No new one is created here.
         super.onFailed(interstitialAd, ration);

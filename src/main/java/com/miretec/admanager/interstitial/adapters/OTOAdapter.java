@@ -36,7 +36,7 @@ public class OTOAdapter extends InterstitialAdAdapter implements O2OAdListener{
 
     @Override
     public boolean show() {
-        InterstitialAd interstitialAd = InterstitialAdReference.get();
+        InterstitialAd interstitialAd = interstitialAdReference.get();
         // Returns true when the container or activity is gone, so nothing is shown and nothing is
         // reported.
         if (interstitialAd == null) return true;
@@ -64,7 +64,7 @@ public class OTOAdapter extends InterstitialAdAdapter implements O2OAdListener{
     @Override
     public void onAdFailed() {
         DebugLog.w("-----OTO onAdFailed");
-        InterstitialAd interstitialAd = InterstitialAdReference.get();
+        InterstitialAd interstitialAd = interstitialAdReference.get();
         if (interstitialAd == null) return;
             super.onFailed(interstitialAd, ration);
     }
@@ -74,7 +74,7 @@ public class OTOAdapter extends InterstitialAdAdapter implements O2OAdListener{
         DebugLog.i("-----OTO onAdSuccess");
         Activity activity = activity();
         if (activity == null) return;
-        super.onSuccessed(InterstitialAdReference.get(), ration);
+        super.onSuccessed(interstitialAdReference.get(), ration);
         MobclickAgent.onEvent(activity, "oto");
     }
 

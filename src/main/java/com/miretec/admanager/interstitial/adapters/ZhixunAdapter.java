@@ -77,7 +77,7 @@ public class ZhixunAdapter extends InterstitialAdAdapter implements AdEventListe
     @Override
     public void onDisplayAdfail() {
         DebugLog.w("-----Zhixun onDisplayAdfail");
-        InterstitialAd interstitialAd = InterstitialAdReference.get();
+        InterstitialAd interstitialAd = interstitialAdReference.get();
         if (interstitialAd == null) return;
         super.onFailed(interstitialAd, ration);
     }
@@ -87,7 +87,7 @@ public class ZhixunAdapter extends InterstitialAdAdapter implements AdEventListe
         DebugLog.i("-----Zhixun onDisplayAdsuccess");
         Activity activity = activity();
         if (activity == null) return;
-        super.onSuccessed(InterstitialAdReference.get(), ration);
+        super.onSuccessed(interstitialAdReference.get(), ration);
         MobclickAgent.onEvent(activity, "zx");
     }
 }
