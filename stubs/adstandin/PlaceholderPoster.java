@@ -44,7 +44,7 @@ public class PlaceholderPoster {
         content.setOrientation(LinearLayout.VERTICAL);
         PlaceholderView ad = new PlaceholderView(activity, network, color);
         ad.fill();
-        content.addView(ad, new LinearLayout.LayoutParams(-1, (int) (250 * activity.getResources().getDisplayMetrics().density)));
+        content.addView(ad, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (250 * activity.getResources().getDisplayMetrics().density)));
         Button close = new Button(activity);
         close.setText("Close");
         close.setOnClickListener(v -> dialog.dismiss());

@@ -45,7 +45,7 @@ public class AdView {
         if (container != null) {
             final PlaceholderView banner = new PlaceholderView(activity, "OTO", COLOR);
             banner.request(key, () -> {
-                container.addView(banner, new ViewGroup.LayoutParams(-1, -1));
+                container.addView(banner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 if (listener != null) listener.onAdSuccess();
             }, failed);
             return;

@@ -60,7 +60,7 @@ public class AdaptersTest extends Ads {
         Ads.cache(rations, "", 0);
         server.requests.clear();
         Banner banner = new Banner(host);
-        host.addContentView(banner, new android.view.ViewGroup.LayoutParams(-1, 100));
+        host.addContentView(banner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
         return banner;
     }
 
