@@ -33,7 +33,7 @@ public class Offer {
         manager.whenReady(activity, new Runnable() {
             public void run() {
                 for (Ration ration : manager.rations(AdManager.OFFER)) {
-                    OfferAdapter adapter = only == null || only == ration ? AdManager.<OfferAdapter>newAdapter(
+                    OfferAdapter adapter = only == null || only == ration ? AdManager.newAdapter(
                             AdRegistry.getInstance().offerAdapterClassForAdType(ration.type), ration) : null;
                     if (adapter != null) {
                         if (show) {

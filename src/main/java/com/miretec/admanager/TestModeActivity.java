@@ -23,7 +23,7 @@ public class TestModeActivity extends Activity implements AdapterView.OnItemClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.am_testlist);
         type = getIntent().getIntExtra("type", AdManager.BANNER);
-        list = (ListView) findViewById(R.id.test_lv);
+        list = findViewById(R.id.test_lv);
         list.setOnItemClickListener(this);
         final AdManager manager = AdManager.getInstance();
         manager.whenReady(this, new Runnable() {
