@@ -87,15 +87,15 @@ public class AdServer {
 
     /** Serves /files/NAME from the data folder with its Content-Length; 404 when it is not there. */
     private Reply file(HttpExchange exchange) throws IOException {
-        File f = new File(DATA, exchange.getRequestURI().getPath().substring("/files/".length()));
-        if (!f.isFile()) {
+        File file = new File(DATA, exchange.getRequestURI().getPath().substring("/files/".length()));
+        if (!file.isFile()) {
             return new Reply(404, "text/plain", new byte[0]);
         }
-        String name = f.getName();
+        String name = file.getName();
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".apk")
                 ? "application/vnd.android.package-archive" : name.endsWith(".js")
                 ? "application/javascript" : "application/octet-stream";
-        return new Reply(200, type, Files.readAllBytes(f.toPath()));
+        return new Reply(200, type, Files.readAllBytes(file.toPath()));
     }
 
     /** Records the request and sends the reply. */
