@@ -16,14 +16,14 @@ import org.json.JSONObject;
  */
 final class AdInfo {
 
-    protected String sourceUrl, adId, failUrl, impInfoUrl, body, actId, errorNum, downUrl, pluType, doubleCheck, mobileCheck;
+    protected String adKey, adId, failUrl, impInfoUrl, body, actId, errorNum, downUrl, pluType, doubleCheck, mobileCheck;
     protected long updateTime;
 
     /**
      * failUrl starts as an empty string, not null. pluType starts as "-1", which callers read as
      * no material. Every other field stays null until a header supplies it.
      */
-    protected AdInfo(String sourceUrl) {
+    protected AdInfo(String adKey) {
         this.adId = null;
         this.failUrl = "";
         this.impInfoUrl = null;
@@ -34,9 +34,7 @@ final class AdInfo {
         this.mobileCheck = null;
         this.downUrl = null;
         this.pluType = "-1";
-        this.sourceUrl = null;
-
-        this.sourceUrl = sourceUrl;
+        this.adKey = adKey;
     }
 
     /**

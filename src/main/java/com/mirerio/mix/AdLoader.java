@@ -174,7 +174,7 @@ final class AdLoader {
                 if (MIXView.getListener() != null) {
                     MIXView.getListener().mixViewPreloadSucceed(this.adKey);
                 }
-                AdLog.info("Preload successful.adId:" + adInfo.adId + " @" + adInfo.sourceUrl);
+                AdLog.info("Preload successful.adId:" + adInfo.adId + " @" + adInfo.adKey);
             }
             this.preloading = false;
         }
@@ -195,26 +195,26 @@ final class AdLoader {
         adInfo.actId = this.preloadActId;
         HttpResponse response = AdNetwork.request(AdUrlBuilder.buildOpenAdUrl(this.adKey, adInfo), true);
         if (response == null) {
-            AdLog.error("Check preload failded..Maybe the connection is unavailable . adId:" + adInfo.adId + "@" + adInfo.sourceUrl);
+            AdLog.error("Check preload failded..Maybe the connection is unavailable . adId:" + adInfo.adId + "@" + adInfo.adKey);
             return requestAd();
         }
         // The return code is ignored. If parsing throws before G-PluType is read, pluType stays
         // "-1" and a direct request follows.
         adInfo.parseHeaders(response);
         if (adInfo.pluType.equals("-1")) {
-            AdLog.error("The ad has already reached the limit. adId:" + adInfo.adId + "@" + adInfo.sourceUrl);
+            AdLog.error("The ad has already reached the limit. adId:" + adInfo.adId + "@" + adInfo.adKey);
             AdLog.info("Pre-load  process doesn't finish.So request directly.");
             return requestAd();
         }
         adInfo.body = CacheManager.readCachedBody(adInfo);
         if (adInfo.body == null) {
-            AdLog.error("Cache folder has been changed. adId:" + adInfo.adId + "@" + adInfo.sourceUrl);
+            AdLog.error("Cache folder has been changed. adId:" + adInfo.adId + "@" + adInfo.adKey);
             return requestAd();
         } else if (CacheManager.checkImages(adInfo)) {
             AdLog.info("A preloaded ad will be showed .ID : " + adInfo.adId);
             return adInfo;
         } else {
-            AdLog.error("Cache img files has been changed. adId:" + adInfo.adId + "@" + adInfo.sourceUrl);
+            AdLog.error("Cache img files has been changed. adId:" + adInfo.adId + "@" + adInfo.adKey);
             return requestAd();
         }
     }
