@@ -1,14 +1,14 @@
 package com.mirerio.mix;
 
 final class AdReportThread extends Thread {
-	AdReportThread(String message) {
-		this.message = message;
+	AdReportThread(String statsUrl) {
+		this.statsUrl = statsUrl;
 	}
 	
-	private final String message;
+	private final String statsUrl;
 
 	@Override
 	public final void run() {
-		MIXView.instance.manager.report(this.message);
+		MIXView.instance.manager.report(this.statsUrl);
 	}
 }

@@ -116,8 +116,8 @@ final class MixManager extends AdNetwork {
     }
 
     /** Sends a report URL. */
-    void report(String message) {
-        new ReportTask(new StringBuilder(message)).run();
+    void report(String statsUrl) {
+        new ReportTask(new StringBuilder(statsUrl)).run();
     }
 
     private static TelephonyManager telephony() {
