@@ -72,7 +72,6 @@ final class AdLoader {
                 return null;
             }
             if (adInfo.body == null) {
-                String failUrl = adInfo.failUrl;
                 return null;
             }
             return adInfo;

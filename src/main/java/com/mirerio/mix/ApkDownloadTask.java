@@ -80,8 +80,6 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Integer>
         }
 
         MIXViewActivity.closeAd();
-        String descStr = this.fileName;
-
         this.notificationManager = ((NotificationManager)this.context.getSystemService("notification"));
 
         this.notification = new Notification(android.R.drawable.stat_sys_download, "", System.currentTimeMillis());

@@ -9,6 +9,6 @@ final class SendThread extends Thread {
 
 	@Override
 	public final void run() {
-		MixManager.requestUrl(this.url.toString());
+		MixManager.requestUrl(this.url);
 	}
 }
