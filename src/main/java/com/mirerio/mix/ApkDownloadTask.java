@@ -80,12 +80,12 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Integer>
         }
 
         MIXViewActivity.closeAd();
-        this.notificationManager = ((NotificationManager)this.context.getSystemService("notification"));
+        this.notificationManager = ((NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE));
 
         this.notification = new Notification(android.R.drawable.stat_sys_download, "", System.currentTimeMillis());
         this.notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-        if (Build.VERSION.SDK_INT <= 10)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
         {
           this.pendingIntent = PendingIntent.getActivity(this.context, 0, null, 0);
           this.notification.setLatestEventInfo(this.context, this.fileName, "0%    正在下载...", this.pendingIntent);
@@ -101,7 +101,7 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Integer>
         if (this.useSdCard)
           fos = new FileOutputStream(localFile);
         else {
-          fos = this.context.openFileOutput(this.fileName, 1);
+          fos = this.context.openFileOutput(this.fileName, Context.MODE_WORLD_READABLE);
         }
         long downloadSize = 0L;
         byte[] buffer = new byte[1024];
@@ -222,7 +222,7 @@ final class ApkDownloadTask extends AsyncTask<String, Integer, Integer>
         this.notification.icon = android.R.drawable.stat_sys_download_done;
 
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
 
         Uri uri = Uri.fromFile(new File(this.filePath));
 

@@ -24,7 +24,7 @@ final class InstallClickListener implements DialogInterface.OnClickListener
       AdLog.info("ready to install :" + this.task.fileName);
       Intent intent = new Intent();
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      intent.setAction("android.intent.action.VIEW");
+      intent.setAction(Intent.ACTION_VIEW);
       intent.setDataAndType(Uri.fromFile(this.apkFile), "application/vnd.android.package-archive");
       task.context.startActivity(intent);
       task.notificationManager.cancel(task.notificationId);

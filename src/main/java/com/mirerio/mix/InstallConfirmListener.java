@@ -25,7 +25,7 @@ final class InstallConfirmListener implements DialogInterface.OnClickListener {
 
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(this.apkFile),
 				"application/vnd.android.package-archive");
 		this.activity.startActivity(intent);
