@@ -12,7 +12,7 @@ class DialogAdEventListener implements AdEventListener {
   }
 
   public void onClickAd() {
-    new AdClickCallbackThread2(this).start();
+    new WaitingAdClickCallbackThread(this).start();
   }
 
   public void onCloseAd() {

@@ -1,9 +1,9 @@
 package com.priroren.android.sdk;
 
-class AdClickCallbackThread2 extends Thread {
+class WaitingAdClickCallbackThread extends Thread {
 	final DialogAdEventListener owner;
 
-	AdClickCallbackThread2(final DialogAdEventListener owner) {
+	WaitingAdClickCallbackThread(final DialogAdEventListener owner) {
 		super();
 		this.owner = owner;
 	}
