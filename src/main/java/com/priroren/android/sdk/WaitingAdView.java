@@ -34,7 +34,7 @@ public class WaitingAdView extends LinearLayout {
 		this.adSlot = adSlot;
 		density = getResources().getDisplayMetrics().density;
 		handler = new WaitingAdViewHandler(this);
-		new AdLoadThread2(this).start();
+		new WaitingAdLoadThread(this).start();
 	}
 
 	void closeAd() {

@@ -2,10 +2,10 @@ package com.priroren.android.sdk;
 
 import android.os.Message;
 
-class AdLoadThread2 extends Thread {
+class WaitingAdLoadThread extends Thread {
 	final WaitingAdView instance;
 
-	AdLoadThread2(WaitingAdView instance) {
+	WaitingAdLoadThread(WaitingAdView instance) {
 		this.instance = instance;
 	}
 
