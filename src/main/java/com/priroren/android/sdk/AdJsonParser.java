@@ -109,11 +109,11 @@ class AdJsonParser {
 	 * @param responseText String
 	 * @param adType1 String
 	 * @param adType2 String
-	 * @return AdInfo2
+	 * @return WaitingAdInfo
 	 */
-	static AdInfo2 parseWaitingAd(final String responseText,
+	static WaitingAdInfo parseWaitingAd(final String responseText,
 			final String adType1, final String adType2) throws JSONException {
-		AdInfo2 result = null;
+		WaitingAdInfo result = null;
 		JSONObject json = new JSONObject(responseText);
 		String status = json.getString("status");
 		String msg = json.getString("msg");
@@ -121,7 +121,7 @@ class AdJsonParser {
 		
 		// Keys map by line here too: "cms_id" becomes the billing model and "activity_id" the ad
 		// id.
-		AdInfo2 ai2 = new AdInfo2();
+		WaitingAdInfo ai2 = new WaitingAdInfo();
 		ai2.setTitle(data.getString("name"));
 		ai2.setIconUrl(data.getString("url"));
 		ai2.setSubtitle(data.getString("type"));

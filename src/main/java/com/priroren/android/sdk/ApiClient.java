@@ -356,12 +356,12 @@ class ApiClient {
 		return adInfo;
 	}
 	
-	AdInfo2 fetchWaitingAd(Context context, String publishId, int adWidth, int adHeight) {
+	WaitingAdInfo fetchWaitingAd(Context context, String publishId, int adWidth, int adHeight) {
 		if (AdUtils.getNetworkType(context) == -1)
 			return null;
 		HttpPost httppost = new HttpPost(AdConfig.WAITING_AD_URL);
 		HttpResponse response = null;
-		AdInfo2 adInfo = null;
+		WaitingAdInfo adInfo = null;
 		try {
 			List<NameValuePair> list = AdUtils.getWaitingAdParams(context);
 			list.add(0, new BasicNameValuePair("fun", "waitingadget"));

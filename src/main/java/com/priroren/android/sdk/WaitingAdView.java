@@ -20,7 +20,7 @@ public class WaitingAdView extends LinearLayout {
 	final float density;
 	/** The publisher id. */
 	final String adSlot;
-	AdInfo2 adInfo = null;
+	WaitingAdInfo adInfo = null;
 	boolean loaded = false;
 	/** The ad's image. */
 	Drawable backgroundDrawable = null;

@@ -3,7 +3,7 @@ package com.priroren.android.sdk;
 /**
  * Ad record. Equality looks only at billingModel and adId and ignores every other field.
  */
-class AdInfo2 
+class WaitingAdInfo 
 {		
 	private String title = null;
 	
@@ -94,11 +94,11 @@ class AdInfo2
 	
 	@Override
 	public boolean equals(Object obj) {
-		if(obj == null || !(obj instanceof AdInfo2)) {
+		if(obj == null || !(obj instanceof WaitingAdInfo)) {
 			return false;
 		}
 		
-		AdInfo2 temp = (AdInfo2)obj;
+		WaitingAdInfo temp = (WaitingAdInfo)obj;
 		
 		// Calls equals on this object's own fields, so billingModel and adId must be non-null on
 		// the receiver. A null on the argument's side only yields false.
