@@ -18,11 +18,11 @@ class AdJsonParser {
 	 * @param responseText String
 	 * @param adType1 String
 	 * @param adType2 String
-	 * @return AdInfo3
+	 * @return BannerAdInfo
 	 */
-	static AdInfo3 parseAd(final String responseText,
+	static BannerAdInfo parseAd(final String responseText,
 			final String adType1, final String adType2) throws JSONException {
-		AdInfo3 result = null;
+		BannerAdInfo result = null;
 		JSONObject json = new JSONObject(responseText);
 		String status = json.getString("status");
 		String msg = json.getString("msg");
@@ -35,14 +35,14 @@ class AdJsonParser {
 				// Math.random() is below 1, so the index stays in 0..count-1; a count of 3 gives
 				// 0, 1 or 2.
 				int index = (int) ((double) count * Math.random());
-				((AdInfo3) AdManager.adInfos.get(index)).adEnabled = false;
+				((BannerAdInfo) AdManager.adInfos.get(index)).adEnabled = false;
 				// The cached entry is marked adEnabled = false in place, and that same object is
 				// returned. An empty cache gives null.
-				AdInfo3 adInfo = (AdInfo3) AdManager.adInfos.get(index);
+				BannerAdInfo adInfo = (BannerAdInfo) AdManager.adInfos.get(index);
 				result = adInfo;
 			}
 		} else {
-			AdInfo3 ai3 = new AdInfo3();
+			BannerAdInfo ai3 = new BannerAdInfo();
 			// Each JSON key is stored through the setter on its own line, so "name" goes to the
 			// image url and "cms_id" to the ad id. Keep these pairs together when editing.
 			ai3.setAdImageUrl(data.getString("name"));

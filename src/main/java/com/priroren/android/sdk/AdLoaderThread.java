@@ -72,7 +72,7 @@ class AdLoaderThread extends Thread {
 			Drawable drawable = null;
 			Iterator iterator = AdManager.adInfos.iterator();
 			while (iterator.hasNext()) {
-				AdInfo3 adRecord = (AdInfo3) iterator.next();
+				BannerAdInfo adRecord = (BannerAdInfo) iterator.next();
 				// an ad already known is shown again but not stored a second time
 				if (adRecord.getAdId().equals(this.owner.adInfo.getAdId())
 						&& adRecord.getAdKind().equals(this.owner.adInfo.getAdKind())) {

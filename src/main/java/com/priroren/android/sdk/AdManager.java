@@ -11,7 +11,7 @@ public class AdManager {
 	/** Every download the SDK started, in the order they were started. */
 	static final ArrayList<ApkDownloader> downloadTasks = new ArrayList<ApkDownloader>();
 	/** The banner ads seen so far, each with its show count. */
-	static final ArrayList<AdInfo3> adInfos = new ArrayList<AdInfo3>();
+	static final ArrayList<BannerAdInfo> adInfos = new ArrayList<BannerAdInfo>();
 	static String publisherId = null;
 
 	/**

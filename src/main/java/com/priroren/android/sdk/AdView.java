@@ -29,7 +29,7 @@ public class AdView extends RelativeLayout {
 	final AdFlipper adFlipper;
 	final Handler handler;
 	/** The ad fetched last. */
-	AdInfo3 adInfo = null;
+	BannerAdInfo adInfo = null;
 	/** The tapped ad, as the flipper reads it from its view: cms id, activity id, ... */
 	String adId, adKey, clickUrl, actionKind, chargeType;
 	/** The publisher id. */

@@ -135,12 +135,12 @@ class ApiClient {
 		return headAd;
 	}
 
-	AdInfo3 fetchAd(Context context, String publishId) {
+	BannerAdInfo fetchAd(Context context, String publishId) {
 		if (AdUtils.getNetworkType(context) == -1)
 			return null;
 		HttpPost httppost = new HttpPost(AdConfig.AD_URL);
 		HttpResponse response = null;
-		AdInfo3 adRecord = null;
+		BannerAdInfo adRecord = null;
 		try {
 			List<BasicNameValuePair> list = AdUtils.getAdParams(context);
 			list.add(0, new BasicNameValuePair("fun", "adget"));
@@ -152,7 +152,7 @@ class ApiClient {
 			entity.put("publishId", publishId);
 			JSONArray adIdList = new JSONArray();
 			if (AdConfig.SEND_AD_LIST) {
-				for (AdInfo3 displayingAdRecord : AdManager.adInfos) {
+				for (BannerAdInfo displayingAdRecord : AdManager.adInfos) {
 					JSONObject item = new JSONObject();
 					item.put("cms_id", displayingAdRecord.getAdId());
 					item.put("activity_id", displayingAdRecord.getAdKind());

@@ -18,11 +18,11 @@ class DisplaySuccessReportThread extends Thread {
 			// Every cached AdInfo matching both id and kind has its adIndex incremented, not just
 			// the first match.
 			for (int i = 0; i < AdManager.adInfos.size(); ++i) {
-				if (((AdInfo3) AdManager.adInfos.get(i)).getAdId()
+				if (((BannerAdInfo) AdManager.adInfos.get(i)).getAdId()
 						.equals(parent.adView.adInfo.getAdId())
-						&& ((AdInfo3) AdManager.adInfos.get(i)).getAdKind()
+						&& ((BannerAdInfo) AdManager.adInfos.get(i)).getAdKind()
 								.equals(parent.adView.adInfo.getAdKind())) {
-					((AdInfo3) AdManager.adInfos.get(i)).adIndex += 1;
+					((BannerAdInfo) AdManager.adInfos.get(i)).adIndex += 1;
 				}
 			}
 		}

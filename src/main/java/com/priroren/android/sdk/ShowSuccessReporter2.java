@@ -24,9 +24,9 @@ class ShowSuccessReporter2 extends Thread {
 				
 				for(int i=0;i<AdManager.adInfos.size();i++)
 				{
-					if(((AdInfo3)AdManager.adInfos.get(i)).getAdId().equals(owner.adView.adInfo.getAdId())
-							&&((AdInfo3)AdManager.adInfos.get(i)).getAdKind().equals(owner.adView.adInfo.getAdKind())){
-								((AdInfo3)AdManager.adInfos.get(i)).adIndex++;
+					if(((BannerAdInfo)AdManager.adInfos.get(i)).getAdId().equals(owner.adView.adInfo.getAdId())
+							&&((BannerAdInfo)AdManager.adInfos.get(i)).getAdKind().equals(owner.adView.adInfo.getAdKind())){
+								((BannerAdInfo)AdManager.adInfos.get(i)).adIndex++;
 							}
 				}
 				

@@ -113,7 +113,7 @@ public class AdViewTest extends SdkTestBase {
 	@Test
 	public void theDownloadAdsButtonShowsItsDownloadsState() {
 		AdView view = downloadAd("1000");
-		AdInfo3 ad = view.adInfo;
+		BannerAdInfo ad = view.adInfo;
 		ApkDownloader download = new ApkDownloader(activity, "102", "202", "prir-demo");
 		download.packageName = ad.getAdPreviewUrl();
 		AdManager.downloadTasks.add(download);

@@ -1,6 +1,6 @@
 package com.priroren.android.sdk;
 
-class AdInfo3 {
+class BannerAdInfo {
 
 	private String adImageUrl = null;
 	private String adClickUrl = null;
@@ -75,8 +75,8 @@ class AdInfo3 {
 
 	public boolean equals(Object obj) {
 		boolean isEqual = false;
-		if (obj != null && obj instanceof AdInfo3) {
-			AdInfo3 adInfo = (AdInfo3) obj;
+		if (obj != null && obj instanceof BannerAdInfo) {
+			BannerAdInfo adInfo = (BannerAdInfo) obj;
 			if (this.adId.equals(adInfo.getAdId()) && this.adKind.equals(adInfo.getAdKind())) {
 				isEqual = true;
 			}
