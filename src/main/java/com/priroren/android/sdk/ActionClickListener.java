@@ -42,7 +42,7 @@ class ActionClickListener implements View.OnClickListener
 					       || (AdConfig.rewardFlags.charAt(1) == '2' && this.owner.view.adInfo.getCpx().equals("cpc"))
 					       || (AdConfig.rewardFlags.charAt(2) == '2' && this.owner.view.adInfo.getCpx().equals("cpm"))
 					       || (AdConfig.rewardFlags.charAt(3) == '2' && this.owner.view.adInfo.getCpx().equals("cps"))) {
-					AdDialog2 dialog = new AdDialog2(this.owner.view.context, "web", this.owner.view.adInfo.getName(), this.owner.view.adInfo.getDetailUrl(), 
+					AdDetailDialog dialog = new AdDetailDialog(this.owner.view.context, "web", this.owner.view.adInfo.getName(), this.owner.view.adInfo.getDetailUrl(), 
 							this.owner.view.adInfo.getTargetUrl(), this.owner.view.adInfo.getCmsId(), this.owner.view.adInfo.getActivityId(), this.owner.view.adInfo.getStatus());
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.show();

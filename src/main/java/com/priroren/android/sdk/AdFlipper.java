@@ -163,7 +163,7 @@ class AdFlipper extends ViewFlipper{
 									}
 								}
 							}
-							AdDialog2 dialog = new AdDialog2(this.adView.context, "web", adDetail, this.adView.adLink,this.adView.clickUrl, this.adView.adId, this.adView.adKey, this.adView.channelId);
+							AdDetailDialog dialog = new AdDetailDialog(this.adView.context, "web", adDetail, this.adView.adLink,this.adView.clickUrl, this.adView.adId, this.adView.adKey, this.adView.channelId);
 							dialog.setCanceledOnTouchOutside(true);
 							dialog.show();
 							return false;
@@ -233,7 +233,7 @@ class AdFlipper extends ViewFlipper{
 										}
 									}
 								}
-								AdDialog2 dialog2 = new AdDialog2(this.adView.context, "web", adDetail, this.adView.adLink,this.adView.clickUrl, this.adView.adId, this.adView.adKey, this.adView.channelId);
+								AdDetailDialog dialog2 = new AdDetailDialog(this.adView.context, "web", adDetail, this.adView.adLink,this.adView.clickUrl, this.adView.adId, this.adView.adKey, this.adView.channelId);
 								dialog2.setCanceledOnTouchOutside(true);
 								dialog2.show();
 								return false;
@@ -303,7 +303,7 @@ class AdFlipper extends ViewFlipper{
 										}
 									}
 								}
-								AdDialog2 dialog3 = new AdDialog2(this.adView.context, "web", adDetail, this.adView.adLink,this.adView.clickUrl, this.adView.adId, this.adView.adKey, this.adView.channelId);
+								AdDetailDialog dialog3 = new AdDetailDialog(this.adView.context, "web", adDetail, this.adView.adLink,this.adView.clickUrl, this.adView.adId, this.adView.adKey, this.adView.channelId);
 								dialog3.setCanceledOnTouchOutside(true);
 								dialog3.show();
 								return false;
@@ -373,7 +373,7 @@ class AdFlipper extends ViewFlipper{
 										}
 									}
 								}
-								AdDialog2 dialog4 = new AdDialog2(this.adView.context, "web", adDetail, this.adView.adLink,this.adView.clickUrl, this.adView.adId, this.adView.adKey, this.adView.channelId);
+								AdDetailDialog dialog4 = new AdDetailDialog(this.adView.context, "web", adDetail, this.adView.adLink,this.adView.clickUrl, this.adView.adId, this.adView.adKey, this.adView.channelId);
 								dialog4.setCanceledOnTouchOutside(true);
 								dialog4.show();
 								return false;

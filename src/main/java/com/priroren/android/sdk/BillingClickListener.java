@@ -60,7 +60,7 @@ class BillingClickListener implements View.OnClickListener
 					       || (AdConfig.rewardFlags.charAt(3) == '2' && this.owner.adView.adInfo.getBillingType().equals("cps"))) {
 						// Mode '2' opens a web dialog and starts CloseAdThread2 instead of calling
 						// closeAd here.
-						AdDialog2 dlgDialog=new AdDialog2(this.owner.adView.context, "web", this.owner.adView.adInfo.getTitle(), this.owner.adView.adInfo.getLandingUrl(),
+						AdDetailDialog dlgDialog=new AdDetailDialog(this.owner.adView.context, "web", this.owner.adView.adInfo.getTitle(), this.owner.adView.adInfo.getLandingUrl(),
 								this.owner.adView.adInfo.getAdType(), this.owner.adView.adInfo.getBillingModel(), this.owner.adView.adInfo.getAdId(), this.owner.adView.adInfo.getExtraInfo());
 						dlgDialog.setCanceledOnTouchOutside(true);
 						dlgDialog.show();

@@ -3,9 +3,9 @@ package com.priroren.android.sdk;
 import android.view.View;
 
 class DialogCloseClickListener implements View.OnClickListener {
-	final AdDialog2 dialog;
+	final AdDetailDialog dialog;
 
-	DialogCloseClickListener(AdDialog2 dialog) {
+	DialogCloseClickListener(AdDetailDialog dialog) {
 		this.dialog = dialog;
 	}
 

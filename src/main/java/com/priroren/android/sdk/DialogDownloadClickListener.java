@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.Toast;
 
 class DialogDownloadClickListener implements View.OnClickListener {
-  final AdDialog2 dialog;
+  final AdDetailDialog dialog;
 
-  DialogDownloadClickListener(AdDialog2 dialog) {
+  DialogDownloadClickListener(AdDetailDialog dialog) {
     this.dialog = dialog;
   }
 

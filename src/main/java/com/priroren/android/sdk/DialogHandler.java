@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class DialogHandler extends Handler {
-	final AdDialog2 dialog;
+	final AdDetailDialog dialog;
 
-	DialogHandler(AdDialog2 dialog) {
+	DialogHandler(AdDetailDialog dialog) {
 		this.dialog = dialog;
 	}
 

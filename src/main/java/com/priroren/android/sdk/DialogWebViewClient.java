@@ -4,9 +4,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 class DialogWebViewClient extends WebViewClient {
-  final AdDialog2 dialog;
+  final AdDetailDialog dialog;
 
-  DialogWebViewClient(AdDialog2 dialog) {
+  DialogWebViewClient(AdDetailDialog dialog) {
     this.dialog = dialog;
   }
 

@@ -18,7 +18,7 @@ class DownloadClickListener implements View.OnClickListener {
 				(AdConfig.rewardFlags.charAt(2)=='2'&&this.holder.adView.adInfo.getCpx().equals("cpm"))   ||
 				(AdConfig.rewardFlags.charAt(3)=='2'&&this.holder.adView.adInfo.getCpx().equals("cps")))))
 		 {
-			AdDialog2 dialog = new AdDialog2(this.holder.adView.context, "web", this.holder.adView.adInfo.getName(), this.holder.adView.adInfo
+			AdDetailDialog dialog = new AdDetailDialog(this.holder.adView.context, "web", this.holder.adView.adInfo.getName(), this.holder.adView.adInfo
 					.getDetailUrl(), this.holder.adView.adInfo.getTargetUrl(), this.holder.adView.adInfo.getCmsId(), this.holder.adView.adInfo
 					.getActivityId(),this.holder.adView.adInfo.getStatus());
 			dialog.setCanceledOnTouchOutside(true);

@@ -13,7 +13,7 @@ class DownloadThread extends Thread {
 
 	@Override
 	public void run() {
-		AdDialog2 dialog = owner.dialog;
+		AdDetailDialog dialog = owner.dialog;
 		ApkDownloader.start(dialog.context, dialog.adType, dialog.adKey, dialog.adSlot, dialog.adId, AdManager.publisherId, dialog.adSource);
 		dialog.handler.sendEmptyMessage(1);
 	}

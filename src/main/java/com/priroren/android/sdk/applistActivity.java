@@ -183,7 +183,7 @@ public class applistActivity extends ListActivity implements AbsListView.OnScrol
 			AdConfig.setDownloading(false);
 				
 			}else{
-				AdDialog2 dialog2 = new AdDialog2(this,"web",appTitle,((AdData) items.get(pos)).getDetailUrl(),appId,adId,appLink,((AdData) items.get(pos)).getStatus());			 
+				AdDetailDialog dialog2 = new AdDetailDialog(this,"web",appTitle,((AdData) items.get(pos)).getDetailUrl(),appId,adId,appLink,((AdData) items.get(pos)).getStatus());			 
 				dialog2.setCanceledOnTouchOutside(true);
 				dialog2.show();
 			}

@@ -101,7 +101,7 @@ public class AdViewTest extends SdkTestBase {
 		ShadowDialog.getLatestDialog().dismiss();
 		AdManager.downloadTasks.clear();
 		view.adFlipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		AdDialog2 page = (AdDialog2) ShadowDialog.getLatestDialog();
+		AdDetailDialog page = (AdDetailDialog) ShadowDialog.getLatestDialog();
 		assertEquals(server.url() + "/priroren/page.html", shadowOf(page.webView).getLastLoadedUrl());
 		assertTrue(AdManager.downloadTasks.isEmpty());
 		ShadowDialog.reset();

@@ -106,7 +106,7 @@ public class DownloadsTest extends SdkTestBase {
 		WaitingAdView view = find(ad.getWindow().getDecorView(), WaitingAdView.class);
 		waitFor(() -> view.imageView != null);
 		view.imageView.performClick(); // cpm, click mode 2: the ad's page
-		AdDialog2 page = (AdDialog2) ShadowDialog.getLatestDialog();
+		AdDetailDialog page = (AdDetailDialog) ShadowDialog.getLatestDialog();
 		find(page.getWindow().getDecorView(), Button.class).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
 		assertFalse(page.isShowing());

@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-public class AdDialog2 extends Dialog {
+public class AdDetailDialog extends Dialog {
     protected AdEventListener listener = null;
     String adId = null;
     String adKey = null;
@@ -30,7 +30,7 @@ public class AdDialog2 extends Dialog {
     private LinearLayout contentLayout;
     WebView webView = null;
 
-    public AdDialog2(Context context2, String type, String pubId, String url, String slot, String kind, String key, String source) {
+    public AdDetailDialog(Context context2, String type, String pubId, String url, String slot, String kind, String key, String source) {
         super(context2);
         this.handler = new DialogHandler(this);
         this.createdTime = System.currentTimeMillis();
