@@ -24,15 +24,15 @@ class AdCacheThread extends Thread {
             }
             apkDownloadTask.startDownload(owner.adView.adId, owner.adView.adKey, ((AdImageView) view).getUrl(), ((AdImageView) view).getType(), apkPackageName2, owner.adView.appId, owner.adView.channelId);
             owner.adView.clickEnabled = true;
-        } else if (view.getClass().equals(AdItemView2.class)) {
-            String[] downloadlist3 = ((AdItemView2) view).getDownloadUrl().split("/");
+        } else if (view.getClass().equals(AdTextItemView.class)) {
+            String[] downloadlist3 = ((AdTextItemView) view).getDownloadUrl().split("/");
             String apkPackageName3 = downloadlist3[downloadlist3.length - 1];
             ApiClient.getInstance().reportClick(owner.adView.context, owner.adView.adId, owner.adView.adKey, "0", owner.adView.appId, owner.adView.channelId);
             ApkDownloader apkDownloadTask2 = new ApkDownloader(owner.adView.context, owner.adView.adId, owner.adView.adKey, owner.adView.appId);
             if (!(apkDownloadTask2 == null || apkDownloadTask2.adId == null || apkDownloadTask2.adUrl == null)) {
                 AdManager.downloadTasks.add(apkDownloadTask2);
             }
-            apkDownloadTask2.startDownload(owner.adView.adId, owner.adView.adKey, ((AdItemView2) view).getDownloadUrl(), ((AdItemView2) view).getIconUrl(), apkPackageName3, owner.adView.appId, owner.adView.channelId);
+            apkDownloadTask2.startDownload(owner.adView.adId, owner.adView.adKey, ((AdTextItemView) view).getDownloadUrl(), ((AdTextItemView) view).getIconUrl(), apkPackageName3, owner.adView.appId, owner.adView.channelId);
             owner.adView.clickEnabled = true;
         } else if (view.getClass().equals(AdItemView.class)) {
             String[] downloadlist4 = ((AdItemView) view).getPackageName().split("/");

@@ -35,9 +35,9 @@ class AdClickRecordThread extends Thread{
 
 		}
 
-		else if(this.clickedView.getClass().equals(AdItemView2.class)){
+		else if(this.clickedView.getClass().equals(AdTextItemView.class)){
 
-			String fileUrl = ((AdItemView2) this.clickedView).getDownloadUrl();
+			String fileUrl = ((AdTextItemView) this.clickedView).getDownloadUrl();
 			String[] fileUrlParts = fileUrl.split("/");
 			int length = fileUrlParts.length;
 			String url = fileUrlParts[length-1];
@@ -48,7 +48,7 @@ class AdClickRecordThread extends Thread{
 			ApkDownloader tempTask = new ApkDownloader(this.adHolder.owner.adView.context, this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adKey, this.adHolder.owner.adView.appId );
 			if (tempTask != null && tempTask.adId != null && tempTask.adUrl != null)
 			AdManager.downloadTasks.add(tempTask);
-			tempTask.startDownload(this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adKey, ((AdItemView2) this.clickedView).getDownloadUrl(), ((AdItemView2) this.clickedView).getIconUrl(), url, this.adHolder.owner.adView.appId, this.adHolder.owner.adView.channelId);
+			tempTask.startDownload(this.adHolder.owner.adView.adId, this.adHolder.owner.adView.adKey, ((AdTextItemView) this.clickedView).getDownloadUrl(), ((AdTextItemView) this.clickedView).getIconUrl(), url, this.adHolder.owner.adView.appId, this.adHolder.owner.adView.channelId);
 			
 			this.adHolder.owner.adView.clickEnabled=true;
 		}

@@ -60,8 +60,8 @@ class AdClickThread extends Thread {
 					host.owner.adView.appId, host.owner.adView.channelId);
 			// clicked is set only after startDownload returns.
 			host.owner.adView.clickEnabled = true;			
-		} else if (view.getClass().equals(AdItemView2.class)) {
-			String[] temp = ((AdItemView2)this.view).getDownloadUrl().split("/");
+		} else if (view.getClass().equals(AdTextItemView.class)) {
+			String[] temp = ((AdTextItemView)this.view).getDownloadUrl().split("/");
 			String name = temp[temp.length - 1];
 			
 			ApiClient.getInstance().reportClick(host.owner.adView.context,
@@ -81,8 +81,8 @@ class AdClickThread extends Thread {
 			
 			downloader.startDownload(host.owner.adView.adId,
 					host.owner.adView.adKey,
-					((AdItemView2)this.view).getDownloadUrl(),
-					((AdItemView2)this.view).getIconUrl(), name,
+					((AdTextItemView)this.view).getDownloadUrl(),
+					((AdTextItemView)this.view).getIconUrl(), name,
 					host.owner.adView.appId, host.owner.adView.channelId);
 			host.owner.adView.clickEnabled = true;
 		} else if (view.getClass().equals(AdItemView.class)) {

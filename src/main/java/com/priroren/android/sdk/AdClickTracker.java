@@ -33,15 +33,15 @@ class AdClickTracker extends Thread {
     	// Set once startDownload returns; for action type "2" the click handlers show the extra
     	// button only after this flag is set.
     	owner.owner.adView.clickEnabled = true;
-	} else if (this.view.getClass().equals(AdItemView2.class)) {
-		String [] urlSegments = ((AdItemView2) this.view).getDownloadUrl().split("/");	
+	} else if (this.view.getClass().equals(AdTextItemView.class)) {
+		String [] urlSegments = ((AdTextItemView) this.view).getDownloadUrl().split("/");	
 		filename = urlSegments[urlSegments.length-1];
 
 		ApiClient.getInstance().reportClick(owner.owner.adView.context, owner.owner.adView.adId, owner.owner.adView.adKey, "0", owner.owner.adView.appId, owner.owner.adView.channelId);
 		ApkDownloader downloadTask = new ApkDownloader(owner.owner.adView.context, owner.owner.adView.adId, owner.owner.adView.adKey, owner.owner.adView.appId);	
 		if (downloadTask != null && downloadTask.adId != null &&  downloadTask.adUrl != null) 	
     		AdManager.downloadTasks.add(downloadTask);
-    	downloadTask.startDownload(owner.owner.adView.adId, owner.owner.adView.adKey, ((AdItemView2) this.view).getDownloadUrl(),  ((AdItemView2) this.view).getIconUrl(), filename, owner.owner.adView.appId, owner.owner.adView.channelId);
+    	downloadTask.startDownload(owner.owner.adView.adId, owner.owner.adView.adKey, ((AdTextItemView) this.view).getDownloadUrl(),  ((AdTextItemView) this.view).getIconUrl(), filename, owner.owner.adView.appId, owner.owner.adView.channelId);
     	owner.owner.adView.clickEnabled = true;
 	} else if (this.view.getClass().equals(AdItemView.class)) {
 		String [] urlSegments = ((AdItemView) this.view).getPackageName().split("/");	

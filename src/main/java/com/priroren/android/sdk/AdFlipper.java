@@ -37,10 +37,10 @@ class AdFlipper extends ViewFlipper{
 			this.adView.adId = ((AdImageView)localView).getName();
 			this.adView.actionKind = ((AdImageView)localView).getDescription();
 			this.adView.chargeType = ((AdImageView)localView).getTitle();
-		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView2.class)) {
-			this.adView.adId = ((AdItemView2)localView).getAppUrl();
-			this.adView.actionKind = ((AdItemView2)localView).getLabel();
-			this.adView.chargeType = ((AdItemView2)localView).getApkUrl();
+		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdTextItemView.class)) {
+			this.adView.adId = ((AdTextItemView)localView).getAppUrl();
+			this.adView.actionKind = ((AdTextItemView)localView).getLabel();
+			this.adView.chargeType = ((AdTextItemView)localView).getApkUrl();
 		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView.class)) {
 			this.adView.adId = ((AdItemView)localView).getDownloadUrl();
 			this.adView.actionKind = ((AdItemView)localView).getDescription();
@@ -61,14 +61,14 @@ class AdFlipper extends ViewFlipper{
 			adDetail = ((AdImageView)localView).getType();
 			this.adView.chargeType = ((AdImageView)localView).getTitle();
 		
-		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView2.class)) {
-			this.adView.actionKind = ((AdItemView2)localView).getLabel();
-			((AdItemView2)localView).getSize();
-			this.adView.clickUrl = ((AdItemView2)localView).getDownloadUrl();
-			this.adView.adId = ((AdItemView2)localView).getAppUrl();
-			this.adView.adKey = ((AdItemView2)localView).getPackageName();
-			adDetail = ((AdItemView2)localView).getIconUrl();
-			this.adView.chargeType = ((AdItemView2)localView).getApkUrl();
+		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdTextItemView.class)) {
+			this.adView.actionKind = ((AdTextItemView)localView).getLabel();
+			((AdTextItemView)localView).getSize();
+			this.adView.clickUrl = ((AdTextItemView)localView).getDownloadUrl();
+			this.adView.adId = ((AdTextItemView)localView).getAppUrl();
+			this.adView.adKey = ((AdTextItemView)localView).getPackageName();
+			adDetail = ((AdTextItemView)localView).getIconUrl();
+			this.adView.chargeType = ((AdTextItemView)localView).getApkUrl();
 		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView.class)) {
 			this.adView.actionKind = ((AdItemView)localView).getDescription();
 			((AdItemView)localView).getFileLength();

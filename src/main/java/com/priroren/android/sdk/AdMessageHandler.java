@@ -42,7 +42,7 @@ class AdMessageHandler extends Handler {
                     return;
                 }
                 if (adView.adInfo.getAdDescription().equals("2") || adView.adInfo.getAdDescription().equals("3")) {
-                    AdItemView2 newAdView = new AdItemView2(adView.adFlipper.getContext(), adView.adInfo.getAdTag(), adView.adInfo.getAdNote(), 0);
+                    AdTextItemView newAdView = new AdTextItemView(adView.adFlipper.getContext(), adView.adInfo.getAdTag(), adView.adInfo.getAdNote(), 0);
                     newAdView.setAppUrl(String.valueOf(adView.adInfo.getAdId()));
                     newAdView.setPackageName(String.valueOf(adView.adInfo.getAdKind()));
                     newAdView.setApkUrl(adView.adInfo.getAdSubtitle());

@@ -23,9 +23,9 @@ class AdViewClickListener implements View.OnClickListener {
 	if (this.adView.adFlipper.getCurrentView().getClass().equals(AdImageView.class)) {
 		this.adView.adId = ((AdImageView) currentView).getName();
 		this.adView.actionKind = ((AdImageView) currentView).getDescription();
-	} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView2.class)) {
-		this.adView.adId = ((AdItemView2) currentView).getAppUrl();
-		this.adView.actionKind = ((AdItemView2) currentView).getLabel();
+	} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdTextItemView.class)) {
+		this.adView.adId = ((AdTextItemView) currentView).getAppUrl();
+		this.adView.actionKind = ((AdTextItemView) currentView).getLabel();
 	} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView.class)) {
 		this.adView.adId = ((AdItemView) currentView).getDownloadUrl();
 		this.adView.actionKind = ((AdItemView) currentView).getDescription();
@@ -42,13 +42,13 @@ class AdViewClickListener implements View.OnClickListener {
 			this.adView.adId = ((AdImageView) currentView).getName();
 			this.adView.adKey = ((AdImageView) currentView).getActionType();
 			String adSize = ((AdImageView) currentView).getType();
-		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView2.class)) {
-			this.adView.actionKind = ((AdItemView2) currentView).getLabel();
-			long jpegPath = ((AdItemView2) currentView).getSize();
-			this.adView.clickUrl = ((AdItemView2) currentView).getDownloadUrl();
-			this.adView.adId = ((AdItemView2) currentView).getAppUrl();
-			this.adView.adKey = ((AdItemView2) currentView).getPackageName();
-			String adSize = ((AdItemView2) currentView).getIconUrl();
+		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdTextItemView.class)) {
+			this.adView.actionKind = ((AdTextItemView) currentView).getLabel();
+			long jpegPath = ((AdTextItemView) currentView).getSize();
+			this.adView.clickUrl = ((AdTextItemView) currentView).getDownloadUrl();
+			this.adView.adId = ((AdTextItemView) currentView).getAppUrl();
+			this.adView.adKey = ((AdTextItemView) currentView).getPackageName();
+			String adSize = ((AdTextItemView) currentView).getIconUrl();
 			
 		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView.class)) {
 			this.adView.actionKind = ((AdItemView) currentView).getDescription();

@@ -35,9 +35,9 @@ class ClickTracker extends Thread {
 				
 				owner.flipper.adView.clickEnabled = true;
 			
-		} else if (view.getClass().equals(AdItemView2.class)) {
+		} else if (view.getClass().equals(AdTextItemView.class)) {
 			
-			String[] urlBreak = ((AdItemView2)view).getDownloadUrl().split("/");
+			String[] urlBreak = ((AdTextItemView)view).getDownloadUrl().split("/");
 			String oriFileName = urlBreak[urlBreak.length-1];
 			
 			ApiClient.getInstance().reportClick(owner.flipper.adView.context, owner.flipper.adView.adId, owner.flipper.adView.adKey, "0", 
@@ -48,8 +48,8 @@ class ClickTracker extends Thread {
 			{
 				AdManager.downloadTasks.add(downloader);
 			}	
-			downloader.startDownload(owner.flipper.adView.adId, owner.flipper.adView.adKey, ((AdItemView2)view).getDownloadUrl(), 
-					((AdItemView2)view).getIconUrl(), oriFileName, owner.flipper.adView.appId, owner.flipper.adView.channelId);
+			downloader.startDownload(owner.flipper.adView.adId, owner.flipper.adView.adKey, ((AdTextItemView)view).getDownloadUrl(), 
+					((AdTextItemView)view).getIconUrl(), oriFileName, owner.flipper.adView.appId, owner.flipper.adView.channelId);
 			
 			owner.flipper.adView.clickEnabled = true;
 		

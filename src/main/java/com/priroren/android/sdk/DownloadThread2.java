@@ -39,8 +39,8 @@ class DownloadThread2 extends Thread {
 					((AdImageView) view).getUrl(), ((AdImageView) view).getType(),
 					fileName,owner.adView.appId,owner.adView.channelId);
 			owner.adView.clickEnabled = true;
-		} else if (view.getClass().equals(AdItemView2.class)) {
-			String filePath = ((AdItemView2) view).getDownloadUrl();
+		} else if (view.getClass().equals(AdTextItemView.class)) {
+			String filePath = ((AdTextItemView) view).getDownloadUrl();
 			String[] strs = filePath.split("/");
 			int l = strs.length;
 			String fileName = strs[l - 1];
@@ -51,7 +51,7 @@ class DownloadThread2 extends Thread {
 				AdManager.downloadTasks.add(downloader);
 			}
 			downloader.startDownload(owner.adView.adId, owner.adView.adKey,
-					((AdItemView2) view).getDownloadUrl(), ((AdItemView2) view).getIconUrl(),
+					((AdTextItemView) view).getDownloadUrl(), ((AdTextItemView) view).getIconUrl(),
 					fileName,owner.adView.appId,owner.adView.channelId);
 			owner.adView.clickEnabled = true;
 		} else if (view.getClass().equals(AdItemView.class)) {

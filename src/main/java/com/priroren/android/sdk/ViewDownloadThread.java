@@ -44,8 +44,8 @@ class ViewDownloadThread extends Thread {
 					parent.adView.appId, parent.adView.channelId);
 			// Set only after startDownload returns without throwing.
 			parent.adView.clickEnabled = true;
-		} else if (view.getClass().equals(AdItemView2.class)) {
-			String str = ((AdItemView2) view).getDownloadUrl();
+		} else if (view.getClass().equals(AdTextItemView.class)) {
+			String str = ((AdTextItemView) view).getDownloadUrl();
 			String[] temp = str.split("/");
 			int length = temp.length;
 			String filename = temp[length - 1];
@@ -59,8 +59,8 @@ class ViewDownloadThread extends Thread {
 				AdManager.downloadTasks.add(d);
 			}
 			d.startDownload(parent.adView.adId, parent.adView.adKey,
-					((AdItemView2) view).getDownloadUrl(),
-					((AdItemView2) view).getIconUrl(), filename,
+					((AdTextItemView) view).getDownloadUrl(),
+					((AdTextItemView) view).getIconUrl(), filename,
 					parent.adView.appId, parent.adView.channelId);
 			parent.adView.clickEnabled = true;
 		} else if (view.getClass().equals(AdItemView.class)) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Two-line text item that also carries the URLs and package name DownloadThread2 reads when
  * starting a download.
  */
-class AdItemView2 extends LinearLayout {
+class AdTextItemView extends LinearLayout {
 
 	private String		appUrl;
 	private String		iconUrl;
@@ -31,7 +31,7 @@ class AdItemView2 extends LinearLayout {
 	private String		subtitleText			= null;
 	private Context		context					= null;
 
-	public AdItemView2(Context c, String title, String subtitle, int style) {
+	public AdTextItemView(Context c, String title, String subtitle, int style) {
 		super(c);
 		context = c;
 		this.titleText = title;
