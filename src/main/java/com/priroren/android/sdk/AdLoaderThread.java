@@ -25,32 +25,32 @@ class AdLoaderThread extends Thread {
 	
 	// The layout is recomputed only when the width changes; that path sends message 3 and returns
 	// without fetching.
-	if (AdSize2.screenWidth != displayMetrics.widthPixels) {
-		AdSize2.screenWidth = displayMetrics.widthPixels;
+	if (AdSize.screenWidth != displayMetrics.widthPixels) {
+		AdSize.screenWidth = displayMetrics.widthPixels;
 	
 		if (displayMetrics.widthPixels < displayMetrics.heightPixels) {
 			// Portrait: the height is a sixth of the width, e.g. 480 px gives 80. Styles 0 to 2
 			// follow the bands below 450, 450 to 800 and above 800.
-			AdSize2.adHeight = displayMetrics.widthPixels / 6;
+			AdSize.adHeight = displayMetrics.widthPixels / 6;
 			
 			if (displayMetrics.widthPixels < 450) {
-				AdSize2.adStyle = 0;
+				AdSize.adStyle = 0;
 			} else if (displayMetrics.widthPixels >= 450 && displayMetrics.widthPixels <= 800) {
-				AdSize2.adStyle = 1;
+				AdSize.adStyle = 1;
 		    } else if (displayMetrics.widthPixels > 800) {
-		    	AdSize2.adStyle = 2;
+		    	AdSize.adStyle = 2;
 		    } 
 		} 
 		// Landscape: the height is a tenth of the width, e.g. 800 px gives 80, with styles 3 to 5.
 		// When width equals height neither branch runs, so the old values stay.
 		if (displayMetrics.widthPixels > displayMetrics.heightPixels) {
-				AdSize2.adHeight = displayMetrics.widthPixels / 10;
+				AdSize.adHeight = displayMetrics.widthPixels / 10;
 			if (displayMetrics.widthPixels < 450) {
-				AdSize2.adStyle = 3;
+				AdSize.adStyle = 3;
 			} else if (displayMetrics.widthPixels >= 450 && displayMetrics.widthPixels <= 800) {
-				AdSize2.adStyle = 4;
+				AdSize.adStyle = 4;
 		    } else if (displayMetrics.widthPixels > 800) {
-		    	AdSize2.adStyle = 5;
+		    	AdSize.adStyle = 5;
 		    } 
 		}
 	

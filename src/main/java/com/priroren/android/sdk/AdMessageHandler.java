@@ -81,7 +81,7 @@ class AdMessageHandler extends Handler {
                             adView.downloadButton.setVisibility(8);
                         }
                     }
-                    adView.adFlipper.addView(newAdView, new RelativeLayout.LayoutParams(AdSize2.screenWidth, AdSize2.adHeight));
+                    adView.adFlipper.addView(newAdView, new RelativeLayout.LayoutParams(AdSize.screenWidth, AdSize.adHeight));
                     if (adView.getVisibility() == 8 || adView.getVisibility() == 4) {
                         adView.setVisibility(0);
                     }
@@ -143,7 +143,7 @@ class AdMessageHandler extends Handler {
                             adView.downloadButton.setVisibility(8);
                         }
                     }
-                    adView.adFlipper.addView(newAdItem, new RelativeLayout.LayoutParams(AdSize2.screenWidth, AdSize2.adHeight));
+                    adView.adFlipper.addView(newAdItem, new RelativeLayout.LayoutParams(AdSize.screenWidth, AdSize.adHeight));
                     if (adView.getVisibility() == 8 || adView.getVisibility() == 4) {
                         adView.setVisibility(0);
                     }
@@ -219,7 +219,7 @@ class AdMessageHandler extends Handler {
                 if (adView.adFlipper == null) {
                     return;
                 }
-                adView.adFlipper.addView(newAdImage, new RelativeLayout.LayoutParams(AdSize2.screenWidth, AdSize2.adHeight));
+                adView.adFlipper.addView(newAdImage, new RelativeLayout.LayoutParams(AdSize.screenWidth, AdSize.adHeight));
                 if (adView.getVisibility() == 8 || adView.getVisibility() == 4) {
                     adView.setVisibility(0);
                 }

@@ -27,7 +27,7 @@ public class AdScaleRegistry {
    * Integer ratio of the longer side to the shorter: 320x50 gives 6, 728x90 gives 8. A zero side
    * throws.
    */
-  public int getScale(AdSize2 size) {
+  public int getScale(AdSize size) {
     if (size.height == 0 || size.width == 0) {
       throw new RuntimeException("getScale input error!");
     } else if (size.width > size.height) {
@@ -39,7 +39,7 @@ public class AdScaleRegistry {
     }
   }
 
-  public void addSize(RatioType ratio, AdSize2 size) {
+  public void addSize(RatioType ratio, AdSize size) {
     List list = (List)registry.get(ratio);
     if (list == null) {
       list = new ArrayList();
@@ -55,7 +55,7 @@ public class AdScaleRegistry {
    * Picks the ratio nearest the given scale, then the nearest size within it. A size must already
    * be registered for that ratio.
    */
-  public int findClosestSize(AdSize2 size) {
+  public int findClosestSize(AdSize size) {
     RatioType[] ratios = RatioType.values();
     int givenScale = getScale(size);
     Arrays.sort(ratios, new DistanceComparator(this, givenScale));
@@ -63,6 +63,6 @@ public class AdScaleRegistry {
     List list = (List)registry.get(ratios[0]);
     Collections.sort(list, new PointDistanceComparator(this, size));
 
-    return ((AdSize2)list.get(0)).id;
+    return ((AdSize)list.get(0)).id;
   }
 }

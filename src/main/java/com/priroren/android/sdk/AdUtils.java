@@ -121,11 +121,11 @@ class AdUtils {
 		params.add(new BasicNameValuePair("sysversion", android.os.Build.VERSION.SDK));
 		params.add(new BasicNameValuePair("pid", pid));
 		params.add(new BasicNameValuePair("screen",
-				""+AdSize2.adStyle));
+				""+AdSize.adStyle));
 		params.add(new BasicNameValuePair("time", CommonUtils.currentTime()));
 		
-		params.add(new BasicNameValuePair("width",""+AdSize2.screenWidth));
-		params.add(new BasicNameValuePair("height",""+AdSize2.adHeight));
+		params.add(new BasicNameValuePair("width",""+AdSize.screenWidth));
+		params.add(new BasicNameValuePair("height",""+AdSize.adHeight));
 		
 		int nType = getNetworkType(context);
 		switch(nType){
@@ -884,7 +884,7 @@ class AdUtils {
 	/**创建请求时上报的参数，屏幕类型取自已保存的值*/
 	static List getAppListParams(final Context context){
 		
-		// Like getWaitingAdParams, but the screen type comes from AdSize2.adStyle.
+		// Like getWaitingAdParams, but the screen type comes from AdSize.adStyle.
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("deviceid", 
 				((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getDeviceId()));
@@ -924,10 +924,10 @@ class AdUtils {
 		context.getResources().getDisplayMetrics();
 		
 		
-		// The screen type is read from AdSize2.adStyle instead of being recomputed from the display
+		// The screen type is read from AdSize.adStyle instead of being recomputed from the display
 		// metrics fetched above.
 		params.add(new BasicNameValuePair("screen",
-				AdSize2.adStyle+""));
+				AdSize.adStyle+""));
 		
 		params.add(new BasicNameValuePair("time", CommonUtils.currentTime()));
 		

@@ -28,7 +28,7 @@ class DisplaySuccessReportThread extends Thread {
 		}
 		// The outer callback runs whether or not the show was reported.
 		if (parent.adView.listener != null)
-			parent.adView.listener.onDisplayAdsuccess(AdSize2.screenWidth,
-					AdSize2.adHeight);
+			parent.adView.listener.onDisplayAdsuccess(AdSize.screenWidth,
+					AdSize.adHeight);
 	}
 }

@@ -4,16 +4,16 @@ import java.util.Comparator;
 
 class PointDistanceComparator implements Comparator
 {
-	private final AdSize2 origin;
+	private final AdSize origin;
 	final AdScaleRegistry sorter;
 
-	PointDistanceComparator(AdScaleRegistry sorter, AdSize2 origin)
+	PointDistanceComparator(AdScaleRegistry sorter, AdSize origin)
 	{
 		this.sorter = sorter;
 		this.origin = origin;
 	}
 
-	public int compareArea(AdSize2 str1, AdSize2 str2)
+	public int compareArea(AdSize str1, AdSize str2)
 	{
 		Integer int1 = Integer.valueOf(Math.abs((str1.width - origin.width)*(str1.height - origin.height)));
 		Integer int2 = Integer.valueOf(Math.abs((str2.width - origin.width)*(str2.height - origin.height)));
@@ -25,7 +25,7 @@ class PointDistanceComparator implements Comparator
 	@Override
 	public int compare(Object x, Object y)
 	{
-		return compareArea((AdSize2)x, (AdSize2)y);
+		return compareArea((AdSize)x, (AdSize)y);
 	}
 
 }

@@ -35,7 +35,7 @@ class ShowSuccessReporter extends Thread {
 			
 		}
 		
-		if ((owner.adView.listener != null)) owner.adView.listener.onDisplayAdsuccess(AdSize2.screenWidth,AdSize2.adHeight);
+		if ((owner.adView.listener != null)) owner.adView.listener.onDisplayAdsuccess(AdSize.screenWidth,AdSize.adHeight);
 		
 	}
 

@@ -61,7 +61,7 @@ public class applistActivity extends ListActivity implements AbsListView.OnScrol
 	public static Drawable loadImage(String imageUrl, String random, String adId) {
 		Drawable image = null;
 		if (imageUrl==null||imageUrl.equals("")){
-			image = new BitmapDrawable(AdView.createBitmap(AdSize2.screenWidth,AdSize2.adHeight,9));
+			image = new BitmapDrawable(AdView.createBitmap(AdSize.screenWidth,AdSize.adHeight,9));
 			return image;
 		}
 		

@@ -54,7 +54,7 @@ abstract class SdkTestBase {
 		SoftBroadcast.appContext = null;
 		AdConfig.sessionId = "";
 		AdConfig.ENCRYPT_KEY = "";
-		AdSize2.screenWidth = 0;
+		AdSize.screenWidth = 0;
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}

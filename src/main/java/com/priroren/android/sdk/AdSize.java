@@ -5,7 +5,7 @@ package com.priroren.android.sdk;
  * works out before it asks for an ad: the screen width, the banner height and the screen type (0 to
  * 2 portrait, 3 to 5 landscape) that the requests send.
  */
-class AdSize2 {
+class AdSize {
 	static int screenWidth = 0;
 	static int adHeight = 0;
 	static int adStyle = 0;
