@@ -2,9 +2,9 @@ package com.priroren.android.sdk;
 
 class AdShowThread extends Thread{
 
-	final AdItemHolder holder;
+	final HeadAdViewHandler holder;
 
-	AdShowThread(AdItemHolder holder){
+	AdShowThread(HeadAdViewHandler holder){
 		this.holder = holder;
 	}
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 class DownloadClickListener implements View.OnClickListener {
 
-	final AdItemHolder holder;
+	final HeadAdViewHandler holder;
 	
-	DownloadClickListener(AdItemHolder holder){
+	DownloadClickListener(HeadAdViewHandler holder){
 		this.holder = holder;
 	}
 	

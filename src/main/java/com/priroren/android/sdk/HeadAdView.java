@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.widget.RelativeLayout;
 
 /**
- * The head ad: fetches its ad and image, then AdItemHolder shows them and tells timeListener that
+ * The head ad: fetches its ad and image, then HeadAdViewHandler shows them and tells timeListener that
  * the ad is ready (or that none came).
  */
 class HeadAdView extends RelativeLayout {
@@ -29,7 +29,7 @@ class HeadAdView extends RelativeLayout {
 		this.listener = listener;
 		this.timeListener = timeListener;
 		size = (int) (300 * getResources().getDisplayMetrics().density);
-		handler = new AdItemHolder(this);
+		handler = new HeadAdViewHandler(this);
 		new Thread() {
 			@Override
 			public void run() {

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 /**
  * Builds the head ad on the UI thread once its ad came (2), or tells of the failure (4).
  */
-class AdItemHolder extends Handler {
+class HeadAdViewHandler extends Handler {
 	final HeadAdView adView;
 
-	AdItemHolder(HeadAdView adView) {
+	HeadAdViewHandler(HeadAdView adView) {
 		this.adView = adView;
 	}
 
