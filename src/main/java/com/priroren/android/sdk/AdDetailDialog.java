@@ -75,8 +75,8 @@ public class AdDetailDialog extends Dialog {
         rootLayout.addView(this.closeButton, wh);
     }
 
-    public void setListener(AdEventListener listener2) {
-        this.listener = listener2;
+    public void setListener(AdEventListener listener) {
+        this.listener = listener;
     }
 
     public void loadWebPage(String url) {

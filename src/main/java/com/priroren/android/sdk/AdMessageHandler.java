@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 class AdMessageHandler extends Handler {
     final AdView adView;
 
-    AdMessageHandler(AdView adView2) {
+    AdMessageHandler(AdView adView) {
         super();
-        adView = adView2;
+        this.adView = adView;
     }
 
     @Override
