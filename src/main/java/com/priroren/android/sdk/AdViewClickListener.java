@@ -37,26 +37,20 @@ class AdViewClickListener implements View.OnClickListener {
 
 		if (this.adView.adFlipper.getCurrentView().getClass().equals(AdImageView.class)) {
 			this.adView.actionKind = ((AdImageView) currentView).getDescription();
-			long jpegPath = ((AdImageView) currentView).getTimestamp();
 			this.adView.clickUrl = ((AdImageView) currentView).getUrl();
 			this.adView.adId = ((AdImageView) currentView).getName();
 			this.adView.adKey = ((AdImageView) currentView).getActionType();
-			String adSize = ((AdImageView) currentView).getType();
 		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdTextItemView.class)) {
 			this.adView.actionKind = ((AdTextItemView) currentView).getLabel();
-			long jpegPath = ((AdTextItemView) currentView).getSize();
 			this.adView.clickUrl = ((AdTextItemView) currentView).getDownloadUrl();
 			this.adView.adId = ((AdTextItemView) currentView).getAppUrl();
 			this.adView.adKey = ((AdTextItemView) currentView).getPackageName();
-			String adSize = ((AdTextItemView) currentView).getIconUrl();
 			
 		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView.class)) {
 			this.adView.actionKind = ((AdItemView) currentView).getDescription();
-			long jpegPath = ((AdItemView) currentView).getFileLength();
 			this.adView.clickUrl = ((AdItemView) currentView).getPackageName();
 			this.adView.adId = ((AdItemView) currentView).getDownloadUrl();
 			this.adView.adKey = ((AdItemView) currentView).getTitle();
-			String adSize = ((AdItemView) currentView).getAdId();
 			
 		} else {
 			return;
