@@ -62,8 +62,7 @@ class AdLoaderThread extends Thread {
 	}
 	// Nothing is fetched while sessionId is null or empty, nor once the view is destroyed.
 	if (!this.owner.destroyed && AdConfig.sessionId != null && !AdConfig.sessionId.equals("")) {
-		ApiClient downloadReporter = ApiClient.getInstance(AdManager.publisherId);
-		this.owner.adInfo = downloadReporter.fetchAd(this.owner.context, this.owner.appId);
+		this.owner.adInfo = ApiClient.getInstance(AdManager.publisherId).fetchAd(this.owner.context, this.owner.appId);
 		
 		if (this.owner.adInfo != null) { 
 			this.owner.channelId = this.owner.adInfo.getAdDescription();

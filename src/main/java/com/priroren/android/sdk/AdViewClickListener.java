@@ -61,10 +61,9 @@ class AdViewClickListener implements View.OnClickListener {
 			// Action types select the dialog mode: "1" web, "3" phone, "4" map, "5" coupons. Only
 			// "5" keeps the default touch-outside cancelling.
 			if (this.adView.actionKind.equals("1")) {		
-				String q = this.adView.clickUrl;
 				// The opened flag is set before the dialog is shown.
 				AdConfig.setDialogShown(true);
-				AdDialog adDialog = new AdDialog(this.adView.context, "web", q, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
+				AdDialog adDialog = new AdDialog(this.adView.context, "web", this.adView.clickUrl, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
 				adDialog.setCanceledOnTouchOutside(false);
 				adDialog.show();	
 			} else if (this.adView.actionKind.equals("2")) {
@@ -76,21 +75,18 @@ class AdViewClickListener implements View.OnClickListener {
 				}
 				return;
 			} else if (this.adView.actionKind.equals("3")) {		
-					String q = this.adView.clickUrl;
 					AdConfig.setDialogShown(true);
-					AdDialog adDialog = new AdDialog(this.adView.context, "phone", q, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
+					AdDialog adDialog = new AdDialog(this.adView.context, "phone", this.adView.clickUrl, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
 					adDialog.setCanceledOnTouchOutside(false);
 					adDialog.show();	
 			} else if (this.adView.actionKind.equals("4")) {		
-					String q = this.adView.clickUrl;
 					AdConfig.setDialogShown(true);
-					AdDialog adDialog = new AdDialog(this.adView.context, "map", q, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
+					AdDialog adDialog = new AdDialog(this.adView.context, "map", this.adView.clickUrl, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
 					adDialog.setCanceledOnTouchOutside(false);
 					adDialog.show();	
 			} else if (this.adView.actionKind.equals("5")) {		
-					String q = this.adView.clickUrl;
 					AdConfig.setDialogShown(true);
-					AdDialog adDialog = new AdDialog(this.adView.context, "coupons", q, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
+					AdDialog adDialog = new AdDialog(this.adView.context, "coupons", this.adView.clickUrl, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
 					adDialog.show();	
 			} else {
 					// Unknown action types return without notifying.
