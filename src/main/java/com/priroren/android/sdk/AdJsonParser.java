@@ -35,10 +35,10 @@ class AdJsonParser {
 				// Math.random() is below 1, so the index stays in 0..count-1; a count of 3 gives
 				// 0, 1 or 2.
 				int index = (int) ((double) count * Math.random());
-				((BannerAdInfo) AdManager.adInfos.get(index)).adEnabled = false;
+				AdManager.adInfos.get(index).adEnabled = false;
 				// The cached entry is marked adEnabled = false in place, and that same object is
 				// returned. An empty cache gives null.
-				BannerAdInfo adInfo = (BannerAdInfo) AdManager.adInfos.get(index);
+				BannerAdInfo adInfo = AdManager.adInfos.get(index);
 				result = adInfo;
 			}
 		} else {

@@ -165,7 +165,7 @@ class AdVideoHandler extends Handler {
 			// and unfinished shows install, and below 99 shows downloading. With no match the
 			// download image stays.
 			for (int i = 0; i < AdManager.downloadTasks.size(); i++) {
-				ApkDownloader downloader = (ApkDownloader) AdManager.downloadTasks.get(i);
+				ApkDownloader downloader = AdManager.downloadTasks.get(i);
 				if (downloader.adId.equals(this.view.adInfo.getCmsId())
 						&& downloader.packageName.equals(this.view.adInfo
 								.getTargetUrl())) {
