@@ -23,9 +23,9 @@ class AdActionClickListener implements View.OnClickListener {
 	if (this.adView.adFlipper.getCurrentView().getClass().equals(AdImageView.class)) {
 		this.adView.adId = ((AdImageView) currentView).getName();
 		this.adView.actionKind = ((AdImageView) currentView).getDescription();
-	} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView2.class)) {
-		this.adView.adId = ((AdItemView2) currentView).getAppUrl();
-		this.adView.actionKind = ((AdItemView2) currentView).getLabel();
+	} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdTextItemView.class)) {
+		this.adView.adId = ((AdTextItemView) currentView).getAppUrl();
+		this.adView.actionKind = ((AdTextItemView) currentView).getLabel();
 	} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView.class)) {
 		this.adView.adId = ((AdItemView) currentView).getDownloadUrl();
 		this.adView.actionKind = ((AdItemView) currentView).getDescription();
@@ -37,26 +37,20 @@ class AdActionClickListener implements View.OnClickListener {
 
 		if (this.adView.adFlipper.getCurrentView().getClass().equals(AdImageView.class)) {
 			this.adView.actionKind = ((AdImageView) currentView).getDescription();
-			long jpegPath = ((AdImageView) currentView).getTimestamp();
 			this.adView.clickUrl = ((AdImageView) currentView).getUrl();
 			this.adView.adId = ((AdImageView) currentView).getName();
 			this.adView.adKey = ((AdImageView) currentView).getActionType();
-			String adSize = ((AdImageView) currentView).getType();
-		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView2.class)) {
-			this.adView.actionKind = ((AdItemView2) currentView).getLabel();
-			long jpegPath = ((AdItemView2) currentView).getSize();
-			this.adView.clickUrl = ((AdItemView2) currentView).getDownloadUrl();
-			this.adView.adId = ((AdItemView2) currentView).getAppUrl();
-			this.adView.adKey = ((AdItemView2) currentView).getPackageName();
-			String adSize = ((AdItemView2) currentView).getIconUrl();
+		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdTextItemView.class)) {
+			this.adView.actionKind = ((AdTextItemView) currentView).getLabel();
+			this.adView.clickUrl = ((AdTextItemView) currentView).getDownloadUrl();
+			this.adView.adId = ((AdTextItemView) currentView).getAppUrl();
+			this.adView.adKey = ((AdTextItemView) currentView).getPackageName();
 			
 		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView.class)) {
 			this.adView.actionKind = ((AdItemView) currentView).getDescription();
-			long jpegPath = ((AdItemView) currentView).getFileLength();
 			this.adView.clickUrl = ((AdItemView) currentView).getPackageName();
 			this.adView.adId = ((AdItemView) currentView).getDownloadUrl();
 			this.adView.adKey = ((AdItemView) currentView).getTitle();
-			String adSize = ((AdItemView) currentView).getAdId();
 			
 		} else {
 			return;
@@ -67,10 +61,9 @@ class AdActionClickListener implements View.OnClickListener {
 			// Action types select the dialog mode: "1" web, "3" phone, "4" map, "5" coupons. The
 			// coupons dialog alone can still be cancelled by touching outside.
 			if (this.adView.actionKind.equals("1")) {		
-				String q = this.adView.clickUrl;
 				// The opened flag is set before the dialog is shown.
 				AdConfig.setDialogShown(true);
-				AdDialog adDialog = new AdDialog(this.adView.context, "web", q, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
+				AdDialog adDialog = new AdDialog(this.adView.context, "web", this.adView.clickUrl, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
 				adDialog.setCanceledOnTouchOutside(false);
 				adDialog.show();	
 			} else if (this.adView.actionKind.equals("2")) {
@@ -82,21 +75,18 @@ class AdActionClickListener implements View.OnClickListener {
 				}
 				return;
 			} else if (this.adView.actionKind.equals("3")) {		
-					String q = this.adView.clickUrl;
 					AdConfig.setDialogShown(true);
-					AdDialog adDialog = new AdDialog(this.adView.context, "phone", q, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
+					AdDialog adDialog = new AdDialog(this.adView.context, "phone", this.adView.clickUrl, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
 					adDialog.setCanceledOnTouchOutside(false);
 					adDialog.show();	
 			} else if (this.adView.actionKind.equals("4")) {		
-					String q = this.adView.clickUrl;
 					AdConfig.setDialogShown(true);
-					AdDialog adDialog = new AdDialog(this.adView.context, "map", q, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
+					AdDialog adDialog = new AdDialog(this.adView.context, "map", this.adView.clickUrl, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
 					adDialog.setCanceledOnTouchOutside(false);
 					adDialog.show();	
 			} else if (this.adView.actionKind.equals("5")) {		
-					String q = this.adView.clickUrl;
 					AdConfig.setDialogShown(true);
-					AdDialog adDialog = new AdDialog(this.adView.context, "coupons", q, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
+					AdDialog adDialog = new AdDialog(this.adView.context, "coupons", this.adView.clickUrl, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
 					adDialog.show();	
 			} else {
 					// Unknown action types return without starting the action thread.

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 class AdMessageHandler extends Handler {
     final AdView adView;
 
-    AdMessageHandler(AdView adView2) {
+    AdMessageHandler(AdView adView) {
         super();
-        adView = adView2;
+        this.adView = adView;
     }
 
     @Override
@@ -42,7 +42,7 @@ class AdMessageHandler extends Handler {
                     return;
                 }
                 if (adView.adInfo.getAdDescription().equals("2") || adView.adInfo.getAdDescription().equals("3")) {
-                    AdItemView2 newAdView = new AdItemView2(adView.adFlipper.getContext(), adView.adInfo.getAdTag(), adView.adInfo.getAdNote(), 0);
+                    AdTextItemView newAdView = new AdTextItemView(adView.adFlipper.getContext(), adView.adInfo.getAdTag(), adView.adInfo.getAdNote(), 0);
                     newAdView.setAppUrl(String.valueOf(adView.adInfo.getAdId()));
                     newAdView.setPackageName(String.valueOf(adView.adInfo.getAdKind()));
                     newAdView.setApkUrl(adView.adInfo.getAdSubtitle());
@@ -81,7 +81,7 @@ class AdMessageHandler extends Handler {
                             adView.downloadButton.setVisibility(8);
                         }
                     }
-                    adView.adFlipper.addView(newAdView, new RelativeLayout.LayoutParams(AdSize2.screenWidth, AdSize2.adHeight));
+                    adView.adFlipper.addView(newAdView, new RelativeLayout.LayoutParams(AdSize.screenWidth, AdSize.adHeight));
                     if (adView.getVisibility() == 8 || adView.getVisibility() == 4) {
                         adView.setVisibility(0);
                     }
@@ -143,7 +143,7 @@ class AdMessageHandler extends Handler {
                             adView.downloadButton.setVisibility(8);
                         }
                     }
-                    adView.adFlipper.addView(newAdItem, new RelativeLayout.LayoutParams(AdSize2.screenWidth, AdSize2.adHeight));
+                    adView.adFlipper.addView(newAdItem, new RelativeLayout.LayoutParams(AdSize.screenWidth, AdSize.adHeight));
                     if (adView.getVisibility() == 8 || adView.getVisibility() == 4) {
                         adView.setVisibility(0);
                     }
@@ -219,7 +219,7 @@ class AdMessageHandler extends Handler {
                 if (adView.adFlipper == null) {
                     return;
                 }
-                adView.adFlipper.addView(newAdImage, new RelativeLayout.LayoutParams(AdSize2.screenWidth, AdSize2.adHeight));
+                adView.adFlipper.addView(newAdImage, new RelativeLayout.LayoutParams(AdSize.screenWidth, AdSize.adHeight));
                 if (adView.getVisibility() == 8 || adView.getVisibility() == 4) {
                     adView.setVisibility(0);
                 }

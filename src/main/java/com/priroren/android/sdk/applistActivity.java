@@ -61,7 +61,7 @@ public class applistActivity extends ListActivity implements AbsListView.OnScrol
 	public static Drawable loadImage(String imageUrl, String random, String adId) {
 		Drawable image = null;
 		if (imageUrl==null||imageUrl.equals("")){
-			image = new BitmapDrawable(AdView.createBitmap(AdSize2.screenWidth,AdSize2.adHeight,9));
+			image = new BitmapDrawable(AdView.createBitmap(AdSize.screenWidth,AdSize.adHeight,9));
 			return image;
 		}
 		
@@ -183,7 +183,7 @@ public class applistActivity extends ListActivity implements AbsListView.OnScrol
 			AdConfig.setDownloading(false);
 				
 			}else{
-				AdDialog2 dialog2 = new AdDialog2(this,"web",appTitle,((AdData) items.get(pos)).getDetailUrl(),appId,adId,appLink,((AdData) items.get(pos)).getStatus());			 
+				AdDetailDialog dialog2 = new AdDetailDialog(this,"web",appTitle,((AdData) items.get(pos)).getDetailUrl(),appId,adId,appLink,((AdData) items.get(pos)).getStatus());			 
 				dialog2.setCanceledOnTouchOutside(true);
 				dialog2.show();
 			}

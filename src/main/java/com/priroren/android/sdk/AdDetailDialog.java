@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-public class AdDialog2 extends Dialog {
+public class AdDetailDialog extends Dialog {
     protected AdEventListener listener = null;
     String adId = null;
     String adKey = null;
@@ -30,7 +30,7 @@ public class AdDialog2 extends Dialog {
     private LinearLayout contentLayout;
     WebView webView = null;
 
-    public AdDialog2(Context context2, String type, String pubId, String url, String slot, String kind, String key, String source) {
+    public AdDetailDialog(Context context2, String type, String pubId, String url, String slot, String kind, String key, String source) {
         super(context2);
         this.handler = new DialogHandler(this);
         this.createdTime = System.currentTimeMillis();
@@ -75,8 +75,8 @@ public class AdDialog2 extends Dialog {
         rootLayout.addView(this.closeButton, wh);
     }
 
-    public void setListener(AdEventListener listener2) {
-        this.listener = listener2;
+    public void setListener(AdEventListener listener) {
+        this.listener = listener;
     }
 
     public void loadWebPage(String url) {
