@@ -78,7 +78,7 @@ class AdActionClickListener implements View.OnClickListener {
 				// started, and always returns before the action thread starts.
 				if (this.adView.clickEnabled) {
 					this.adView.downloadButton.setVisibility(View.VISIBLE);
-					this.adView.downloadButton.setOnClickListener(new DownloadClickListener3(this, currentView));
+					this.adView.downloadButton.setOnClickListener(new ActionDownloadClickListener(this, currentView));
 				}
 				return;
 			} else if (this.adView.actionKind.equals("3")) {		

@@ -4,10 +4,10 @@ import android.view.View;
 
 class AdClickRecordThread extends Thread{
 
-	final DownloadClickListener5 adHolder;
+	final CpaDownloadClickListener adHolder;
 	private final View clickedView;
 
-	AdClickRecordThread(DownloadClickListener5 adHolder,View clickedView){
+	AdClickRecordThread(CpaDownloadClickListener adHolder,View clickedView){
 		this.adHolder = adHolder;
 		this.clickedView = clickedView;
 	}

@@ -12,11 +12,11 @@ class AdClickThread extends Thread {
 	 * Runs off the UI thread. Every branch reads the ad's app, ad and channel ids through
 	 * host.owner.view.
 	 */
-	final DownloadClickListener4 host;
+	final CpsDownloadClickListener host;
 
 	private final View view;
 
-	AdClickThread(final DownloadClickListener4 listener, final View view) {
+	AdClickThread(final CpsDownloadClickListener listener, final View view) {
 		super();
 		host = listener;
 		this.view = view;

@@ -7,10 +7,10 @@ import android.view.View;
  * three view types matches no branch and nothing is reported or downloaded.
  */
 class AdClickTracker extends Thread {
-	final DownloadClickListener3 owner;
+	final ActionDownloadClickListener owner;
 	private final View view;
 
-	AdClickTracker(final DownloadClickListener3 owner, final View view) {
+	AdClickTracker(final ActionDownloadClickListener owner, final View view) {
 		this.owner = owner;
 		this.view = view;
 	}

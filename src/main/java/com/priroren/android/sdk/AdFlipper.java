@@ -139,7 +139,7 @@ class AdFlipper extends ViewFlipper{
 							
 						case 1:
 							this.adView.downloadButton.setVisibility(0);
-							this.adView.downloadButton.setOnClickListener(new DownloadClickListener5(this, localView));
+							this.adView.downloadButton.setOnClickListener(new CpaDownloadClickListener(this, localView));
 							return false;
 							
 						case 2:
@@ -203,7 +203,7 @@ class AdFlipper extends ViewFlipper{
 									this.adView.clickEnabled = true;
 									return false;
 								}
-								new DownloadThread2(this, localView).start();
+								new CpcDownloadThread(this, localView).start();
 								break;
 								
 							case 1:
@@ -279,7 +279,7 @@ class AdFlipper extends ViewFlipper{
 							case 1:
 								
 								this.adView.downloadButton.setVisibility(0);
-								this.adView.downloadButton.setOnClickListener(new DownloadClickListener2(this, localView));
+								this.adView.downloadButton.setOnClickListener(new CpmDownloadClickListener(this, localView));
 								return false;
 								
 							case 2:
@@ -349,7 +349,7 @@ class AdFlipper extends ViewFlipper{
 							case 1:
 								
 								this.adView.downloadButton.setVisibility(0);
-								this.adView.downloadButton.setOnClickListener(new DownloadClickListener4(this, localView));
+								this.adView.downloadButton.setOnClickListener(new CpsDownloadClickListener(this, localView));
 								return false;
 								
 							case 2:

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Two-line text item that also carries the URLs and package name DownloadThread2 reads when
+ * Two-line text item that also carries the URLs and package name CpcDownloadThread reads when
  * starting a download.
  */
 class AdItemView2 extends LinearLayout {

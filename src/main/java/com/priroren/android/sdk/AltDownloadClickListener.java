@@ -50,7 +50,7 @@ class AltDownloadClickListener implements View.OnClickListener {
 			return;
 		}
 		// The start thread gets the view given to the constructor, not the clicked one.
-		new DownloadThread2(owner, this.view).start();
+		new CpcDownloadThread(owner, this.view).start();
 
 	}
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 class ClickTracker extends Thread {
 	
-	final DownloadClickListener2 owner;
+	final CpmDownloadClickListener owner;
 	private final View view;
 	
-	ClickTracker(DownloadClickListener2 host, View v) {
+	ClickTracker(CpmDownloadClickListener host, View v) {
 		
 		super();
 		owner = host;

@@ -4,11 +4,11 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
-class DownloadClickListener2 implements View.OnClickListener {
+class CpmDownloadClickListener implements View.OnClickListener {
 	final AdFlipper flipper;
 	private final View imageView;
 
-	DownloadClickListener2(AdFlipper flipper, View imageView) {
+	CpmDownloadClickListener(AdFlipper flipper, View imageView) {
 		this.flipper = flipper;
 		this.imageView = imageView;
 	}

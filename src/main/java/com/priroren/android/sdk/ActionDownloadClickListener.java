@@ -7,13 +7,13 @@ import android.widget.Toast;
 /**
  * Reopens the download dialog for an existing task; otherwise it starts click tracking.
  */
-class DownloadClickListener3 implements View.OnClickListener
+class ActionDownloadClickListener implements View.OnClickListener
 {
 	final AdActionClickListener owner;
 	
 	private final View anchorView;
 	
-	DownloadClickListener3 (AdActionClickListener owner, View anchorView)
+	ActionDownloadClickListener (AdActionClickListener owner, View anchorView)
 	{
 		this.owner = owner;
 		this.anchorView = anchorView;

@@ -6,12 +6,12 @@ import android.view.View;
  * Picks its branch by exact runtime class (equals, not instanceof), so a subclass of these views
  * matches no branch and nothing runs.
  */
-class DownloadThread2 extends Thread {
+class CpcDownloadThread extends Thread {
 
 	final AdFlipper	owner;
 	private final View 			view;
 
-	DownloadThread2(AdFlipper owner, View view) {
+	CpcDownloadThread(AdFlipper owner, View view) {
 		super();
 		this.owner = owner;
 		this.view = view;

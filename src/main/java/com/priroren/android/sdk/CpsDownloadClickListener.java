@@ -6,11 +6,11 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-class DownloadClickListener4 implements View.OnClickListener {
+class CpsDownloadClickListener implements View.OnClickListener {
     final AdFlipper owner;
     private final View view;
 
-    DownloadClickListener4(AdFlipper adFlipper, View view2) {
+    CpsDownloadClickListener(AdFlipper adFlipper, View view2) {
         owner = adFlipper;
         view = view2;
     }

@@ -4,12 +4,12 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
-class DownloadClickListener5 implements View.OnClickListener {
+class CpaDownloadClickListener implements View.OnClickListener {
 
 	final AdFlipper			owner;
 	private final View 	view;
 
-	DownloadClickListener5(AdFlipper owner, View view) {
+	CpaDownloadClickListener(AdFlipper owner, View view) {
 		super();
 		this.owner = owner;
 		this.view = view;
