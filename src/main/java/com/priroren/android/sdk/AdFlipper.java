@@ -82,7 +82,7 @@ class AdFlipper extends ViewFlipper{
 		}
 			
 		if (localView == null) {
-			new ClickAdThread3(this).start();
+			new BannerClickAdThread(this).start();
 			return super.onTouchEvent(event);
 		} 
 		
@@ -92,7 +92,7 @@ class AdFlipper extends ViewFlipper{
 			AdDialog dialog = new AdDialog(this.adView.context, "web", clickUrl, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
-			new ClickAdThread3(this).start();
+			new BannerClickAdThread(this).start();
 			
 		}else if (this.adView.actionKind.equals("2")){
 			if (this.adView.clickEnabled == false) {
@@ -382,7 +382,7 @@ class AdFlipper extends ViewFlipper{
 								break;
 						}
 					} 
-					new ClickAdThread3(this).start();
+					new BannerClickAdThread(this).start();
 				}
 			}
 		} else if (this.adView.actionKind.equals("3")) {
@@ -391,7 +391,7 @@ class AdFlipper extends ViewFlipper{
       AdDialog dialog = new AdDialog(this.adView.context, "phone", clickUrl, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
       dialog.setCanceledOnTouchOutside(false);
       dialog.show();
-      new ClickAdThread3(this).start();
+      new BannerClickAdThread(this).start();
     
 		} else if (this.adView.actionKind.equals("4")) {
       String clickUrl = this.adView.clickUrl;
@@ -399,14 +399,14 @@ class AdFlipper extends ViewFlipper{
       AdDialog dialog = new AdDialog(this.adView.context, "map", clickUrl, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
       dialog.setCanceledOnTouchOutside(false);
       dialog.show();
-      new ClickAdThread3(this).start();
+      new BannerClickAdThread(this).start();
     
 		} else if (this.adView.actionKind.equals("5")) {
       String clickUrl = this.adView.clickUrl;
       AdConfig.setDialogShown(true);
       AdDialog dialog = new AdDialog(this.adView.context, "coupons", clickUrl, this.adView.adId, this.adView.adKey, this.adView.appId, this.adView.channelId);
       dialog.show();
-      new ClickAdThread3(this).start();
+      new BannerClickAdThread(this).start();
     
 		} else{
 			return super.onTouchEvent(event);

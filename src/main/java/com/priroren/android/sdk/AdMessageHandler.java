@@ -234,10 +234,10 @@ class AdMessageHandler extends Handler {
                 adView.overlayView.bringToFront();
                 if (AdUtils.shouldShowAd(adView.context)) {
                     if (AdUtils.getNetworkType(adView.context) < 0) {
-                        new DisplayFailThread4(this).start();
+                        new ImageDisplayFailThread(this).start();
                         return;
                     }
-                    new ShowSuccessReporter2(this).start();
+                    new ImageShowSuccessReporter(this).start();
                 }
             }
         }

@@ -58,13 +58,13 @@ class BillingClickListener implements View.OnClickListener
 					       || (AdConfig.rewardFlags.charAt(1) == '2' && this.owner.adView.adInfo.getBillingType().equals("cpc"))
 					       || (AdConfig.rewardFlags.charAt(2) == '2' && this.owner.adView.adInfo.getBillingType().equals("cpm"))
 					       || (AdConfig.rewardFlags.charAt(3) == '2' && this.owner.adView.adInfo.getBillingType().equals("cps"))) {
-						// Mode '2' opens a web dialog and starts CloseAdThread2 instead of calling
+						// Mode '2' opens a web dialog and starts WaitingCloseAdThread instead of calling
 						// closeAd here.
 						AdDialog2 dlgDialog=new AdDialog2(this.owner.adView.context, "web", this.owner.adView.adInfo.getTitle(), this.owner.adView.adInfo.getLandingUrl(),
 								this.owner.adView.adInfo.getAdType(), this.owner.adView.adInfo.getBillingModel(), this.owner.adView.adInfo.getAdId(), this.owner.adView.adInfo.getExtraInfo());
 						dlgDialog.setCanceledOnTouchOutside(true);
 						dlgDialog.show();
-						new CloseAdThread2(this).start();
+						new WaitingCloseAdThread(this).start();
 				}
 			}			
 		}

@@ -22,7 +22,7 @@ class DetailClickListener implements View.OnClickListener
 		}
 		else
 		{
-			new ClickAdThread2(this).start();
+			new VideoClickAdThread(this).start();
 			this.owner.view.closeAd();
 		}
 	}		

@@ -20,11 +20,11 @@ class DialogAdEventListener implements AdEventListener {
   }
 
   public void onDisplayAdfail() {
-    new DisplayFailThread3(this).start();
+    new WaitingDialogFailThread(this).start();
     dialog.dismiss();
   }
 
   public void onDisplayAdsuccess(int width, int height) {
-    new DisplaySuccessThread3(this, width, height).start();
+    new WaitingDialogSuccessThread(this, width, height).start();
   }
 }

@@ -16,6 +16,6 @@ public class VideoAdDialog extends AdViewDialog {
 
 	@Override
 	protected void onStop() {
-		new CloseAdThread3(this).start();
+		new VideoDialogCloseThread(this).start();
 	}
 }

@@ -33,7 +33,7 @@ class VideoAdEventForwarder implements AdEventListener {
 
 	@Override
 	public void onDisplayAdsuccess(int width, int height) {
-		DisplaySuccessThread2 successThread = new DisplaySuccessThread2(this, width, height);
+		VideoDialogSuccessThread successThread = new VideoDialogSuccessThread(this, width, height);
 		successThread.start();
 	}
 }

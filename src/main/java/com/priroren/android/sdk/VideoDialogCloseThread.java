@@ -1,9 +1,9 @@
 package com.priroren.android.sdk;
 
-class CloseAdThread3 extends Thread {
+class VideoDialogCloseThread extends Thread {
 	final VideoAdDialog dialog;
 
-	CloseAdThread3(VideoAdDialog dialog) {
+	VideoDialogCloseThread(VideoAdDialog dialog) {
 		super();
 		this.dialog = dialog;
 	}

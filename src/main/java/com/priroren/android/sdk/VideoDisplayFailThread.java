@@ -1,10 +1,10 @@
 package com.priroren.android.sdk;
 
-class DisplayFailThread2 extends Thread{
+class VideoDisplayFailThread extends Thread{
 
 	final VideoAdView adView;
 
-	DisplayFailThread2(VideoAdView adView){
+	VideoDisplayFailThread(VideoAdView adView){
 		this.adView = adView;
 	}
 

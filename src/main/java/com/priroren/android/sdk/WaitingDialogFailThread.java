@@ -1,8 +1,8 @@
 package com.priroren.android.sdk;
 
-class DisplayFailThread3 extends Thread {
+class WaitingDialogFailThread extends Thread {
 
-	DisplayFailThread3(DialogAdEventListener owner2) {
+	WaitingDialogFailThread(DialogAdEventListener owner2) {
 		this.owner = owner2;
 	}
 

@@ -1,9 +1,9 @@
 package com.priroren.android.sdk;
 
-class DisplayFailThread4 extends Thread {
+class ImageDisplayFailThread extends Thread {
     final AdMessageHandler handler;
 
-    DisplayFailThread4(AdMessageHandler handler2) {
+    ImageDisplayFailThread(AdMessageHandler handler2) {
         super();
         handler = handler2;
     }

@@ -4,14 +4,14 @@ package com.priroren.android.sdk;
  * Passes the given width and height to the dialog listener on its own thread; does nothing when
  * the listener is null.
  */
-class DisplaySuccessThread2 extends Thread
+class VideoDialogSuccessThread extends Thread
 {
 	private final int width;
 	private final int height;
 	
 	final VideoAdEventForwarder owner;
 
-	DisplaySuccessThread2 (VideoAdEventForwarder owner, int width, int height)
+	VideoDialogSuccessThread (VideoAdEventForwarder owner, int width, int height)
 	{
 		this.owner = owner;
 		this.width = width;

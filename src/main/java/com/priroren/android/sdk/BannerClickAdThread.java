@@ -1,9 +1,9 @@
 package com.priroren.android.sdk;
 
-class ClickAdThread3 extends Thread {
+class BannerClickAdThread extends Thread {
     final AdFlipper owner;
 
-    ClickAdThread3(AdFlipper adFlipper) {
+    BannerClickAdThread(AdFlipper adFlipper) {
         super();
         owner = adFlipper;
     }

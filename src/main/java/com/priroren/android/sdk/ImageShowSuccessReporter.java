@@ -1,10 +1,10 @@
 package com.priroren.android.sdk;
 
-class ShowSuccessReporter2 extends Thread {
+class ImageShowSuccessReporter extends Thread {
 	
 	final AdMessageHandler owner;
 	
-	ShowSuccessReporter2(AdMessageHandler adMessageHandler) {
+	ImageShowSuccessReporter(AdMessageHandler adMessageHandler) {
 		
 		super();
 		owner = adMessageHandler;

@@ -1,11 +1,11 @@
 package com.priroren.android.sdk;
 
-class DisplaySuccessThread3 extends Thread {
+class WaitingDialogSuccessThread extends Thread {
 	
 	private final int callbackArg1;
 	private final int callbackArg2;
 
-	DisplaySuccessThread3(DialogAdEventListener owner2, int i, int j) {
+	WaitingDialogSuccessThread(DialogAdEventListener owner2, int i, int j) {
 		this.owner = owner2;
 		this.callbackArg1 = i;
 		this.callbackArg2 = j;

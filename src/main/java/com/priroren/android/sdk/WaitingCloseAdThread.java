@@ -1,9 +1,9 @@
 package com.priroren.android.sdk;
 
-class CloseAdThread2 extends Thread {
+class WaitingCloseAdThread extends Thread {
 	final BillingClickListener listener;
 	
-	CloseAdThread2(final BillingClickListener listener) {
+	WaitingCloseAdThread(final BillingClickListener listener) {
 		super();
 		this.listener = listener;
 	}

@@ -1,10 +1,10 @@
 package com.priroren.android.sdk;
 
-class ClickAdThread2 extends Thread
+class VideoClickAdThread extends Thread
 {
 	final DetailClickListener owner;
 
-	ClickAdThread2 (DetailClickListener owner)
+	VideoClickAdThread (DetailClickListener owner)
 	{
 		this.owner = owner;
 	}
