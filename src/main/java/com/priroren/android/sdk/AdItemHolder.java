@@ -43,7 +43,7 @@ class AdItemHolder extends Handler {
 			break;
 		case 4:
 			adView.listener.onDisplayAdfail();
-			adView.timeListener.ontimeover();
+			adView.timeListener.onTimeOver();
 			break;
 		}
 		super.handleMessage(msg);

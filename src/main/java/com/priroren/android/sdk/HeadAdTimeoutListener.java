@@ -1,6 +1,6 @@
 package com.priroren.android.sdk;
 
-class HeadAdTimeoutListener implements HeadadtimeListener {
+class HeadAdTimeoutListener implements HeadAdTimeListener {
 	final HeadAdDialog dialog;
 
 	HeadAdTimeoutListener(HeadAdDialog dialog) {
@@ -13,7 +13,7 @@ class HeadAdTimeoutListener implements HeadadtimeListener {
 		dialog.handler.sendEmptyMessage(1);
 	}
 
-	public void ontimeover() {
+	public void onTimeOver() {
 		if (dialog != null && dialog.active)
 			dialog.dismiss();
 	}

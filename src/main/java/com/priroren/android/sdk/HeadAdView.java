@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 class HeadAdView extends RelativeLayout {
 	final Context context;
 	final AdEventListener listener;
-	final HeadadtimeListener timeListener;
+	final HeadAdTimeListener timeListener;
 	/** The publisher id. */
 	final String platformId;
 	final int size;
@@ -22,7 +22,7 @@ class HeadAdView extends RelativeLayout {
 	Drawable image = null;
 	boolean clicked = false;
 
-	HeadAdView(Context context, String platformId, AdEventListener listener, HeadadtimeListener timeListener) {
+	HeadAdView(Context context, String platformId, AdEventListener listener, HeadAdTimeListener timeListener) {
 		super(context);
 		this.context = context;
 		this.platformId = platformId;

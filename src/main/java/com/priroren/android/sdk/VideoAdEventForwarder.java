@@ -14,7 +14,7 @@ class VideoAdEventForwarder implements AdEventListener {
 
 	@Override
 	public void onClickAd() {
-		WebClickThread t = new WebClickThread(this);
+		VideoDialogClickThread t = new VideoDialogClickThread(this);
 		t.start();
 	}
 

@@ -57,7 +57,7 @@ public class VideoAdView extends LinearLayout {
 		videoFileName = id + "_" + version + "." + parts[parts.length - 1];
 		if (!new File(videosDir + videoFileName).exists()) {
 			videoUrl = url;
-			new FileCleanupThread(this, url, id, version).run();
+			new VideoDownloadThread(this, url, id, version).run();
 		}
 		playing = new File(videosDir + videoFileName).exists();
 		return playing;

@@ -4,14 +4,14 @@ import android.os.Environment;
 
 import java.io.File;
 
-class FileCleanupThread extends Thread{
+class VideoDownloadThread extends Thread{
 
 	final VideoAdView adView;
 	private final String fileUrl;
 	private final String fileName;
 	private final String fileSuffix;
 
-	FileCleanupThread(VideoAdView adView,String fileUrl,String fileName,String fileSuffix){
+	VideoDownloadThread(VideoAdView adView,String fileUrl,String fileName,String fileSuffix){
 		this.adView = adView;
 		this.fileUrl = fileUrl;
 		this.fileName = fileName;

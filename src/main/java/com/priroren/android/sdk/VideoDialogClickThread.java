@@ -1,9 +1,9 @@
 package com.priroren.android.sdk;
 
-class WebClickThread extends Thread {
+class VideoDialogClickThread extends Thread {
     final VideoAdEventForwarder owner;
 
-    WebClickThread(VideoAdEventForwarder videoAdEventForwarder) {
+    VideoDialogClickThread(VideoAdEventForwarder videoAdEventForwarder) {
         super();
         owner = videoAdEventForwarder;
     }
