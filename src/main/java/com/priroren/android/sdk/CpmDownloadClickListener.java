@@ -25,7 +25,7 @@ class CpmDownloadClickListener implements View.OnClickListener {
 		flipper.adView.progressBar.adId = flipper.adView.adId;
 		flipper.adView.progressBar.adUrl = flipper.adView.adKey;
 		for (int i = 0; i < AdManager.downloadTasks.size(); i++) {
-			ApkDownloader tmpl = (ApkDownloader) AdManager.downloadTasks.get(i);
+			ApkDownloader tmpl = AdManager.downloadTasks.get(i);
 			if ((tmpl.adId.equals(flipper.adView.adId))
 					&& (tmpl.packageName.equals(flipper.adView.clickUrl))) {
 				if (tmpl.downloadProgress >= 99) {

@@ -17,7 +17,7 @@ class DialogDownloadClickListener implements View.OnClickListener {
       // An existing download for this ad, matched on adType and adSlot, only gets a status toast
       // and the download dialog. Otherwise a new DownloadThread starts.
       for (int i = 0; i < AdManager.downloadTasks.size(); i++) {
-        ApkDownloader tmpl = (ApkDownloader) AdManager.downloadTasks.get(i);
+        ApkDownloader tmpl = AdManager.downloadTasks.get(i);
         if ((tmpl.adId.equals(this.dialog.adType)) && (tmpl.packageName.equals(this.dialog.adSlot))) {
           if (tmpl.downloadProgress >= 99)
           {

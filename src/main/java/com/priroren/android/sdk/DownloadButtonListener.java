@@ -24,7 +24,7 @@ class DownloadButtonListener implements View.OnClickListener {
 		this.holder.adView.progressBar.adId = this.holder.adView.adId;
 	this.holder.adView.progressBar.adUrl = this.holder.adView.adKey;
 
-	for (ApkDownloader downloadTask : (ArrayList<ApkDownloader>) AdManager.downloadTasks) {
+	for (ApkDownloader downloadTask : AdManager.downloadTasks) {
 		if (!downloadTask.adId.equals(this.holder.adView.adId))
 			continue;
 		if (!downloadTask.packageName.equals(this.holder.adView.clickUrl))

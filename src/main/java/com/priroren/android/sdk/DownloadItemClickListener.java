@@ -22,11 +22,11 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
 				Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(host.context, "未检测到sd卡，无法存储", 1000).show();
 		} else if (AdManager.downloadTasks.size() > position
-				&& ((ApkDownloader) AdManager.downloadTasks.get(position)).downloadProgress == 100) {
+				&& AdManager.downloadTasks.get(position).downloadProgress == 100) {
 			// Installs only when progress is 100 and the downloader is not yet marked finished.
 			// Otherwise it shows a message.
-			if (!((ApkDownloader) AdManager.downloadTasks.get(position)).downloadFinished) {
-				((ApkDownloader) AdManager.downloadTasks.get(position)).installApk();
+			if (!AdManager.downloadTasks.get(position).downloadFinished) {
+				AdManager.downloadTasks.get(position).installApk();
 			} else {
 				Toast.makeText(host.context, "已安装并删除下载包", 1000).show();
 			}

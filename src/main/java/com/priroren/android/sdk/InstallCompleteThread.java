@@ -20,11 +20,11 @@ class InstallCompleteThread extends Thread {
 		String adKey = ((DownloadRecord) SoftBroadcast.records.get(SoftBroadcast.currentKey)).getAdKey();
 		// Marking the download finished lets the views show installed artwork instead of install.
 		for (int i = 0; i < AdManager.downloadTasks.size(); i++) {
-			ApkDownloader tmpl = (ApkDownloader) AdManager.downloadTasks.get(i);
+			ApkDownloader tmpl = AdManager.downloadTasks.get(i);
 			if ((tmpl.adId.equals(adId))
 					&& (tmpl.packageName.equals(((DownloadRecord) SoftBroadcast.records
 							.get(SoftBroadcast.currentKey)).getPackageName()))) {
-				((ApkDownloader) AdManager.downloadTasks.get(i)).downloadFinished = true;
+				AdManager.downloadTasks.get(i).downloadFinished = true;
 				break;
 			}
 		}

@@ -157,7 +157,7 @@ class WaitingAdViewHandler extends Handler {
 			// of 99 or more counts as done, and downloadFinished then picks installed or install;
 			// below 99 shows downloading. With no match the plain download image stays.
 			for (int i = 0; i < AdManager.downloadTasks.size(); i++) {
-				ApkDownloader tmpl = (ApkDownloader) AdManager.downloadTasks.get(i);
+				ApkDownloader tmpl = AdManager.downloadTasks.get(i);
 				if ((tmpl.adId.equals(adView.adInfo.getBillingModel()))
 						&& (tmpl.packageName.equals(adView.adInfo
 								.getAdType()))) {

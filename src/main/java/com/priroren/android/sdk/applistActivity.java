@@ -139,11 +139,11 @@ public class applistActivity extends ListActivity implements AbsListView.OnScrol
 			
 		String type = ((AdData) items.get(pos)).getActionType();
 		
-		appId = ((AdData) items.get(pos)).getTargetUrl();
-		adId = ((AdData) items.get(pos)).getCmsId();
-		appLink = ((AdData) items.get(pos)).getActivityId();
-		appTitle = ((AdData) items.get(pos)).getName();
-		appExtra = ((AdData) items.get(pos)).getStatus();
+		appId = items.get(pos).getTargetUrl();
+		adId = items.get(pos).getCmsId();
+		appLink = items.get(pos).getActivityId();
+		appTitle = items.get(pos).getName();
+		appExtra = items.get(pos).getStatus();
 		
 		if (type.equals("1")) {
 			
@@ -158,8 +158,8 @@ public class applistActivity extends ListActivity implements AbsListView.OnScrol
 				return;
 			}
 			for(int i=0;i<AdManager.downloadTasks.size();i++){	
-				ApkDownloader ad=(ApkDownloader)AdManager.downloadTasks.get(i);
-				if(ad.adId.equals(adId)&&ad.packageName.equals(((AdData) items.get(pos)).getTargetUrl())){
+				ApkDownloader ad=AdManager.downloadTasks.get(i);
+				if(ad.adId.equals(adId)&&ad.packageName.equals(items.get(pos).getTargetUrl())){
 					if(ad.downloadProgress>=99){
 						if(ad.downloadFinished) Toast.makeText(this, "已安装", 1000).show();
 						else Toast.makeText(this, "已完成下载", 1000).show();
@@ -172,10 +172,10 @@ public class applistActivity extends ListActivity implements AbsListView.OnScrol
 				}	
 			}
 							
-			if(AdConfig.rewardFlags==null||(!(AdConfig.rewardFlags.charAt(0)=='2' && ((AdData) items.get(pos)).getCpx().equals("cpa") )&&
-				!(AdConfig.rewardFlags.charAt(1)=='2' && ((AdData) items.get(pos)).getCpx().equals("cpc") )&&
-				!(AdConfig.rewardFlags.charAt(2)=='2' && ((AdData) items.get(pos)).getCpx().equals("cpm") )&&
-				!(AdConfig.rewardFlags.charAt(3)=='2' && ((AdData) items.get(pos)).getCpx().equals("cps") ))){
+			if(AdConfig.rewardFlags==null||(!(AdConfig.rewardFlags.charAt(0)=='2' && items.get(pos).getCpx().equals("cpa") )&&
+				!(AdConfig.rewardFlags.charAt(1)=='2' && items.get(pos).getCpx().equals("cpc") )&&
+				!(AdConfig.rewardFlags.charAt(2)=='2' && items.get(pos).getCpx().equals("cpm") )&&
+				!(AdConfig.rewardFlags.charAt(3)=='2' && items.get(pos).getCpx().equals("cps") ))){
 				
 			Toast.makeText(this, "开始下载，请稍后", 1000).show();
 			AppListLoadThread download = new AppListLoadThread(this);
