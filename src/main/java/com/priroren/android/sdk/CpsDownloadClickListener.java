@@ -10,9 +10,9 @@ class CpsDownloadClickListener implements View.OnClickListener {
     final AdFlipper owner;
     private final View view;
 
-    CpsDownloadClickListener(AdFlipper adFlipper, View view2) {
+    CpsDownloadClickListener(AdFlipper adFlipper, View view) {
         owner = adFlipper;
-        view = view2;
+        this.view = view;
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.priroren.android.sdk;
 class ImageDisplayFailThread extends Thread {
     final AdMessageHandler handler;
 
-    ImageDisplayFailThread(AdMessageHandler handler2) {
+    ImageDisplayFailThread(AdMessageHandler handler) {
         super();
-        handler = handler2;
+        this.handler = handler;
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.priroren.android.sdk;
 
 class WaitingDialogFailThread extends Thread {
 
-	WaitingDialogFailThread(DialogAdEventListener owner2) {
-		this.owner = owner2;
+	WaitingDialogFailThread(DialogAdEventListener owner) {
+		this.owner = owner;
 	}
 
 	final DialogAdEventListener owner;
