@@ -17,7 +17,7 @@ class CpsDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.adView.downloadButton.setVisibility(8);
+        owner.adView.downloadButton.setVisibility(View.GONE);
         owner.adView.clickEnabled = false;
         owner.adView.progressBar.adId = owner.adView.adId;
         owner.adView.progressBar.adUrl = owner.adView.adKey;
@@ -38,7 +38,7 @@ class CpsDownloadClickListener implements View.OnClickListener {
                 return;
             }
         }
-        if (!Environment.getExternalStorageState().equals("mounted")) {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(owner.adView.context, "SD卡未找到，无法下载", 1000).show();
             owner.adView.clickEnabled = true;
         }

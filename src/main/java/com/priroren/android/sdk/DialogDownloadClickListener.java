@@ -12,8 +12,7 @@ class DialogDownloadClickListener implements View.OnClickListener {
   }
 
   public void onClick(View v) {
-    // "mounted" is the value of Environment.MEDIA_MOUNTED.
-    if (Environment.getExternalStorageState().equals("mounted")) {
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
       // An existing download for this ad, matched on adType and adSlot, only gets a status toast
       // and the download dialog. Otherwise a new DownloadThread starts.
       for (int i = 0; i < AdManager.downloadTasks.size(); i++) {
