@@ -106,17 +106,17 @@ public class applistActivity extends ListActivity implements AbsListView.OnScrol
 					}	
 				} 
 				// save image to file
-				BufferedOutputStream fis = new BufferedOutputStream(
+				BufferedOutputStream out = new BufferedOutputStream(
 						new FileOutputStream(file));
 				try {
 					// write to the actual file
 					if (!imageUrl.split("\\.")[length-1].equals("png") && !imageUrl.split("\\.")[length-1].equals("PNG"))
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fis);
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 					else
-						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fis);
-					fis.flush();
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.flush();
 				} finally {
-					fis.close();
+					out.close();
 				}
 			} 
 		} catch (IOException ex) {	
