@@ -282,7 +282,7 @@ public class applistActivity extends ListActivity implements AbsListView.OnScrol
 
 	public applistActivity() {
 		uiHandler = new Handler();
-		footerParams = new LinearLayout.LayoutParams(-2, -2);		
+		footerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);		
 	}
 
 }
