@@ -24,11 +24,11 @@ public class applistView extends LinearLayout {
 	Drawable background = null;
 	Handler handler = new AppListViewHandler(this);
 	
-	public applistView (Context context1, String contentName1) {
-		super(context1);		
+	public applistView (Context context, String contentName) {
+		super(context);		
 
-		contentName = contentName1;
-		context=context1;
+		this.contentName = contentName;
+		this.context=context;
 		
 		DisplayMetrics dm =  getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
