@@ -4,11 +4,11 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
-class DownloadClickListener2 implements View.OnClickListener {
+class CpmDownloadClickListener implements View.OnClickListener {
 	final AdFlipper flipper;
 	private final View imageView;
 
-	DownloadClickListener2(AdFlipper flipper, View imageView) {
+	CpmDownloadClickListener(AdFlipper flipper, View imageView) {
 		this.flipper = flipper;
 		this.imageView = imageView;
 	}
@@ -25,7 +25,7 @@ class DownloadClickListener2 implements View.OnClickListener {
 		flipper.adView.progressBar.adId = flipper.adView.adId;
 		flipper.adView.progressBar.adUrl = flipper.adView.adKey;
 		for (int i = 0; i < AdManager.downloadTasks.size(); i++) {
-			ApkDownloader tmpl = (ApkDownloader) AdManager.downloadTasks.get(i);
+			ApkDownloader tmpl = AdManager.downloadTasks.get(i);
 			if ((tmpl.adId.equals(flipper.adView.adId))
 					&& (tmpl.packageName.equals(flipper.adView.clickUrl))) {
 				if (tmpl.downloadProgress >= 99) {

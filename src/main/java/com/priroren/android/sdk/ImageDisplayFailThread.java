@@ -1,11 +1,11 @@
 package com.priroren.android.sdk;
 
-class DisplayFailThread4 extends Thread {
+class ImageDisplayFailThread extends Thread {
     final AdMessageHandler handler;
 
-    DisplayFailThread4(AdMessageHandler handler2) {
+    ImageDisplayFailThread(AdMessageHandler handler) {
         super();
-        handler = handler2;
+        this.handler = handler;
     }
 
     @Override

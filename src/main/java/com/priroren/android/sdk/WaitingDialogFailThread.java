@@ -1,9 +1,9 @@
 package com.priroren.android.sdk;
 
-class DisplayFailThread3 extends Thread {
+class WaitingDialogFailThread extends Thread {
 
-	DisplayFailThread3(DialogAdEventListener owner2) {
-		this.owner = owner2;
+	WaitingDialogFailThread(DialogAdEventListener owner) {
+		this.owner = owner;
 	}
 
 	final DialogAdEventListener owner;
