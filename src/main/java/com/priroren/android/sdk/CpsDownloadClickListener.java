@@ -41,6 +41,7 @@ class CpsDownloadClickListener implements View.OnClickListener {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(owner.adView.context, "SD卡未找到，无法下载", 1000).show();
             owner.adView.clickEnabled = true;
+            return;
         }
         new AdClickThread(this, view).start();
     }
