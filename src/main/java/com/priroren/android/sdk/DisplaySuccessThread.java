@@ -2,21 +2,21 @@ package com.priroren.android.sdk;
 
 class DisplaySuccessThread extends Thread {
 	final HeadAdEventListener parent;
-	private final int height;
 	private final int width;
+	private final int height;
 
-	DisplaySuccessThread(HeadAdEventListener parent, int h, int w) {
+	DisplaySuccessThread(HeadAdEventListener parent, int width, int height) {
 		super();
 		this.parent = parent;
-		this.height = h;
-		this.width = w;
+		this.width = width;
+		this.height = height;
 	}
 
 	/**
-	 * Forwards the height and width given to the constructor, in that order.
+	 * Forwards the width and height given to the constructor, in that order.
 	 */
 	public void run() {
 		if (parent.dialog.listener!=null)
-			parent.dialog.listener.onDisplayAdsuccess(height, width);
+			parent.dialog.listener.onDisplayAdsuccess(width, height);
 	}
 }

@@ -35,8 +35,8 @@ class HeadAdEventListener implements AdEventListener {
 	/**
 	 * Success does not dismiss the dialog.
 	 */
-	public void onDisplayAdsuccess(int h, int w) {
-		DisplaySuccessThread t = new DisplaySuccessThread(this, h, w);
+	public void onDisplayAdsuccess(int width, int height) {
+		DisplaySuccessThread t = new DisplaySuccessThread(this, width, height);
 		t.start();
 	}
 }
