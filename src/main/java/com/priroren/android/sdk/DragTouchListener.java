@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Lets the ad view be dragged inside the screen and starts a PollStatusThread when a touch ends
- * close to where it began. On down, scrollY/maxHeight keep the start point and scrollX/maxWidth
+ * close to where it began. On down, downX/downY keep the start point and lastX/lastY
  * keep the last point.
  */
 class DragTouchListener implements View.OnTouchListener {
@@ -27,8 +27,8 @@ class DragTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP: {
 			// Distance from the down point to the last point seen by a move, not to this up event.
 			// Travel of 10 px or less on both axes counts as a tap.
-			int xOffset = Math.abs(owner.view.scrollY - owner.view.scrollX);
-			int yOffset = Math.abs(owner.view.maxHeight - owner.view.maxWidth);
+			int xOffset = Math.abs(owner.view.downX - owner.view.lastX);
+			int yOffset = Math.abs(owner.view.downY - owner.view.lastY);
 
 			if (xOffset <= 10 && yOffset <= 10) {
 				// 根据坐标
@@ -38,15 +38,15 @@ class DragTouchListener implements View.OnTouchListener {
 			break;
 		}
 		case MotionEvent.ACTION_DOWN: {
-			owner.view.scrollX = (int) event.getRawX();
-			owner.view.maxWidth = (int) event.getRawY();
-			owner.view.scrollY = owner.view.scrollX;
-			owner.view.maxHeight = owner.view.maxWidth;
+			owner.view.lastX = (int) event.getRawX();
+			owner.view.lastY = (int) event.getRawY();
+			owner.view.downX = owner.view.lastX;
+			owner.view.downY = owner.view.lastY;
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
-			int delta_x = (int) event.getRawX() - owner.view.scrollX;
-			int delta_y = (int) event.getRawY() - owner.view.maxWidth;
+			int delta_x = (int) event.getRawX() - owner.view.lastX;
+			int delta_y = (int) event.getRawY() - owner.view.lastY;
 
 			l0 = v.getLeft() + delta_x;
 			b0 = v.getBottom() + delta_y;
@@ -75,8 +75,8 @@ class DragTouchListener implements View.OnTouchListener {
 				t0 = b0 - v.getHeight();
 			}
 			v.layout(l0, t0, r0, b0);
-			owner.view.scrollX = (int) event.getRawX();
-			owner.view.maxWidth = (int) event.getRawY();
+			owner.view.lastX = (int) event.getRawX();
+			owner.view.lastY = (int) event.getRawY();
 
 			v.postInvalidate();
 			break;

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 public class applistView extends LinearLayout {
-	int scrollX = 0;
-	int maxWidth = 640;
-	int scrollY = 0;
-	int maxHeight = 640;
+	int lastX = 0;
+	int lastY = 640;
+	int downX = 0;
+	int downY = 640;
 	int screenWidth = 600;
 	int screenHeight = 600;
 	float density = 1.0f;
