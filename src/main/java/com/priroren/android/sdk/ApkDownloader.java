@@ -30,7 +30,7 @@ public class ApkDownloader {
 	public String fileName = null;
 	public String appLabel = null;
 	public Drawable appIcon = null;
-	public int appVersion = 0;
+	public int downloadedBytes = 0;
 
 	private String downloadTag = packageName;
 	String adExtra = null;

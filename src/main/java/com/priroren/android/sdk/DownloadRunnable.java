@@ -40,20 +40,20 @@ class DownloadRunnable implements Runnable
 			HttpGet testRequest = new HttpGet( task.packageName);
 			HttpResponse res = client2.execute(testRequest);
 			int length = (int) res.getEntity().getContentLength();
-			if ( length > 0 && length == task.appVersion)
+			if ( length > 0 && length == task.downloadedBytes)
 			{
 				task.downloadProgress = 100;
 				return 1;
 			}
 			else if ( !AdConfig.serverVersion.equals("1.0") && !AdConfig.serverVersion.equals("") )
 			{
-				request.addHeader( new BasicHeader("Range", "bytes=" + task.appVersion + "-" + length) );
+				request.addHeader( new BasicHeader("Range", "bytes=" + task.downloadedBytes + "-" + length) );
 			}
 			// 执行应用程序请求，得到返回信息
 			res = client.execute(request);
 			// 服务器没有只回断点之后的部分（206）时，回的是整个文件，从头写起
 			if (res.getStatusLine().getStatusCode() != 206)
-				task.appVersion = 0;
+				task.downloadedBytes = 0;
 			inputStream = res.getEntity().getContent();
 			if (inputStream == null)
 				return -1;
@@ -70,14 +70,14 @@ class DownloadRunnable implements Runnable
 				task.downloadProgress = 100;
 				return 1;
 			}
-			if (task.appVersion == 0)
+			if (task.downloadedBytes == 0)
 				partFile.delete();
 			
 			// 建立随机文件 从头下载时重新建立，续传时接着已下载的部分写
 			File outFile = new File( task.filePath );
 			outStream = new RandomAccessFile( outFile, "rwd");
 			// 将文件指针移动到AppVersion进行往后读取数据
-			outStream.seek( task.appVersion );
+			outStream.seek( task.downloadedBytes );
 			byte[] buffer = new byte[1024];
 			int len = 0;
 			// 从网络中读取数据写到流中
@@ -86,9 +86,9 @@ class DownloadRunnable implements Runnable
 				// 将buffer中数据写入文件
 				outStream.write(buffer, 0, len);
 				// 累加起来
-				task.appVersion += len;
+				task.downloadedBytes += len;
 				if (length > 0)
-					task.downloadProgress = (int) ( (float) ((float) task.appVersion / length) * 100);
+					task.downloadProgress = (int) ( (float) ((float) task.downloadedBytes / length) * 100);
 			}
 			task.downloadProgress = 100;
 			outStream.close();

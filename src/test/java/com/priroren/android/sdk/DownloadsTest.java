@@ -64,7 +64,7 @@ public class DownloadsTest extends SdkTestBase {
 		task.filePath = task.downloadDir + "game.apk";
 		new File(task.downloadDir).mkdirs();
 		Files.write(new File(task.filePath).toPath(), Arrays.copyOf(apk, 500));
-		task.appVersion = 500;
+		task.downloadedBytes = 500;
 		assertEquals(1, new DownloadRunnable(task).download());
 		return Files.readAllBytes(new File(task.filePath).toPath());
 	}
