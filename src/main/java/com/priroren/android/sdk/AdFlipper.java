@@ -134,7 +134,7 @@ class AdFlipper extends ViewFlipper{
 								this.adView.clickEnabled = true;
 								return false;
 							}
-							new AdCacheRetryThread(this, localView).start();
+							new CpaDownloadThread(this, localView).start();
 							break;
 							
 						case 1:
@@ -343,7 +343,7 @@ class AdFlipper extends ViewFlipper{
 										this.adView.clickEnabled = true;
 										return false;
 								}
-								new AdCacheThread(this, localView).start();
+								new CpsDownloadThread(this, localView).start();
 								break;
 								
 							case 1:

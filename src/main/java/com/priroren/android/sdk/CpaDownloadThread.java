@@ -2,11 +2,11 @@ package com.priroren.android.sdk;
 
 import android.view.View;
 
-class AdCacheThread extends Thread {
+class CpaDownloadThread extends Thread {
     final AdFlipper owner;
     private final View view;
 
-    AdCacheThread(AdFlipper adFlipper, View view2) {
+    CpaDownloadThread(AdFlipper adFlipper, View view2) {
         super();
         owner = adFlipper;
         view = view2;

@@ -2,11 +2,11 @@ package com.priroren.android.sdk;
 
 import android.view.View;
 
-class AdCacheRetryThread extends Thread {
+class CpsDownloadThread extends Thread {
     final AdFlipper owner;
     private final View view;
 
-    AdCacheRetryThread(AdFlipper adFlipper, View view2) {
+    CpsDownloadThread(AdFlipper adFlipper, View view2) {
         super();
         owner = adFlipper;
         view = view2;
