@@ -126,7 +126,7 @@ class AdJsonParser {
 		ai2.setIconUrl(data.getString("url"));
 		ai2.setSubtitle(data.getString("type"));
 		ai2.setBillingType(data.getString("cpx"));
-		ai2.setBillingModel(data.getString("cms_id"));
+		ai2.setCmsId(data.getString("cms_id"));
 		ai2.setAdId(data.getString("activity_id"));
 		ai2.setAppName(data.getString("action_type"));
 		ai2.setDisplayName(data.getString("expire_time"));

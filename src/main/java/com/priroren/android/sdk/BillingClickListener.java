@@ -61,7 +61,7 @@ class BillingClickListener implements View.OnClickListener
 						// Mode '2' opens a web dialog and starts WaitingCloseAdThread instead of calling
 						// closeAd here.
 						AdDetailDialog dlgDialog=new AdDetailDialog(this.owner.adView.context, "web", this.owner.adView.adInfo.getTitle(), this.owner.adView.adInfo.getLandingUrl(),
-								this.owner.adView.adInfo.getAdType(), this.owner.adView.adInfo.getBillingModel(), this.owner.adView.adInfo.getAdId(), this.owner.adView.adInfo.getExtraInfo());
+								this.owner.adView.adInfo.getAdType(), this.owner.adView.adInfo.getCmsId(), this.owner.adView.adInfo.getAdId(), this.owner.adView.adInfo.getExtraInfo());
 						dlgDialog.setCanceledOnTouchOutside(true);
 						dlgDialog.show();
 						new WaitingCloseAdThread(this).start();

@@ -17,9 +17,9 @@ class ReportThread extends Thread
 			return;
 		}
 		
-		// Skipped when offline. Passes an empty position, with billingModel and adId in the slots
+		// Skipped when offline. Passes an empty position, with cmsId and adId in the slots
 		// where ShowAdThread passes the cms and activity ids.
-		ApiClient.getInstance().reportShow(this.owner.adView.context, this.owner.adView.adInfo.getBillingModel(), this.owner.adView.adInfo.getAdId(), "", this.owner.adView.adSlot, this.owner.adView.adInfo.getExtraInfo());
+		ApiClient.getInstance().reportShow(this.owner.adView.context, this.owner.adView.adInfo.getCmsId(), this.owner.adView.adInfo.getAdId(), "", this.owner.adView.adSlot, this.owner.adView.adInfo.getExtraInfo());
 	}		
 
 }

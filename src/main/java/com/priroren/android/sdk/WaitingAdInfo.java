@@ -1,7 +1,7 @@
 package com.priroren.android.sdk;
 
 /**
- * Ad record. Equality looks only at billingModel and adId and ignores every other field.
+ * Ad record. Equality looks only at cmsId and adId and ignores every other field.
  */
 class WaitingAdInfo 
 {		
@@ -13,7 +13,7 @@ class WaitingAdInfo
 	
 	private String billingType = null;
 	
-	private String billingModel = null;
+	private String cmsId = null;
 	
 	private String adId = null;
 	  
@@ -100,9 +100,9 @@ class WaitingAdInfo
 		
 		WaitingAdInfo temp = (WaitingAdInfo)obj;
 		
-		// Calls equals on this object's own fields, so billingModel and adId must be non-null on
+		// Calls equals on this object's own fields, so cmsId and adId must be non-null on
 		// the receiver. A null on the argument's side only yields false.
-		if(billingModel.equals(temp.getBillingModel()) && adId.equals(temp.getAdId())) {
+		if(cmsId.equals(temp.getCmsId()) && adId.equals(temp.getAdId())) {
 			return true;
 		}
 		
@@ -113,8 +113,8 @@ class WaitingAdInfo
 		return title;
 	}
 
-	public void setBillingModel(String billingModel) {
-		this.billingModel = billingModel;
+	public void setCmsId(String cmsId) {
+		this.cmsId = cmsId;
 	}
 
 	public String getIconUrl() {
@@ -125,8 +125,8 @@ class WaitingAdInfo
 		this.adType = adType;
 	}
 
-	public String getBillingModel() {
-		return billingModel;
+	public String getCmsId() {
+		return cmsId;
 	}
 
 	public void setAdId(String adId) {

@@ -43,7 +43,7 @@ class WaitingAdLoadThread extends Thread {
 					instance.backgroundDrawable = applistActivity.loadImage(
 							instance.adInfo.getTitle(),
 							instance.adInfo.getAdId(),
-							instance.adInfo.getBillingModel());
+							instance.adInfo.getCmsId());
 					Message msgp = new Message();
 					instance.loaded = true;
 					msgp.what = 2; // 申请成功

@@ -158,7 +158,7 @@ class WaitingAdViewHandler extends Handler {
 			// below 99 shows downloading. With no match the plain download image stays.
 			for (int i = 0; i < AdManager.downloadTasks.size(); i++) {
 				ApkDownloader tmpl = AdManager.downloadTasks.get(i);
-				if ((tmpl.adId.equals(adView.adInfo.getBillingModel()))
+				if ((tmpl.adId.equals(adView.adInfo.getCmsId()))
 						&& (tmpl.packageName.equals(adView.adInfo
 								.getAdType()))) {
 					if (tmpl.downloadProgress >= 99) {
