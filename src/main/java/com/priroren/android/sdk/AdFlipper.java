@@ -42,7 +42,7 @@ class AdFlipper extends ViewFlipper{
 			this.adView.actionKind = ((AdTextItemView)localView).getLabel();
 			this.adView.chargeType = ((AdTextItemView)localView).getApkUrl();
 		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView.class)) {
-			this.adView.adId = ((AdItemView)localView).getDownloadUrl();
+			this.adView.adId = ((AdItemView)localView).getCmsId();
 			this.adView.actionKind = ((AdItemView)localView).getDescription();
 			this.adView.chargeType = ((AdItemView)localView).getFilePath();
 		} else {
@@ -73,7 +73,7 @@ class AdFlipper extends ViewFlipper{
 			this.adView.actionKind = ((AdItemView)localView).getDescription();
 			((AdItemView)localView).getFileLength();
 			this.adView.clickUrl = ((AdItemView)localView).getPackageName();
-			this.adView.adId = ((AdItemView)localView).getDownloadUrl();
+			this.adView.adId = ((AdItemView)localView).getCmsId();
 			this.adView.adKey = ((AdItemView)localView).getTitle();
 			adDetail = ((AdItemView)localView).getAdId();
 			this.adView.chargeType = ((AdItemView)localView).getFilePath();

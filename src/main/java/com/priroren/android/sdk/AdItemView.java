@@ -20,7 +20,7 @@ class AdItemView extends LinearLayout {
 	private String description = "";
 	private String adId;
 	private String packageName;
-	private String downloadUrl;
+	private String cmsId;
 	@SuppressWarnings("unused")
 	private boolean complete = false;
 	private TextView titleView = null;
@@ -31,12 +31,12 @@ class AdItemView extends LinearLayout {
 	private String descText = null;
 	private Context context;
 
-	public void setDownloadUrl(String downloadUrl) {
-		this.downloadUrl = downloadUrl;
+	public void setCmsId(String cmsId) {
+		this.cmsId = cmsId;
 	}
 
-	public String getDownloadUrl() {
-		return downloadUrl;
+	public String getCmsId() {
+		return cmsId;
 	}
 
 	public void setAdId(String adId) {

@@ -105,7 +105,7 @@ class AdMessageHandler extends Handler {
                     ImageView newDrawable = new ImageView(adView.adFlipper.getContext());
                     newDrawable.setBackgroundDrawable((Drawable) msg.obj);
                     AdItemView newAdItem = new AdItemView(adView.adFlipper.getContext(), newDrawable, adView.adInfo.getAdTag(), adView.adInfo.getAdNote(), 0);
-                    newAdItem.setDownloadUrl(String.valueOf(adView.adInfo.getAdId()));
+                    newAdItem.setCmsId(String.valueOf(adView.adInfo.getAdId()));
                     newAdItem.setTitle(String.valueOf(adView.adInfo.getAdKind()));
                     newAdItem.setFilePath(adView.adInfo.getAdSubtitle());
                     newAdItem.setDescription(adView.adInfo.getAdTitle());
@@ -116,7 +116,7 @@ class AdMessageHandler extends Handler {
                         adView.progressBar.adUrl = String.valueOf(adView.adInfo.getAdKind());
                         for (int i2 = 0; i2 < AdManager.downloadTasks.size(); i2++) {
                             AdManager.downloadTasks.get(i2);
-                            if (((ApkDownloader) AdManager.downloadTasks.get(i2)).adId.equals(newAdItem.getDownloadUrl())) {
+                            if (((ApkDownloader) AdManager.downloadTasks.get(i2)).adId.equals(newAdItem.getCmsId())) {
                                 adView.progressBar.setProgress(((ApkDownloader) AdManager.downloadTasks.get(i2)).downloadProgress);
                                 adView.progressBar.index = i2;
                                 adView.progressBar.adId = ((ApkDownloader) AdManager.downloadTasks.get(i2)).adId;

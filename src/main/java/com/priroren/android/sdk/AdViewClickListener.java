@@ -27,7 +27,7 @@ class AdViewClickListener implements View.OnClickListener {
 		this.adView.adId = ((AdTextItemView) currentView).getAppUrl();
 		this.adView.actionKind = ((AdTextItemView) currentView).getLabel();
 	} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView.class)) {
-		this.adView.adId = ((AdItemView) currentView).getDownloadUrl();
+		this.adView.adId = ((AdItemView) currentView).getCmsId();
 		this.adView.actionKind = ((AdItemView) currentView).getDescription();
 	} else {
 		return;
@@ -49,7 +49,7 @@ class AdViewClickListener implements View.OnClickListener {
 		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView.class)) {
 			this.adView.actionKind = ((AdItemView) currentView).getDescription();
 			this.adView.clickUrl = ((AdItemView) currentView).getPackageName();
-			this.adView.adId = ((AdItemView) currentView).getDownloadUrl();
+			this.adView.adId = ((AdItemView) currentView).getCmsId();
 			this.adView.adKey = ((AdItemView) currentView).getTitle();
 			
 		} else {

@@ -49,7 +49,7 @@ public class AdViewTest extends SdkTestBase {
 		assertEquals(View.VISIBLE, view.getVisibility());
 		assertEquals("101", ((AdImageView) view.adFlipper.getCurrentView()).getName());
 		waitFor(() -> view.adFlipper.getCurrentView() instanceof AdItemView);
-		assertEquals("102", ((AdItemView) view.adFlipper.getCurrentView()).getDownloadUrl());
+		assertEquals("102", ((AdItemView) view.adFlipper.getCurrentView()).getCmsId());
 		waitFor(() -> received("show").size() >= 2);
 		assertEquals("101", received("show").get(0).getString("cms_id"));
 		assertTrue(app.events.contains("success"));
