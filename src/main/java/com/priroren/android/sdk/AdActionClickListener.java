@@ -21,7 +21,7 @@ class AdActionClickListener implements View.OnClickListener {
 
 	// The match is on the exact class; subclasses and other views return without any action.
 	if (this.adView.adFlipper.getCurrentView().getClass().equals(AdImageView.class)) {
-		this.adView.adId = ((AdImageView) currentView).getName();
+		this.adView.adId = ((AdImageView) currentView).getCmsId();
 		this.adView.actionKind = ((AdImageView) currentView).getDescription();
 	} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdTextItemView.class)) {
 		this.adView.adId = ((AdTextItemView) currentView).getAppUrl();
@@ -38,7 +38,7 @@ class AdActionClickListener implements View.OnClickListener {
 		if (this.adView.adFlipper.getCurrentView().getClass().equals(AdImageView.class)) {
 			this.adView.actionKind = ((AdImageView) currentView).getDescription();
 			this.adView.clickUrl = ((AdImageView) currentView).getUrl();
-			this.adView.adId = ((AdImageView) currentView).getName();
+			this.adView.adId = ((AdImageView) currentView).getCmsId();
 			this.adView.adKey = ((AdImageView) currentView).getActionType();
 		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdTextItemView.class)) {
 			this.adView.actionKind = ((AdTextItemView) currentView).getLabel();

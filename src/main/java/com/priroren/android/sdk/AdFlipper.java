@@ -34,7 +34,7 @@ class AdFlipper extends ViewFlipper{
 		if ((localView = this.adView.adFlipper.getCurrentView()) ==null) return true;
 
 		if (this.adView.adFlipper.getCurrentView().getClass().equals(AdImageView.class)) {
-			this.adView.adId = ((AdImageView)localView).getName();
+			this.adView.adId = ((AdImageView)localView).getCmsId();
 			this.adView.actionKind = ((AdImageView)localView).getDescription();
 			this.adView.chargeType = ((AdImageView)localView).getTitle();
 		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdTextItemView.class)) {
@@ -56,7 +56,7 @@ class AdFlipper extends ViewFlipper{
 			this.adView.actionKind = ((AdImageView)localView).getDescription();
 			((AdImageView)localView).getTimestamp();
 			this.adView.clickUrl = ((AdImageView)localView).getUrl();
-			this.adView.adId = ((AdImageView)localView).getName();
+			this.adView.adId = ((AdImageView)localView).getCmsId();
 			this.adView.adKey = ((AdImageView)localView).getActionType();
 			adDetail = ((AdImageView)localView).getType();
 			this.adView.chargeType = ((AdImageView)localView).getTitle();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
  */
 class AdImageView extends ImageView {
 	
-	private String name = null;
+	private String cmsId = null;
 	
 	private String url = null; // download url
 	
@@ -36,12 +36,12 @@ class AdImageView extends ImageView {
 		super(context);
 	}
 
-	public String getName() {
-		return name;
+	public String getCmsId() {
+		return cmsId;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setCmsId(String cmsId) {
+		this.cmsId = cmsId;
 	}
 
 	public String getType() {

@@ -177,7 +177,7 @@ class AdMessageHandler extends Handler {
                 AdImageView newAdImage = new AdImageView(adView.context);
                 newAdImage.setBackgroundDrawable((Drawable) msg.obj);
                 newAdImage.setScaleType(ImageView.ScaleType.CENTER);
-                newAdImage.setName(String.valueOf(adView.adInfo.getAdId()));
+                newAdImage.setCmsId(String.valueOf(adView.adInfo.getAdId()));
                 newAdImage.setActionType(String.valueOf(adView.adInfo.getAdKind()));
                 newAdImage.setTitle(adView.adInfo.getAdSubtitle());
                 newAdImage.setDescription(adView.adInfo.getAdTitle());
@@ -189,7 +189,7 @@ class AdMessageHandler extends Handler {
                     adView.progressBar.adUrl = String.valueOf(adView.adInfo.getAdKind());
                     for (int i3 = 0; i3 < AdManager.downloadTasks.size(); i3++) {
                         ApkDownloader apkDownloadTask = (ApkDownloader) AdManager.downloadTasks.get(i3);
-                        if (apkDownloadTask.adId.equals(newAdImage.getName()) && apkDownloadTask.packageName.equals(adView.adInfo.getAdPreviewUrl())) {
+                        if (apkDownloadTask.adId.equals(newAdImage.getCmsId()) && apkDownloadTask.packageName.equals(adView.adInfo.getAdPreviewUrl())) {
                             adView.progressBar.setProgress(apkDownloadTask.downloadProgress);
                             adView.progressBar.index = i3;
                             adView.progressBar.adId = apkDownloadTask.adId;

@@ -47,7 +47,7 @@ public class AdViewTest extends SdkTestBase {
 		PrirorenHandler.data.getJSONObject("config").put("cycletime", "300");
 		AdView view = banner();
 		assertEquals(View.VISIBLE, view.getVisibility());
-		assertEquals("101", ((AdImageView) view.adFlipper.getCurrentView()).getName());
+		assertEquals("101", ((AdImageView) view.adFlipper.getCurrentView()).getCmsId());
 		waitFor(() -> view.adFlipper.getCurrentView() instanceof AdItemView);
 		assertEquals("102", ((AdItemView) view.adFlipper.getCurrentView()).getCmsId());
 		waitFor(() -> received("show").size() >= 2);
@@ -146,7 +146,7 @@ public class AdViewTest extends SdkTestBase {
 		View shown = view.adFlipper.getCurrentView();
 		view.handler.sendEmptyMessage(16);
 		waitFor(() -> view.adFlipper.getCurrentView() != shown);
-		assertEquals("101", ((AdImageView) view.adFlipper.getCurrentView()).getName());
+		assertEquals("101", ((AdImageView) view.adFlipper.getCurrentView()).getCmsId());
 		assertFalse(view.adInfo.adEnabled); // so its show is not reported again
 	}
 
