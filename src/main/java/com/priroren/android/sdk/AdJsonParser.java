@@ -47,12 +47,12 @@ class AdJsonParser {
 			// image url and "cms_id" to the ad id. Keep these pairs together when editing.
 			ai3.setAdImageUrl(data.getString("name"));
 			ai3.setAdClickUrl(data.getString("url"));
-			ai3.setAdLandingUrl(data.getString("type"));
-			ai3.setAdSubtitle(data.getString("cpx"));
+			ai3.setType(data.getString("type"));
+			ai3.setCpx(data.getString("cpx"));
 			ai3.setAdId(data.getString("cms_id"));
 			ai3.setAdKind(data.getString("activity_id"));
-			ai3.setAdTitle(data.getString("action_type"));
-			ai3.setAdIconUrl(data.getString("expire_time"));
+			ai3.setActionType(data.getString("action_type"));
+			ai3.setExpireTime(data.getString("expire_time"));
 			ai3.setAdPreviewUrl(data.getString("target_url"));
 			ai3.setAdBannerUrl(data.getString("detail_url"));
 			ai3.setAdTag(data.getString("title"));
@@ -63,7 +63,7 @@ class AdJsonParser {
 			ai3.setLatitude(Double.parseDouble(data.getString("latitude")));
 			ai3.setLongitude(Double.parseDouble(data.getString("longitude")));
 			// The top-level status is kept in the description field.
-			ai3.setAdDescription(status);
+			ai3.setStatus(status);
 			result = ai3;
 		}
 		return result;

@@ -65,7 +65,7 @@ class AdLoaderThread extends Thread {
 		this.owner.adInfo = ApiClient.getInstance(AdManager.publisherId).fetchAd(this.owner.context, this.owner.appId);
 		
 		if (this.owner.adInfo != null) { 
-			this.owner.channelId = this.owner.adInfo.getAdDescription();
+			this.owner.channelId = this.owner.adInfo.getStatus();
 			this.owner.adLink = this.owner.adInfo.getAdBannerUrl();
 	
 			Drawable drawable = null;
@@ -77,9 +77,9 @@ class AdLoaderThread extends Thread {
 						&& adRecord.getAdKind().equals(this.owner.adInfo.getAdKind())) {
 					// An image is loaded only for the layouts (statuses) "1", "4" and "5"; any other
 					// layout sends a null drawable.
-					if (this.owner.adInfo.getAdDescription().equals("1")
-							|| this.owner.adInfo.getAdDescription().equals("4")
-							|| this.owner.adInfo.getAdDescription().equals("5"))
+					if (this.owner.adInfo.getStatus().equals("1")
+							|| this.owner.adInfo.getStatus().equals("4")
+							|| this.owner.adInfo.getStatus().equals("5"))
 						drawable = applistActivity.loadImage(this.owner.adInfo.getAdImageUrl(), this.owner.adInfo.getAdId(),
 								this.owner.adInfo.getAdKind());
 
@@ -92,9 +92,9 @@ class AdLoaderThread extends Thread {
 				}
 			}
 
-			if (this.owner.adInfo.getAdDescription().equals("1")
-					|| this.owner.adInfo.getAdDescription().equals("4")
-					|| this.owner.adInfo.getAdDescription().equals("5"))
+			if (this.owner.adInfo.getStatus().equals("1")
+					|| this.owner.adInfo.getStatus().equals("4")
+					|| this.owner.adInfo.getStatus().equals("5"))
 				drawable = applistActivity.loadImage(this.owner.adInfo.getAdImageUrl(), this.owner.adInfo.getAdId(),
 						this.owner.adInfo.getAdKind());
 

@@ -37,16 +37,16 @@ class AdMessageHandler extends Handler {
             adView.downloadButton.setVisibility(8);
             adView.distanceView.setVisibility(8);
             adView.progressBar.setProgress(0);
-            if (adView.adInfo == null || !adView.adInfo.getAdDescription().equals("1")) {
+            if (adView.adInfo == null || !adView.adInfo.getStatus().equals("1")) {
                 if (adView.adInfo == null) {
                     return;
                 }
-                if (adView.adInfo.getAdDescription().equals("2") || adView.adInfo.getAdDescription().equals("3")) {
+                if (adView.adInfo.getStatus().equals("2") || adView.adInfo.getStatus().equals("3")) {
                     AdTextItemView newAdView = new AdTextItemView(adView.adFlipper.getContext(), adView.adInfo.getAdTag(), adView.adInfo.getAdNote(), 0);
                     newAdView.setAppUrl(String.valueOf(adView.adInfo.getAdId()));
                     newAdView.setPackageName(String.valueOf(adView.adInfo.getAdKind()));
-                    newAdView.setApkUrl(adView.adInfo.getAdSubtitle());
-                    newAdView.setLabel(adView.adInfo.getAdTitle());
+                    newAdView.setApkUrl(adView.adInfo.getCpx());
+                    newAdView.setLabel(adView.adInfo.getActionType());
                     newAdView.setDownloadUrl(adView.adInfo.getAdPreviewUrl());
                     newAdView.setIconUrl(adView.adInfo.getAdImageUrl());
                     if (newAdView.getLabel().equals("2")) {
@@ -101,14 +101,14 @@ class AdMessageHandler extends Handler {
                         }
                         new ShowSuccessReporter(this).start();
                     }
-                } else if (adView.adInfo.getAdDescription().equals("4") || adView.adInfo.getAdDescription().equals("5")) {
+                } else if (adView.adInfo.getStatus().equals("4") || adView.adInfo.getStatus().equals("5")) {
                     ImageView newDrawable = new ImageView(adView.adFlipper.getContext());
                     newDrawable.setBackgroundDrawable((Drawable) msg.obj);
                     AdItemView newAdItem = new AdItemView(adView.adFlipper.getContext(), newDrawable, adView.adInfo.getAdTag(), adView.adInfo.getAdNote(), 0);
                     newAdItem.setCmsId(String.valueOf(adView.adInfo.getAdId()));
                     newAdItem.setTitle(String.valueOf(adView.adInfo.getAdKind()));
-                    newAdItem.setFilePath(adView.adInfo.getAdSubtitle());
-                    newAdItem.setDescription(adView.adInfo.getAdTitle());
+                    newAdItem.setFilePath(adView.adInfo.getCpx());
+                    newAdItem.setDescription(adView.adInfo.getActionType());
                     newAdItem.setPackageName(adView.adInfo.getAdPreviewUrl());
                     newAdItem.setAdId(adView.adInfo.getAdImageUrl());
                     if (newAdItem.getDescription().equals("2")) {
@@ -179,8 +179,8 @@ class AdMessageHandler extends Handler {
                 newAdImage.setScaleType(ImageView.ScaleType.CENTER);
                 newAdImage.setCmsId(String.valueOf(adView.adInfo.getAdId()));
                 newAdImage.setActionType(String.valueOf(adView.adInfo.getAdKind()));
-                newAdImage.setTitle(adView.adInfo.getAdSubtitle());
-                newAdImage.setDescription(adView.adInfo.getAdTitle());
+                newAdImage.setTitle(adView.adInfo.getCpx());
+                newAdImage.setDescription(adView.adInfo.getActionType());
                 newAdImage.setUrl(adView.adInfo.getAdPreviewUrl());
                 newAdImage.setType(adView.adInfo.getAdImageUrl());
                 newAdImage.setScaleType(ImageView.ScaleType.FIT_XY);

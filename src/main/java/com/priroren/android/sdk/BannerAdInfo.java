@@ -4,20 +4,20 @@ class BannerAdInfo {
 
 	private String adImageUrl = null;
 	private String adClickUrl = null;
-	private String adLandingUrl = null;
-	private String adSubtitle = null;
+	private String type = null;
+	private String cpx = null;
 	private String adId = null;
 	private String adKind = null;
-	private String adIconUrl = null;
+	private String expireTime = null;
 	private String adPreviewUrl = null;
 	private String adBannerUrl = null;
-	private String adTitle;
+	private String actionType;
 	private String adTag = null;
 	private String adNote = null;
 	int adIndex = 0;
 	boolean adEnabled = true;
 	private int adStyle = 0;
-	private String adDescription = null;
+	private String status = null;
 	private double latitude = 0;
 	private double longitude = 0;
 	
@@ -37,16 +37,16 @@ class BannerAdInfo {
 		this.adBannerUrl = adBannerUrl;
 	}
 
-	public String getAdDescription() {
-		return adDescription;
+	public String getStatus() {
+		return status;
 	}
 
 	public void setLongitude(double longitude) {
 		this.longitude = longitude;
 	}
 
-	public void setAdDescription(String adDescription) {
-		this.adDescription = adDescription;
+	public void setStatus(String status) {
+		this.status = status;
 	}
 
 	public int getAdStyle() {
@@ -69,8 +69,8 @@ class BannerAdInfo {
 		return longitude;
 	}
 
-	public void setAdLandingUrl(String adLandingUrl) {
-		this.adLandingUrl = adLandingUrl;
+	public void setType(String type) {
+		this.type = type;
 	}
 
 	public boolean equals(Object obj) {
@@ -100,8 +100,8 @@ class BannerAdInfo {
 		this.adPreviewUrl = adPreviewUrl;
 	}
 
-	public String getAdLandingUrl() {
-		return adLandingUrl;
+	public String getType() {
+		return type;
 	}
 
 	public void setAdKind(String adKind) {
@@ -112,36 +112,36 @@ class BannerAdInfo {
 		return adId;
 	}
 
-	public void setAdSubtitle(String adSubtitle) {
-		this.adSubtitle = adSubtitle;
+	public void setCpx(String cpx) {
+		this.cpx = cpx;
 	}
 
 	public String getAdPreviewUrl() {
 		return adPreviewUrl;
 	}
 
-	public void setAdIconUrl(String adIconUrl) {
-		this.adIconUrl = adIconUrl;
+	public void setExpireTime(String expireTime) {
+		this.expireTime = expireTime;
 	}
 
 	public String getAdKind() {
 		return adKind;
 	}
 
-	public void setAdTitle(String adTitle) {
-		this.adTitle = adTitle;
+	public void setActionType(String actionType) {
+		this.actionType = actionType;
 	}
 
-	public String getAdSubtitle() {
-		return adSubtitle;
+	public String getCpx() {
+		return cpx;
 	}
 
 	public void setAdTag(String adTag) {
 		this.adTag = adTag;
 	}
 
-	public String getAdTitle() {
-		return adTitle;
+	public String getActionType() {
+		return actionType;
 	}
 
 	public void setAdNote(String adNote) {
