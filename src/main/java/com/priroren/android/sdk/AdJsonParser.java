@@ -54,12 +54,12 @@ class AdJsonParser {
 			ai3.setActionType(data.getString("action_type"));
 			ai3.setExpireTime(data.getString("expire_time"));
 			ai3.setAdPreviewUrl(data.getString("target_url"));
-			ai3.setAdBannerUrl(data.getString("detail_url"));
+			ai3.setDetailUrl(data.getString("detail_url"));
 			ai3.setAdTag(data.getString("title"));
 			ai3.setAdNote(data.getString("body"));
 			// These numbers arrive as strings. A non-numeric value throws NumberFormatException,
 			// which is not a JSONException.
-			ai3.setAdStyle(Integer.parseInt(data.getString("lbs_status")));
+			ai3.setLbsStatus(Integer.parseInt(data.getString("lbs_status")));
 			ai3.setLatitude(Double.parseDouble(data.getString("latitude")));
 			ai3.setLongitude(Double.parseDouble(data.getString("longitude")));
 			// The top-level status is kept in the description field.

@@ -66,7 +66,7 @@ class AdLoaderThread extends Thread {
 		
 		if (this.owner.adInfo != null) { 
 			this.owner.channelId = this.owner.adInfo.getStatus();
-			this.owner.adLink = this.owner.adInfo.getAdBannerUrl();
+			this.owner.adLink = this.owner.adInfo.getDetailUrl();
 	
 			Drawable drawable = null;
 			Iterator iterator = AdManager.adInfos.iterator();

@@ -165,7 +165,7 @@ class AdMessageHandler extends Handler {
                     }
                 }
             } else {
-                if (adView.adInfo.getAdStyle() == 1) {
+                if (adView.adInfo.getLbsStatus() == 1) {
                     double distance = AdUtils.getDistance(adView.context, adView.adInfo.getLongitude(), adView.adInfo.getLatitude());
                     if (distance < 0.0d) {
                         adView.distanceView.setText("");

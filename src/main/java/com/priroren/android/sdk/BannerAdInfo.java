@@ -10,31 +10,31 @@ class BannerAdInfo {
 	private String adKind = null;
 	private String expireTime = null;
 	private String adPreviewUrl = null;
-	private String adBannerUrl = null;
+	private String detailUrl = null;
 	private String actionType;
 	private String adTag = null;
 	private String adNote = null;
 	int adIndex = 0;
 	boolean adEnabled = true;
-	private int adStyle = 0;
+	private int lbsStatus = 0;
 	private String status = null;
 	private double latitude = 0;
 	private double longitude = 0;
 	
-	public String getAdBannerUrl() {
-		return adBannerUrl;
+	public String getDetailUrl() {
+		return detailUrl;
 	}
 
 	public void setLatitude(double latitude) {
 		this.latitude = latitude;
 	}
 
-	public void setAdStyle(int adStyle) {
-		this.adStyle = adStyle;
+	public void setLbsStatus(int lbsStatus) {
+		this.lbsStatus = lbsStatus;
 	}
 
-	public void setAdBannerUrl(String adBannerUrl) {
-		this.adBannerUrl = adBannerUrl;
+	public void setDetailUrl(String detailUrl) {
+		this.detailUrl = detailUrl;
 	}
 
 	public String getStatus() {
@@ -49,8 +49,8 @@ class BannerAdInfo {
 		this.status = status;
 	}
 
-	public int getAdStyle() {
-		return adStyle;
+	public int getLbsStatus() {
+		return lbsStatus;
 	}
 
 	public void setAdImageUrl(String adImageUrl) {
