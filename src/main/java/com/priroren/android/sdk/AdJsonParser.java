@@ -55,8 +55,8 @@ class AdJsonParser {
 			ai3.setExpireTime(data.getString("expire_time"));
 			ai3.setAdPreviewUrl(data.getString("target_url"));
 			ai3.setDetailUrl(data.getString("detail_url"));
-			ai3.setAdTag(data.getString("title"));
-			ai3.setAdNote(data.getString("body"));
+			ai3.setTitle(data.getString("title"));
+			ai3.setBody(data.getString("body"));
 			// These numbers arrive as strings. A non-numeric value throws NumberFormatException,
 			// which is not a JSONException.
 			ai3.setLbsStatus(Integer.parseInt(data.getString("lbs_status")));

@@ -42,7 +42,7 @@ class AdMessageHandler extends Handler {
                     return;
                 }
                 if (adView.adInfo.getStatus().equals("2") || adView.adInfo.getStatus().equals("3")) {
-                    AdTextItemView newAdView = new AdTextItemView(adView.adFlipper.getContext(), adView.adInfo.getAdTag(), adView.adInfo.getAdNote(), 0);
+                    AdTextItemView newAdView = new AdTextItemView(adView.adFlipper.getContext(), adView.adInfo.getTitle(), adView.adInfo.getBody(), 0);
                     newAdView.setAppUrl(String.valueOf(adView.adInfo.getAdId()));
                     newAdView.setPackageName(String.valueOf(adView.adInfo.getAdKind()));
                     newAdView.setApkUrl(adView.adInfo.getCpx());
@@ -104,7 +104,7 @@ class AdMessageHandler extends Handler {
                 } else if (adView.adInfo.getStatus().equals("4") || adView.adInfo.getStatus().equals("5")) {
                     ImageView newDrawable = new ImageView(adView.adFlipper.getContext());
                     newDrawable.setBackgroundDrawable((Drawable) msg.obj);
-                    AdItemView newAdItem = new AdItemView(adView.adFlipper.getContext(), newDrawable, adView.adInfo.getAdTag(), adView.adInfo.getAdNote(), 0);
+                    AdItemView newAdItem = new AdItemView(adView.adFlipper.getContext(), newDrawable, adView.adInfo.getTitle(), adView.adInfo.getBody(), 0);
                     newAdItem.setCmsId(String.valueOf(adView.adInfo.getAdId()));
                     newAdItem.setTitle(String.valueOf(adView.adInfo.getAdKind()));
                     newAdItem.setFilePath(adView.adInfo.getCpx());

@@ -12,8 +12,8 @@ class BannerAdInfo {
 	private String adPreviewUrl = null;
 	private String detailUrl = null;
 	private String actionType;
-	private String adTag = null;
-	private String adNote = null;
+	private String title = null;
+	private String body = null;
 	int adIndex = 0;
 	boolean adEnabled = true;
 	private int lbsStatus = 0;
@@ -136,23 +136,23 @@ class BannerAdInfo {
 		return cpx;
 	}
 
-	public void setAdTag(String adTag) {
-		this.adTag = adTag;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public String getActionType() {
 		return actionType;
 	}
 
-	public void setAdNote(String adNote) {
-		this.adNote = adNote;
+	public void setBody(String body) {
+		this.body = body;
 	}
 
-	public String getAdTag() {
-		return adTag;
+	public String getTitle() {
+		return title;
 	}
 
-	public String getAdNote() {
-		return adNote;
+	public String getBody() {
+		return body;
 	}
 }
