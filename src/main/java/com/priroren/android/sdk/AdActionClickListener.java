@@ -21,13 +21,13 @@ class AdActionClickListener implements View.OnClickListener {
 
 	// The match is on the exact class; subclasses and other views return without any action.
 	if (this.adView.adFlipper.getCurrentView().getClass().equals(AdImageView.class)) {
-		this.adView.adId = ((AdImageView) currentView).getName();
+		this.adView.adId = ((AdImageView) currentView).getCmsId();
 		this.adView.actionKind = ((AdImageView) currentView).getDescription();
 	} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdTextItemView.class)) {
 		this.adView.adId = ((AdTextItemView) currentView).getAppUrl();
 		this.adView.actionKind = ((AdTextItemView) currentView).getLabel();
 	} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView.class)) {
-		this.adView.adId = ((AdItemView) currentView).getDownloadUrl();
+		this.adView.adId = ((AdItemView) currentView).getCmsId();
 		this.adView.actionKind = ((AdItemView) currentView).getDescription();
 	} else {
 		return;
@@ -38,7 +38,7 @@ class AdActionClickListener implements View.OnClickListener {
 		if (this.adView.adFlipper.getCurrentView().getClass().equals(AdImageView.class)) {
 			this.adView.actionKind = ((AdImageView) currentView).getDescription();
 			this.adView.clickUrl = ((AdImageView) currentView).getUrl();
-			this.adView.adId = ((AdImageView) currentView).getName();
+			this.adView.adId = ((AdImageView) currentView).getCmsId();
 			this.adView.adKey = ((AdImageView) currentView).getActionType();
 		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdTextItemView.class)) {
 			this.adView.actionKind = ((AdTextItemView) currentView).getLabel();
@@ -49,7 +49,7 @@ class AdActionClickListener implements View.OnClickListener {
 		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView.class)) {
 			this.adView.actionKind = ((AdItemView) currentView).getDescription();
 			this.adView.clickUrl = ((AdItemView) currentView).getPackageName();
-			this.adView.adId = ((AdItemView) currentView).getDownloadUrl();
+			this.adView.adId = ((AdItemView) currentView).getCmsId();
 			this.adView.adKey = ((AdItemView) currentView).getTitle();
 			
 		} else {

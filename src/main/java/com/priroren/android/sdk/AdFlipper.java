@@ -34,7 +34,7 @@ class AdFlipper extends ViewFlipper{
 		if ((localView = this.adView.adFlipper.getCurrentView()) ==null) return true;
 
 		if (this.adView.adFlipper.getCurrentView().getClass().equals(AdImageView.class)) {
-			this.adView.adId = ((AdImageView)localView).getName();
+			this.adView.adId = ((AdImageView)localView).getCmsId();
 			this.adView.actionKind = ((AdImageView)localView).getDescription();
 			this.adView.chargeType = ((AdImageView)localView).getTitle();
 		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdTextItemView.class)) {
@@ -42,7 +42,7 @@ class AdFlipper extends ViewFlipper{
 			this.adView.actionKind = ((AdTextItemView)localView).getLabel();
 			this.adView.chargeType = ((AdTextItemView)localView).getApkUrl();
 		} else if (this.adView.adFlipper.getCurrentView().getClass().equals(AdItemView.class)) {
-			this.adView.adId = ((AdItemView)localView).getDownloadUrl();
+			this.adView.adId = ((AdItemView)localView).getCmsId();
 			this.adView.actionKind = ((AdItemView)localView).getDescription();
 			this.adView.chargeType = ((AdItemView)localView).getFilePath();
 		} else {
@@ -56,7 +56,7 @@ class AdFlipper extends ViewFlipper{
 			this.adView.actionKind = ((AdImageView)localView).getDescription();
 			((AdImageView)localView).getTimestamp();
 			this.adView.clickUrl = ((AdImageView)localView).getUrl();
-			this.adView.adId = ((AdImageView)localView).getName();
+			this.adView.adId = ((AdImageView)localView).getCmsId();
 			this.adView.adKey = ((AdImageView)localView).getActionType();
 			adDetail = ((AdImageView)localView).getType();
 			this.adView.chargeType = ((AdImageView)localView).getTitle();
@@ -73,7 +73,7 @@ class AdFlipper extends ViewFlipper{
 			this.adView.actionKind = ((AdItemView)localView).getDescription();
 			((AdItemView)localView).getFileLength();
 			this.adView.clickUrl = ((AdItemView)localView).getPackageName();
-			this.adView.adId = ((AdItemView)localView).getDownloadUrl();
+			this.adView.adId = ((AdItemView)localView).getCmsId();
 			this.adView.adKey = ((AdItemView)localView).getTitle();
 			adDetail = ((AdItemView)localView).getAdId();
 			this.adView.chargeType = ((AdItemView)localView).getFilePath();
@@ -134,7 +134,7 @@ class AdFlipper extends ViewFlipper{
 								this.adView.clickEnabled = true;
 								return false;
 							}
-							new AdCacheRetryThread(this, localView).start();
+							new CpaDownloadThread(this, localView).start();
 							break;
 							
 						case 1:
@@ -343,7 +343,7 @@ class AdFlipper extends ViewFlipper{
 										this.adView.clickEnabled = true;
 										return false;
 								}
-								new AdCacheThread(this, localView).start();
+								new CpsDownloadThread(this, localView).start();
 								break;
 								
 							case 1:

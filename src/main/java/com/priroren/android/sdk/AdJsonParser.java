@@ -47,23 +47,23 @@ class AdJsonParser {
 			// image url and "cms_id" to the ad id. Keep these pairs together when editing.
 			ai3.setAdImageUrl(data.getString("name"));
 			ai3.setAdClickUrl(data.getString("url"));
-			ai3.setAdLandingUrl(data.getString("type"));
-			ai3.setAdSubtitle(data.getString("cpx"));
+			ai3.setType(data.getString("type"));
+			ai3.setCpx(data.getString("cpx"));
 			ai3.setAdId(data.getString("cms_id"));
 			ai3.setAdKind(data.getString("activity_id"));
-			ai3.setAdTitle(data.getString("action_type"));
-			ai3.setAdIconUrl(data.getString("expire_time"));
+			ai3.setActionType(data.getString("action_type"));
+			ai3.setExpireTime(data.getString("expire_time"));
 			ai3.setAdPreviewUrl(data.getString("target_url"));
-			ai3.setAdBannerUrl(data.getString("detail_url"));
-			ai3.setAdTag(data.getString("title"));
-			ai3.setAdNote(data.getString("body"));
+			ai3.setDetailUrl(data.getString("detail_url"));
+			ai3.setTitle(data.getString("title"));
+			ai3.setBody(data.getString("body"));
 			// These numbers arrive as strings. A non-numeric value throws NumberFormatException,
 			// which is not a JSONException.
-			ai3.setAdStyle(Integer.parseInt(data.getString("lbs_status")));
+			ai3.setLbsStatus(Integer.parseInt(data.getString("lbs_status")));
 			ai3.setLatitude(Double.parseDouble(data.getString("latitude")));
 			ai3.setLongitude(Double.parseDouble(data.getString("longitude")));
 			// The top-level status is kept in the description field.
-			ai3.setAdDescription(status);
+			ai3.setStatus(status);
 			result = ai3;
 		}
 		return result;
@@ -126,7 +126,7 @@ class AdJsonParser {
 		ai2.setIconUrl(data.getString("url"));
 		ai2.setSubtitle(data.getString("type"));
 		ai2.setBillingType(data.getString("cpx"));
-		ai2.setBillingModel(data.getString("cms_id"));
+		ai2.setCmsId(data.getString("cms_id"));
 		ai2.setAdId(data.getString("activity_id"));
 		ai2.setAppName(data.getString("action_type"));
 		ai2.setDisplayName(data.getString("expire_time"));
