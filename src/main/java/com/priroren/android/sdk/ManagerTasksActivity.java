@@ -39,9 +39,10 @@ public class ManagerTasksActivity extends Activity{
 	    	// fetched once per running process.
 	    	InstalledAppLookup appLookup=new InstalledAppLookup(ctx);
 	    	// a process that no installed app is named by, such as a separate service process, is not listed
-	    	if(appLookup.findAppByProcessName(apps.get(i).processName)==null)
+	    	ApplicationInfo app=appLookup.findAppByProcessName(apps.get(i).processName);
+	    	if(app==null)
 	    		continue;
-	    	int flags=appLookup.findAppByProcessName(apps.get(i).processName).flags;
+	    	int flags=app.flags;
 	    	appLookup.findAppByProcessName(apps.get(i).processName);
 	    	// system apps are listed only when they are one of these user-facing ones
 	    	if((flags&ApplicationInfo.FLAG_SYSTEM)!=0){
