@@ -1,6 +1,5 @@
 package com.priroren.android.sdk;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -28,7 +27,7 @@ class HeadAdViewHandler extends Handler {
 			image.setOnClickListener(new DownloadClickListener(this));
 			adView.addView(image, new RelativeLayout.LayoutParams(adView.size, adView.size));
 			ImageButton close = new ImageButton(adView.context);
-			close.setBackgroundDrawable(new BitmapDrawable(getClass().getResourceAsStream("/com/priroren/android/sdk/dialogclose0.png")));
+			close.setBackgroundDrawable(AdView.image("dialogclose0.png"));
 			close.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					adView.listener.onCloseAd();

@@ -1,6 +1,5 @@
 package com.priroren.android.sdk;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Message;
 
 class ViewSetupThread extends Thread {
@@ -18,7 +17,7 @@ class ViewSetupThread extends Thread {
 		// background is assigned, because the handler reads it.
 		msg.what = 5;
 		view.handler.sendMessage(msg);
-		view.background = (new BitmapDrawable(this.getClass().getResourceAsStream("/com/priroren/android/sdk/bt.png")));
+		view.background = AdView.image("bt.png");
 		Message msg2 = new Message();
 		msg2.what = 6;
 		view.handler.sendMessage(msg2);

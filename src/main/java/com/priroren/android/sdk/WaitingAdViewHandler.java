@@ -1,7 +1,6 @@
 package com.priroren.android.sdk;
 
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.TypedValue;
@@ -102,9 +101,7 @@ class WaitingAdViewHandler extends Handler {
 			// Size is given in raw pixels, so it is scaled here: 16 at density 2 gives 32 px.
 			adView.lbsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					16 * adView.density);
-			adView.lbsButton.setBackgroundDrawable(new BitmapDrawable(this
-					.getClass().getResourceAsStream(
-							"/com/priroren/android/sdk/lbs1.png")));
+			adView.lbsButton.setBackgroundDrawable(AdView.image("lbs1.png"));
 			// The distance button stays hidden unless the ad data reports status 1. A negative
 			// distance shows an empty label.
 			adView.lbsButton.setVisibility(View.INVISIBLE);
@@ -124,22 +121,10 @@ class WaitingAdViewHandler extends Handler {
 					.setBackgroundDrawable(ButtonStateFactory
 							.createStateDrawable(
 									adView.getContext(),
-									new BitmapDrawable(
-											this.getClass()
-													.getResourceAsStream(
-															"/com/priroren/android/sdk/dialogclose0.png")),
-									new BitmapDrawable(
-											this.getClass()
-													.getResourceAsStream(
-															"/com/priroren/android/sdk/dialogclosef.png")),
-									new BitmapDrawable(
-											this.getClass()
-													.getResourceAsStream(
-															"/com/priroren/android/sdk/dialogclosef.png")),
-									new BitmapDrawable(
-											this.getClass()
-													.getResourceAsStream(
-															"/com/priroren/android/sdk/dialogclosef.png"))));
+									AdView.image("dialogclose0.png"),
+									AdView.image("dialogclosef.png"),
+									AdView.image("dialogclosef.png"),
+									AdView.image("dialogclosef.png")));
 			adView.closeButton.setLayoutParams(closeButtonLayoutParams);
 			adView.closeButton.setOnClickListener(new HideClickListener(this));
 			adView.imageView = new ImageView(adView.getContext());
@@ -150,9 +135,7 @@ class WaitingAdViewHandler extends Handler {
 			adView.imageView.setOnClickListener(new BillingClickListener(this));
 
 			adView.downloadButton = new Button(adView.getContext());
-			adView.downloadButton.setBackgroundDrawable(new BitmapDrawable(this
-					.getClass().getResourceAsStream(
-							"/com/priroren/android/sdk/btdownload.png")));
+			adView.downloadButton.setBackgroundDrawable(AdView.image("btdownload.png"));
 			// Artwork comes from the first download that matches both ad id and package. Progress
 			// of 99 or more counts as done, and downloadFinished then picks installed or install;
 			// below 99 shows downloading. With no match the plain download image stays.
@@ -164,23 +147,14 @@ class WaitingAdViewHandler extends Handler {
 					if (tmpl.downloadProgress >= 99) {
 						if (tmpl.downloadFinished) {
 							adView.downloadButton
-									.setBackgroundDrawable(new BitmapDrawable(
-											this.getClass()
-													.getResourceAsStream(
-															"/com/priroren/android/sdk/btinstalled.png")));
+									.setBackgroundDrawable(AdView.image("btinstalled.png"));
 						} else {
 							adView.downloadButton
-									.setBackgroundDrawable(new BitmapDrawable(
-											this.getClass()
-													.getResourceAsStream(
-															"/com/priroren/android/sdk/btinstall.png")));
+									.setBackgroundDrawable(AdView.image("btinstall.png"));
 						}
 					} else {
 						adView.downloadButton
-								.setBackgroundDrawable(new BitmapDrawable(this
-										.getClass()
-										.getResourceAsStream(
-												"/com/priroren/android/sdk/btdownloading.png")));
+								.setBackgroundDrawable(AdView.image("btdownloading.png"));
 					}
 					break;
 				}
